@@ -1,0 +1,376 @@
+package app.actor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.v_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MoviesAdapter;
+import app.base.BaseFragment;
+import app.loader.HomeDataLoader;
+import app.task.PostedAction;
+import app.util.FragmentSet;
+
+import com.base.BaseActivity;
+import com.cherry.cr.R;
+import com.vallarex.ActorBean;
+import com.vallarex.MovieBean;
+import com.linklib.listeners.OnAdapterItemListener;
+import com.zalvetor.DetailActivity;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Future;
+
+public final class ActorMoviesFragment extends BaseFragment
+{
+	public ActorBean actor;
+	public TextView titleView;
+	public VerticalGridView gridView;
+	public MoviesAdapter.GridAdapter presenter;
+	public MoviesAdapter adapter;
+	public RelativeLayout contentRoot;
+
+	public MoviesHandler handler;
+	public MovieClickListener clickListener;
+	public MovieSelectionListener selectionListener;
+
+	public View contentView;
+	public androidx.leanback.widget.a_2 itemsAdapter;
+
+	public ActorMoviesFragment(ActorBean actor)
+	{
+		this.actor = actor;
+	}
+
+	@Override
+	public final void B(@Nullable Bundle savedInstanceState)
+	{
+		super.B(savedInstanceState);
+
+		handler = new MoviesHandler(this);
+
+		clickListener = new MovieClickListener(this);
+		selectionListener = new MovieSelectionListener(this);
+
+		adapter = new MoviesAdapter(g());
+		itemsAdapter = new androidx.leanback.widget.a_2(adapter);
+		presenter = new MoviesAdapter.GridAdapter(adapter);
+
+		presenter.u(itemsAdapter);
+		adapter.addListener(clickListener);
+	}
+
+	@Nullable
+	@Override
+	public final View C(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+	{
+		Activity activity = d();
+		if(activity instanceof BaseActivity)
+		{
+			((BaseActivity)activity).hideBottomUIMenu();
+		}
+
+		if(null == contentView)
+		{
+			contentView = inflater.inflate(R.layout.actor_movies_fragment, container, false);
+		}
+
+		if(null == contentRoot)
+		{
+			contentRoot = contentView.findViewById(R.id.actor_movies_content_root_v);
+		}
+
+		if(null == titleView)
+		{
+			titleView = contentView.findViewById(R.id.actor_movies_content_title_v);
+		}
+
+		// The grid is set up only on the first call; adding the selection listener again would
+		// make it fire twice per move.
+		if(null == gridView)
+		{
+			gridView = contentView.findViewById(R.id.actor_movies_content_list_v);
+			gridView.setNumColumns(3);
+			gridView.setVerticalSpacing((int)p().getDimension(R.dimen.movies_item_vertical_spacing));
+			gridView.addOnChildViewHolderSelectedListener(selectionListener);
+		}
+
+		final p_2 presenter = this.presenter;
+		if(null != presenter)
+		{
+			presenter.b();
+
+			// cancel a still running load before starting a new one
+			final HomeDataLoader loader = HomeDataLoader.getInstance();
+			Future<?> future = loader.actorMoviesFuture;
+			if(null != future)
+			{
+				// Any earlier load is cancelled first so a late result cannot replace the list of
+				// the actor shown now.
+				future.cancel(true);
+				loader.actorMoviesFuture = null;
+			}
+			// The task reports back through the handler; its result arrives as message 3 below.
+			loader.actorMoviesFuture = loader.submit(new HomeDataLoader.ActorMoviesTask(handler, g(), actor));
+		}
+
+		return contentView;
+	}
+
+	@Override
+	public final void I()
+	{
+		super.I();
+	}
+
+	@Override
+	public final void J()
+	{
+		super.J();
+	}
+
+	@Override
+	public final void j0()
+	{
+		// Teardown drops every back link to the fragment, so a message or click that comes later
+		// finds a null fragment and returns.
+		FragmentSet.getInstance().remove(this);
+
+		gridView.setAdapter(null);
+
+		if(null != adapter)
+		{
+			adapter.release();
+			adapter = null;
+		}
+
+		if(null != clickListener)
+		{
+			clickListener.fragment = null;
+			clickListener = null;
+		}
+
+		if(null != selectionListener)
+		{
+			selectionListener.fragment = null;
+			selectionListener = null;
+		}
+
+		if(null != handler)
+		{
+			// Messages still queued are discarded before the handler is cut loose, so none runs
+			// against a torn down view.
+			handler.removeCallbacksAndMessages(null);
+			handler.fragment = null;
+			handler = null;
+		}
+	}
+
+	@Override
+	public final void k0()
+	{
+	}
+
+
+	@Override
+	public final void L()
+	{
+		super.L();
+	}
+
+	@Override
+	public final void x()
+	{
+		super.x();
+	}
+
+	/**
+	 * The click listener holds the fragment only until teardown; after that every callback does
+	 * nothing.
+	 */
+	public static final class MovieClickListener implements OnAdapterItemListener
+	{
+		public ActorMoviesFragment fragment;
+
+		public MovieClickListener(ActorMoviesFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void onItemSelected(View v, int pos) 
+		{
+
+		}
+
+		@Override
+		public final void onItemClick(View v, int pos) 
+		{
+			if(null == fragment)
+			{
+				return;
+			}
+
+			Objects.toString(v);
+
+			// The item is read from the items adapter by grid position; a null item opens no
+			// screen.
+			MovieBean item = (MovieBean)fragment.itemsAdapter.a(pos);
+			if(null != item)
+			{
+				final Activity activity = fragment.d();
+
+				Intent intent = new Intent(activity, DetailActivity.class);
+				intent.putExtra("data", item);
+				activity.startActivity(intent);
+			}
+		}
+
+		@Override
+		public final void onItemLongClick(View v, int pos) 
+		{
+
+		}
+
+		@Override
+		public final void onItemKeyCode(View v, int keyCode, KeyEvent event, int pos) 
+		{
+
+		}
+	}
+
+	/**
+	 * The selection listener updates the title with the position counted from 1 and the total item
+	 * count.
+	 */
+	public static final class MovieSelectionListener extends v_2
+	{
+		public ActorMoviesFragment fragment;
+
+		public MovieSelectionListener(ActorMoviesFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void a(@NonNull RecyclerView parent, @Nullable RecyclerView.z_2 holder, int position)
+		{
+			if(null == fragment)
+			{
+				return;
+			}
+
+			fragment.titleView.setText(fragment.t(fragment.actor.getName(), position + 1, fragment.itemsAdapter.c()));
+		}
+	}
+
+	/**
+	 * The handler runs on the thread it was created on and turns messages into UI changes for the
+	 * fragment.
+	 */
+	public static final class MoviesHandler extends Handler
+	{
+		public ActorMoviesFragment fragment;
+
+		public MoviesHandler(ActorMoviesFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void handleMessage(Message msg)
+		{
+			if(null == fragment)
+			{
+				return;
+			}
+
+			switch(msg.what)
+			{
+				case 6: // show a toast
+				{
+					final Bundle bundle = msg.getData();
+					if(null != bundle)
+					{
+						String text = bundle.getString(fragment.s(R.string.info_key));
+						int[] params = bundle.getIntArray(fragment.s(R.string.toast_params_key));
+						// The toast is built only when exactly four numbers come with it: gravity,
+						// x offset, y offset and text size.
+						if(null != params && 4 == params.length)
+						{
+							final Activity activity = fragment.d();
+
+							int gravity = params[0];
+							int xoffset = params[1];
+							int yoffset = params[2];
+							int textSize = params[3];
+
+							View contentView = LayoutInflater.from(activity).inflate(R.layout.toast_layout, null);
+							TextView textView = contentView.findViewById(R.id.toast_text);
+							textView.setTextSize(textSize);
+							textView.setText(text);
+
+							Toast toast = new Toast(activity);
+							toast.setGravity(gravity, xoffset, yoffset);
+							toast.setDuration(Toast.LENGTH_SHORT);
+							toast.setView(contentView);
+							toast.show();
+						}
+					}
+				}
+				break;
+				case 3: // movies of the actor loaded
+				{
+					final Bundle bundle = msg.getData();
+					if(null != bundle)
+					{
+						final List<MovieBean> movieBeans = bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
+
+						// Old items are cleared before the new ones go in, so a reload never mixes
+						// two actors.
+						fragment.itemsAdapter.e();
+						if(null != movieBeans)
+						{
+							fragment.itemsAdapter.d(0, movieBeans);
+						}
+
+						// The grid adapter is attached only after the items are in place.
+						fragment.gridView.setAdapter(fragment.presenter);
+
+						// With no movies the title shows position 0; otherwise it starts at 1, as
+						// for the first item.
+						fragment.titleView.setText(fragment.t(fragment.actor.getName(), 
+							null != movieBeans && !movieBeans.isEmpty() ? 1 : 0, 
+							fragment.itemsAdapter.c()));
+
+						if(null != movieBeans && !movieBeans.isEmpty())
+						{
+							// Posting to the grid runs the action after the new items are laid
+							// out.
+							fragment.gridView.post(new PostedAction(this, 1));
+						}
+					}
+				}
+				break;
+				default:
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,311 @@
+package app.actor;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.v_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ActorsAdapter;
+import app.base.BaseFragment;
+import app.task.PostedAction;
+import app.util.FragmentSet;
+
+import com.base.BaseActivity;
+import com.cherry.cr.R;
+import com.data.db.cls.DBMgr;
+import com.vallarex.ActorBean;
+import com.linklib.listeners.OnAdapterItemListener;
+import com.linklib.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Lists the actors read from the database in a three column grid; choosing one opens that actor's
+ * movies.
+ */
+public class ActorsFragment extends BaseFragment
+{
+	public TextView titleView;
+	public VerticalGridView gridView;
+	public ActorsAdapter.GridAdapter presenter;
+	public ActorsAdapter adapter;
+	public RelativeLayout contentRoot;
+
+	public ActorsLoadHandler handler;
+	public ActorClickListener clickListener;
+	public ActorSelectionListener selectionListener;
+
+	public View contentView;
+	public androidx.leanback.widget.a_2 itemsAdapter;
+
+	@Override
+	public final void B(@Nullable Bundle savedInstanceState)
+	{
+		super.B(savedInstanceState);
+
+		handler = new ActorsLoadHandler(this);
+
+		clickListener = new ActorClickListener(this);
+
+		adapter = new ActorsAdapter(g());
+		itemsAdapter = new androidx.leanback.widget.a_2(adapter);
+		presenter = new ActorsAdapter.GridAdapter(adapter);
+
+		presenter.u(itemsAdapter);
+		adapter.addListener(clickListener);
+	}
+
+	@Nullable
+	@Override
+	public final View C(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+	{
+		// The host activity is cast to BaseActivity with no check, so this fragment must be shown
+		// inside one.
+		BaseActivity ba = (BaseActivity)d();
+		ba.hideBottomUIMenu();
+
+		if(null == contentView)
+		{
+			contentView = inflater.inflate(R.layout.actors_fragment, container, false);
+		}
+
+		if(null == contentRoot)
+		{
+			contentRoot = contentView.findViewById(R.id.actors_content_root_v);
+		}
+
+		if(null == titleView)
+		{
+			titleView = contentView.findViewById(R.id.actors_content_title_v);
+		}
+
+		if(null == gridView)
+		{
+			gridView = contentView.findViewById(R.id.actors_content_list_v);
+			gridView.setNumColumns(3);
+			gridView.setVerticalSpacing((int)p().getDimension(R.dimen.movies_item_vertical_spacing));
+
+			// The selection listener is created with the grid, unlike the click listener created
+			// in B.
+			selectionListener = new ActorSelectionListener(this);
+
+			gridView.addOnChildViewHolderSelectedListener(selectionListener);
+		}
+
+		final p_2 presenter = this.presenter;
+		if(null != presenter)
+		{
+			// Loading starts only when nothing is shown yet, so coming back to this fragment keeps
+			// the list it had.
+			if(presenter.b() <= 0)
+			{
+				// nothing shown yet: load the actors
+				Utils.sendMsg(handler, 3);
+			}
+		}
+
+		return contentView;
+	}
+
+	@Override
+	public final void I()
+	{
+		super.I();
+	}
+
+	@Override
+	public final void J()
+	{
+		super.J();
+	}
+
+	@Override
+	public final void j0()
+	{
+		// The cached view is dropped here, so the next C inflates a new layout.
+		contentView = null;
+
+		FragmentSet.getInstance().remove(this);
+
+		gridView.setAdapter(null);
+
+		if(null != adapter)
+		{
+			// The adapter's items and delegates are cut by hand, releasing what they hold as the
+			// fragment goes away.
+			adapter.items.clear();
+			adapter.items = null;
+			adapter.clickDelegate.owner = null;
+			adapter.clickDelegate = null;
+			adapter.focusDelegate.owner = null;
+			adapter.focusDelegate = null;
+			adapter = null;
+		}
+
+		if(null != clickListener)
+		{
+			clickListener.fragment = null;
+			clickListener = null;
+		}
+
+		if(null != selectionListener)
+		{
+			selectionListener.fragment = null;
+			selectionListener = null;
+		}
+
+		if(null != handler)
+		{
+			handler.removeCallbacksAndMessages(null);
+			handler.fragment = null;
+			handler = null;
+		}
+	}
+
+	@Override
+	public final void k0()
+	{
+	}
+
+
+	@Override
+	public final void L()
+	{
+		super.L();
+	}
+
+	@Override
+	public final void x()
+	{
+		super.x();
+	}
+
+	public static final class ActorClickListener implements OnAdapterItemListener
+	{
+		public ActorsFragment fragment;
+
+		public ActorClickListener(ActorsFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void onItemSelected(View v, int pos) 
+		{
+
+		}
+
+		@Override
+		public final void onItemClick(View v, int pos) 
+		{
+			if(null == fragment)
+			{
+				return;
+			}
+
+			Objects.toString(v);
+
+			// The chosen actor is passed on as is; the movies fragment reads its name and uses it
+			// for its load.
+			ActorBean item = (ActorBean) fragment.itemsAdapter.a(pos);
+			BaseActivity ba = (BaseActivity)fragment.d();
+			ba.changeFragment(new ActorMoviesFragment(item));
+		}
+
+		@Override
+		public final void onItemLongClick(View v, int pos) 
+		{
+
+		}
+
+		@Override
+		public final void onItemKeyCode(View v, int keyCode, KeyEvent event, int pos) 
+		{
+
+		}
+	}
+
+	public static final class ActorSelectionListener extends v_2
+	{
+		public ActorsFragment fragment;
+
+		public ActorSelectionListener(ActorsFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void a(@NonNull RecyclerView parent, @Nullable RecyclerView.z_2 holder, int position)
+		{
+			if(null == fragment)
+			{
+				return;
+			}
+
+			// The title follows the selected actor, with its position counted from 1 out of the
+			// total.
+			ActorBean item = (ActorBean)fragment.itemsAdapter.a(position);
+			fragment.titleView.setText(fragment.t(item.getName(), position + 1, fragment.itemsAdapter.c()));
+		}
+	}
+
+	public static final class ActorsLoadHandler extends Handler
+	{
+		public ActorsFragment fragment;
+
+		public ActorsLoadHandler(ActorsFragment fragment)
+		{
+			this.fragment = fragment;
+		}
+
+		@Override
+		public final void handleMessage(Message msg)
+		{
+			if(null == fragment)
+			{
+				return;
+			}
+
+			switch(msg.what)
+			{
+				case 3: // load the actors from the database
+					{
+						// The query runs on the handler's thread, which is the thread that created
+						// it.
+						ArrayList<ActorBean> actors = DBMgr.Ins().queryActorBeansByCode();
+						fragment.itemsAdapter.e();
+						if(null != actors)
+						{
+							fragment.itemsAdapter.d(0, actors);
+						}
+
+						fragment.gridView.setAdapter(fragment.presenter);
+
+						// The title is set only when actors exist; with an empty list it keeps its
+						// previous text.
+						if(null != actors && !actors.isEmpty())
+						{
+							fragment.titleView.setText(fragment.t(actors.get(0).getName(), 1, fragment.itemsAdapter.c()));
+							fragment.gridView.post(new PostedAction(this, 2));
+						}
+					}
+					break;
+				default:
+					break;
+			}
+		}
+	}
+}

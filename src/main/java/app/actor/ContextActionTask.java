@@ -1,0 +1,42 @@
+package app.actor;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextAction;
+import org.mozilla.javascript.JavaAdapter;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.tools.shell.Global;
+
+public final class ContextActionTask implements v3.a_2, ContextAction {
+    public final int mode;
+    public final Object target;
+
+    public ContextActionTask(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    /**
+     * mode 1 expects a Script target; any other mode expects a Global target.
+     */
+    @Override
+    public Object run(Context cx) {
+        switch (mode) {
+            case 1:
+                return JavaAdapter.b((Script) target, cx);
+            default:
+                return Global.a((Global) target, cx);
+        }
+    }
+
+    @Override
+    public void run() {
+        SearchFragment f = (SearchFragment) target;
+        int index = f.selectedIndex.get();
+        f.keyAdapter.clear();
+        f.keyAdapter.addAll(0, f.keyLists[index]);
+        f.keyGrid.setAdapter(f.keyPresenter);
+        int sz = f.keyAdapter.size();
+        // Start index of the last row of ten keys.
+        f.lastKeyRow = sz - ((sz % 10 == 0) ? 10 : sz % 10);
+    }
+}

@@ -1,0 +1,177 @@
+package app.actor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import base.BaseFragment;
+import tasks.DispatchTask;
+
+import com.base.BaseActivity;
+import com.cherry.cr.R;
+import com.live.cherrytv.MainActivity;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * 入口界面,含有选项
+ */
+
+
+public class MainFragment extends BaseFragment {
+
+    public static final int DEFAULT_PAGE = 0;
+
+    public View rootView;
+    public TextView timeView;//时间
+    public TextView amPmView;//AM or PM
+
+    public FrameLayout optionOne;
+    public FrameLayout optionTwo;//搜索
+    public FrameLayout optionThree;
+    public FrameLayout optionFour;//演员
+
+    public View selectedView;//当前选中的view
+
+    public MenuClickListener optionClickListener;//item的点击事件接收
+
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        // The receiver is created but never registered here, so it receives no broadcasts from
+        // this call and the time changes only through updateTime.
+        new TimeTickReceiver(this);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null){
+            rootView = inflater.inflate(R.layout.main_page_layout, container, false);
+            timeView = rootView.findViewById(R.id.main_page_time_v);
+            amPmView = rootView.findViewById(R.id.main_Page_am_v);
+            optionOne = rootView.findViewById(R.id.main_page_op1_v);
+            optionTwo = rootView.findViewById(R.id.main_page_op2_v);
+            optionThree= rootView.findViewById(R.id.main_page_op3_v);
+            optionFour = rootView.findViewById(R.id.main_page_op4_v);
+            optionClickListener = new MenuClickListener(this);
+            optionOne.setOnClickListener(optionClickListener);
+            optionTwo.setOnClickListener(optionClickListener);
+            optionThree.setOnClickListener(optionClickListener);
+            optionFour.setOnClickListener(optionClickListener);
+        }
+        // The last clicked option is remembered across view recreation, so focus returns to it.
+        // optionOne is the fallback on first show.
+        if (selectedView == null){
+            selectedView =  optionOne;
+        }
+        // Posted so that task 7 runs after the option view is attached.
+        selectedView.post(new DispatchTask(this, 7));
+
+
+        return rootView;
+    }
+
+    //手动更新时间
+    public final void updateTime(){
+        Calendar instance = Calendar.getInstance();
+        int hour = instance.get(Calendar.HOUR_OF_DAY);
+        int minute = instance.get(Calendar.MINUTE);
+        // Always a 24-hour clock padded to two digits, for example 09:05. The Locale.US setting
+        // keeps ASCII digits whatever the device locale.
+        timeView.setText(String.format(Locale.US, "%02d:%02d", hour, minute));
+        // AM_PM is 0 for AM and 1 for PM, even though the time above is shown in 24-hour form.
+        int ampm = instance.get(Calendar.AM_PM);
+        switch (ampm){
+            case 0:
+                amPmView.setText("AM");
+                break;
+            case 1:
+                amPmView.setText("PM");
+                break;
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void J() {
+        E = true;
+    }
+
+    @Override
+    public final void L() {
+        super.L();
+        // Refreshes the clock every time this hook runs, since no ticks arrive while the page is
+        // hidden.
+        updateTime();
+    }
+
+    //刷新时间
+    public static final class TimeTickReceiver extends BroadcastReceiver {
+        public MainFragment fragment;
+
+        public TimeTickReceiver(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            MainFragment localFragment = this.fragment;
+            if(localFragment == null){ return;}
+            String action = intent.getAction();
+            // Only tick, time-set and timezone broadcasts refresh the clock. Other actions are
+            // ignored.
+            if (Intent.ACTION_TIME_TICK.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
+                localFragment.updateTime();
+            }
+        }
+    }
+
+    //跳转事件
+    public static final class MenuClickListener implements View.OnClickListener {
+        public MainFragment fragment;
+
+        public MenuClickListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            MainFragment localFragment = this.fragment;
+            if(localFragment == null){return;}
+
+            // The clicked option is recorded before navigating, so the focus is restored to it
+            // when returning.
+            localFragment.selectedView = v;
+            BaseActivity activity = (BaseActivity) localFragment.d();
+
+            if(localFragment.optionOne == v){
+                activity.changeFragment(new MovieBrowseFragment());
+            }else if(localFragment.optionTwo == v){
+                // The search option opens SearchFragment2, not SearchFragment.
+                activity.changeFragment(new SearchFragment2());
+            }else if(localFragment.optionThree == v){
+                // Option three starts a separate activity instead of swapping fragments.
+                Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
+            }else if(localFragment.optionFour == v){
+                activity.changeFragment(new ActorsFragment());
+            }
+        }
+    }
+
+}

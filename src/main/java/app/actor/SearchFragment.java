@@ -1,0 +1,600 @@
+package app.actor;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.e0_2;
+
+import app.util.FragmentSet;
+
+import base.BaseFragment;
+import callbacks.Callbacks;
+import disposal.DisposeHelper;
+import mainthread.MainThreadScheduler;
+import observers.CallbackObserver;
+import presenters.KeyPresenter;
+import presenters.RecordPresenter;
+import settings.DisplaySettings;
+import sources.CallableStream;
+import tasks.DispatchTask;
+import threads.WorkSchedulers;
+import views.ViewDispatchTask;
+
+import com.cherry.cr.R;
+import com.coorchice.library.SuperTextView;
+import com.data.db.cls.DBMgr;
+import com.vallarex.InputKeyData;
+import com.vallarex.Record;
+import com.linklib.listeners.OnAdapterItemListener;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 输入页面,搜索界面
+ */
+
+public class SearchFragment extends BaseFragment {
+
+
+    public static final int DEFAULT_PAGE = 0;
+
+    public String[] titles;
+
+    public AtomicInteger selectedIndex = new AtomicInteger(-1);
+
+    public int lastKeyRow = -1;
+
+    public View rootView;
+    public SuperTextView deleteButton;
+    public EditText searchInput;//输入的可编辑文本控件
+    public VerticalGridView keyGrid;//键盘网格
+    public VerticalGridView recordGrid;//历史记录网格
+    public androidx.leanback.widget.a_2 keyAdapter;
+    public androidx.leanback.widget.a_2 recordAdapter;
+    public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
+    public KeyPresenter.KeyBridgeAdapter keyPresenter;
+    public RecordPresenter.RecordBridgeAdapter recordPresenter;
+
+    public SearchClickListener clickListener;//点击事件监听器
+    public SearchKeyListener keyListener;//键盘监听器
+    public EditorActionListener editorListener;//输入法监听器
+    public SearchFocusListener focusListener;//view焦点状态监听
+    public KeyPresenter keyPresenterHolder;
+    public RecordPresenter recordPresenterHolder;
+    public KeyGridItemListener keyItemListener;//按键网格项的点击事件
+    public RecordGridItemListener recordItemListener;//历史记录网格项点击事件
+
+    public androidx.viewpager2.widget.d_2 focusHelper;
+
+
+
+    public CallbackObserver keyLoadSubscription;//键盘数据加载对象
+    public CallbackObserver recordLoadSubscription;//历史记录数据加载对象
+
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        Context context = g();
+
+        clickListener = new SearchClickListener(this);
+        keyListener = new SearchKeyListener(this);
+        focusListener = new SearchFocusListener(this);
+        focusHelper = androidx.viewpager2.widget.d_2.a();
+        keyItemListener = new KeyGridItemListener(this);
+        recordItemListener = new RecordGridItemListener(this);
+
+
+        keyPresenterHolder = new KeyPresenter(context);
+        // Each grid's adapter and bridge share one presenter, so its click listener, registered
+        // next, serves every row the grid shows.
+        keyAdapter = new androidx.leanback.widget.a_2(keyPresenterHolder);
+        keyPresenter = new KeyPresenter.KeyBridgeAdapter(keyPresenterHolder);
+        keyPresenter.u(keyAdapter) ;
+        keyPresenterHolder.addListener(keyItemListener);
+        recordPresenterHolder = new RecordPresenter(context);
+        recordAdapter = new androidx.leanback.widget.a_2(recordPresenterHolder);
+        recordPresenter = new RecordPresenter.RecordBridgeAdapter(recordPresenterHolder);
+        recordPresenter.u(recordAdapter);
+        recordPresenterHolder.addListener(recordItemListener);
+        editorListener = new EditorActionListener(this);
+
+
+
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is kept across view recreation. Lookups, grid setup and listener
+        // wiring run only the first time, while the data loads below run on every call.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.input_page_layout, container, false);
+            searchInput = rootView.findViewById(R.id.input_page_edit_v);
+            deleteButton = rootView.findViewById(R.id.input_page_edit_del_v);
+            keyGrid = rootView.findViewById(R.id.input_page_key_rv);
+            recordGrid = rootView.findViewById(R.id.input_page_records_rv);
+            Resources resources = p();
+            // Ten keys per row. lastKeyRow is compared against item positions when the down key is
+            // pressed on the key grid.
+            keyGrid.setNumColumns(10);
+            keyGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_key_item_ver_space));
+            //为键盘网格准备阴影和焦点高亮，只执行一次
+            KeyPresenter keyHolder = keyPresenterHolder;
+            androidx.leanback.widget.p_2 keyBridge = keyPresenter;
+            // The prepared flag keeps the shadow and focus-highlight setup to a single run per
+            // presenter, even if the view is rebuilt.
+            if (!keyHolder.prepared) {
+                keyHolder.prepared = true;
+                Context context = keyGrid.getContext();
+                if (keyHolder.shadowHelper == null) {
+                    e0_2.a_2 builder = new e0_2.a_2();
+                    builder.a = keyHolder.useDimmer;
+                    builder.c = keyHolder.needsShadow;
+                    builder.b = keyHolder.needsRoundedCorner;
+                    // The shared display settings are created lazily on first use, so whichever
+                    // grid is prepared first creates them.
+                    if (DisplaySettings.instance == null) {
+                        DisplaySettings.instance = new DisplaySettings(context);
+                    }
+                    builder.d = !DisplaySettings.instance.staticShadows;
+                    builder.e = false;
+                    e0_2.b_2 options = e0_2.b_2.b;
+                    // Only the key grid overrides the option's value, here with 20. It changes the
+                    // shared e0_2.b_2.b instance in place, so the record grid below receives the
+                    // same object with that value.
+                    options.a = com.bumptech.glide.h_2.e(20.0F);
+                    builder.f = options;
+                    e0_2 helper = builder.a(context);
+                    keyHolder.shadowHelper = helper;
+                    if (helper.e) {
+                        keyHolder.shadowWrapper = new androidx.leanback.widget.q_2(helper);
+                    }
+                }
+                // The shadow wrapper stays null when the helper reports no wrapper support, and
+                // the bridge then gets null.
+                keyBridge.e = keyHolder.shadowWrapper;
+                // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
+                // Every other mode leaves the grid's defaults.
+                if (keyHolder.shadowHelper.a == 2) {
+                    keyGrid.setLayoutMode(1);
+                }
+                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.a != 3);
+                keyBridge.g = new androidx.leanback.widget.g_2.a_2(keyHolder.zoomIndex, keyHolder.useDimmer);
+            }
+            recordGrid.setNumColumns(1);
+            recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));
+            //为历史记录网格准备阴影和焦点高亮，只执行一次
+            RecordPresenter recordHolder = recordPresenterHolder;
+            androidx.leanback.widget.p_2 recordBridge = recordPresenter;
+            if (!recordHolder.prepared) {
+                recordHolder.prepared = true;
+                Context context = recordGrid.getContext();
+                if (recordHolder.shadowHelper == null) {
+                    e0_2.a_2 builder = new e0_2.a_2();
+                    builder.a = recordHolder.useDimmer;
+                    builder.c = recordHolder.needsShadow;
+                    builder.b = recordHolder.needsRoundedCorner;
+                    if (DisplaySettings.instance == null) {
+                        DisplaySettings.instance = new DisplaySettings(context);
+                    }
+                    builder.d = !DisplaySettings.instance.staticShadows;
+                    builder.e = false;
+                    builder.f = e0_2.b_2.b;
+                    e0_2 helper = builder.a(context);
+                    recordHolder.shadowHelper = helper;
+                    if (helper.e) {
+                        recordHolder.shadowWrapper = new androidx.leanback.widget.q_2(helper);
+                    }
+                }
+                recordBridge.e = recordHolder.shadowWrapper;
+                if (recordHolder.shadowHelper.a == 2) {
+                    recordGrid.setLayoutMode(1);
+                }
+                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.a != 3);
+                recordBridge.g = new androidx.leanback.widget.g_2.a_2(recordHolder.zoomIndex, recordHolder.useDimmer);
+            }
+
+            searchInput.setOnKeyListener(keyListener);
+            searchInput.setOnClickListener(clickListener);
+            searchInput.setOnEditorActionListener(editorListener);
+            deleteButton.setOnKeyListener(keyListener);
+            deleteButton.setOnClickListener(clickListener);
+            deleteButton.setOnFocusChangeListener(focusListener);
+        }
+
+        //加载网格数据
+        if(keyLoadSubscription != null){
+            DisposeHelper.dispose(keyLoadSubscription);
+            keyLoadSubscription =null;
+        }
+        // KeyboardLoader is both the source and the mapper. Work runs on the background scheduler
+        // and results arrive on the main thread, where the views may be touched.
+        keyLoadSubscription = (CallbackObserver) new CallableStream<>(new KeyboardLoader(this))
+                .map(new KeyboardLoader(this))
+                .subscribeOn(WorkSchedulers.BACKGROUND)
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(ListResultConsumer.LIST_CONSUMER, ListResultConsumer.ERROR_CONSUMER,new ContextActionTask(this, 0));
+        if(recordLoadSubscription != null){
+            DisposeHelper.dispose(recordLoadSubscription);
+            recordLoadSubscription = null;
+        }
+        recordLoadSubscription = (CallbackObserver) new CallableStream<>(new RecordsSource(this))
+                .subscribeOn(WorkSchedulers.BACKGROUND)
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(new KindListConsumer(this), Callbacks.DEFAULT_ERROR, Callbacks.EMPTY_ACTION);
+
+        // Posted so that task 4 runs after the view is attached and laid out.
+        searchInput.post(new DispatchTask(this, 4));
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        FragmentSet.getInstance().remove(this);
+        if(keyItemListener != null) {
+            keyItemListener.fragment = null;
+            keyItemListener = null;
+        }
+        if(recordItemListener != null){
+            recordItemListener.fragment = null;
+            recordItemListener=null;
+        }
+        if(clickListener != null) {
+            clickListener.fragment = null;
+            clickListener = null;
+        }
+        if(keyListener != null) {
+            keyListener.fragment = null;
+            keyListener = null;
+        }
+        if(focusListener != null) {
+            focusListener.fragment = null;
+            focusListener = null;
+        }
+        if(editorListener != null) {
+            editorListener.fragment = null;
+            editorListener = null;
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        // Loads are cancelled on pause, and onCreateView starts them again.
+        if(keyLoadSubscription != null){
+            DisposeHelper.dispose(keyLoadSubscription);
+            keyLoadSubscription = null;
+        }
+        if(recordLoadSubscription != null){
+            DisposeHelper.dispose(recordLoadSubscription);
+            recordLoadSubscription = null;
+        }
+    }
+
+    @Override
+    public final void I() {
+        E = true;
+    }
+
+    @Override
+    public final void J() {
+        E = true;
+    }
+
+    @Override
+    public final void L() {
+        super.L();
+    }
+
+
+    //点击事件接收
+    public static final class SearchClickListener implements View.OnClickListener{
+        public SearchFragment fragment;
+
+        public SearchClickListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            SearchFragment localFragment = fragment;
+            if(localFragment == null){
+                return;
+            }
+            // Clicking the text field focuses it, then posts task 3 to run once focus has settled.
+            if(localFragment.searchInput == v){
+                EditText etInput = (EditText) v;
+                etInput.requestFocus();
+                etInput.post(new ViewDispatchTask(localFragment, etInput, 3));
+            }else if(localFragment.deleteButton == v){
+                String keyWord = localFragment.searchInput.getText().toString();
+                performSearch(fragment,keyWord);
+            }
+        }
+    }
+    //文本框等按键接收对象
+    public static final class SearchKeyListener implements View.OnKeyListener {
+        public SearchFragment fragment;
+
+        public SearchKeyListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onKey(View v, int keyCode, KeyEvent event) {
+            Objects.toString(event);
+            SearchFragment localFragment = this.fragment;
+            if(localFragment == null){return false;}
+            // Reacts to key-down and to null events only. Key-up is ignored, so each press acts
+            // once.
+            if(event == null || event.getAction() != KeyEvent.ACTION_UP){
+                switch (keyCode){
+                    case KeyEvent.KEYCODE_DPAD_UP:{
+                        if(localFragment.searchInput == v){
+                            // Focus moves are posted rather than done inside the key callback, so
+                            // the default focus search does not override them.
+                            v.post(new FocusTask2(this,0));
+                        }
+                    }
+                    break;
+                    // Down from the text field pops the back stack. Returning false lets the key
+                    // keep its normal handling.
+                    case KeyEvent.KEYCODE_DPAD_DOWN:{
+                        if(localFragment.searchInput == v ){
+                            localFragment.d().getSupportFragmentManager().T();
+                        }
+                        return false;
+                    }
+                    case KeyEvent.KEYCODE_DPAD_LEFT:{
+                        if(localFragment.deleteButton == v){
+                            v.post(new FocusTask2(this,1));
+                        }
+                    }
+                    break;
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:{
+                        if(localFragment.searchInput == v){
+                            v.post(new FocusTask2(this, 2));
+                        }
+                    }
+                    break;
+                    case KeyEvent.KEYCODE_DPAD_CENTER:{
+                        // Compares against search_input_v, not the field's own id, so this branch
+                        // fires only for a view with that id. The keyboard is shown after a 200 ms
+                        // delay so that focus is settled first.
+                        if(v.getId() == R.id.search_input_v){
+                            v.setFocusable(true);
+                            v.setFocusableInTouchMode(true);
+                            v.requestFocus();
+                            v.postDelayed(new FocusTask2(this, 3),200L);
+                            return true;
+                        }
+                    }
+                    break;
+                }
+            }
+            return false;
+
+        }
+    }
+
+    //deleteButton焦点状态监听器
+    public static final class SearchFocusListener implements View.OnFocusChangeListener{
+        public SearchFragment fragment;
+
+        public SearchFocusListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onFocusChange(View v, boolean hasFocus) {
+            SearchFragment localFragment = this.fragment;
+            if(localFragment == null){ return;}
+            if(localFragment.deleteButton == v) {
+                localFragment.focusHelper.b(v ,hasFocus);
+            }
+        }
+    }
+    //创建按键网格接收器
+    public static final class KeyGridItemListener implements OnAdapterItemListener {
+        public SearchFragment fragment;
+
+        public KeyGridItemListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onItemClick(View view, int position) {
+            SearchFragment localFragment = this.fragment;
+            if(localFragment == null){
+                return;
+            }
+            // Content type 0 appends the key's text. Type 1 is an editing key: flag 0 removes the
+            // last character and flag 1 clears the field. Other values do nothing.
+            InputKeyData data = (InputKeyData) localFragment.keyAdapter.a(position);
+            switch (data.getContentType()){
+                case 0:
+                    localFragment.searchInput.append(data.getContent());
+                    break;
+                case 1:
+                    switch (data.getFlag()) {
+                        case 0:{
+                            Editable editable = localFragment.searchInput.getText();
+                            // An empty field is skipped, since deleting at length - 1 would go
+                            // below zero.
+                            if (editable.length() > 0) {
+                                editable.delete(editable.length() - 1, editable.length());
+                            }
+                        }
+                        break;
+                        case 1:
+                            localFragment.searchInput.setText("");
+                            break;
+                    }
+                    break;
+            }
+
+        }
+
+        @Override
+        public final void onItemLongClick(View view, int position) {
+
+        }
+
+        @Override
+        public final void onItemSelected(View view, int position) {
+
+        }
+
+        @Override
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
+            SearchFragment localFragment = this.fragment;
+            if(localFragment == null){
+                return;
+            }
+            switch (keyCode){
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    // A down press at a position at or past lastKeyRow triggers task 5. With the
+                    // default of -1, every position qualifies.
+                    if(position >=localFragment.lastKeyRow){
+                        view.post(new DispatchTask(this, 5));
+                    }
+                    break;
+            }
+        }
+    }
+    //创建历史记录网格接收器
+    public static final class RecordGridItemListener implements OnAdapterItemListener {
+        public SearchFragment fragment;
+
+        public RecordGridItemListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onItemClick(View view, int position) {
+            SearchFragment localFragment = this.fragment;
+            if(localFragment != null){
+                Record record = (Record) localFragment.recordAdapter.a(position);
+                performSearch(localFragment, record.getText());
+            }
+        }
+
+        @Override
+        public final void onItemLongClick(View view, int position) {
+            SearchFragment localFragment = this.fragment;
+            if(localFragment != null){
+                // The record is deleted from the database before it is removed from the adapter,
+                // so the item must still be read from the adapter first.
+                DBMgr.Ins().deleteRecord((Record) localFragment.recordAdapter.a(position));
+                //从适配器中移除这一条记录
+                androidx.leanback.widget.a_2 adapter = localFragment.recordAdapter;
+                // Removes at most one item. For example, with 3 items and position 2 the count is
+                // 1, and with a position past the end the count is at most 0 and nothing is
+                // removed.
+                int count = Math.min(1, adapter.c.size() - position);
+                if (count > 0) {
+                    for (int index = 0; index < count; index++) {
+                        adapter.c.remove(position);
+                    }
+                    // Tells observers about the removed range so the grid updates without a full
+                    // refresh.
+                    adapter.b(position, count);
+                }
+                // Once the last record is gone, task 6 is posted, because the focused row no
+                // longer exists.
+                if(localFragment.recordAdapter.c() == 0){//记录全部删除后
+                    view.post(new DispatchTask(this, 6));
+                }
+            }
+        }
+
+        @Override
+        public final void onItemSelected(View view, int position) {
+
+        }
+
+        @Override
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
+
+        }
+    }
+    //创建输入法按键监听器
+    public static final class EditorActionListener implements TextView.OnEditorActionListener{
+        public SearchFragment fragment;
+
+        public EditorActionListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            Fragment localFragment = this.fragment;
+            if(localFragment == null){ return false;}
+            switch (actionId){
+                case EditorInfo.IME_ACTION_SEARCH:{
+                    // The soft keyboard is hidden before the search, which pops this page.
+                    InputMethodManager imm = (InputMethodManager) localFragment.d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
+                    String keyWord = v.getText().toString();
+                    performSearch(fragment, keyWord);
+                }
+                break;
+            }
+            // Returns false even after handling, so the IME's default action still runs.
+            return false;
+        }
+    }
+
+
+
+    /**
+     * Empty text shows a toast and stops. Otherwise the keyword is saved to history, sent under
+     * the request key EXTRA_SEARCH_TEXT_REQUEST_KEY, and the page pops itself.
+     */
+    public static void performSearch(SearchFragment fragment,String keyWord){
+        SearchFragment localFragment = fragment;
+        if(TextUtils.isEmpty(keyWord)){
+            com.bumptech.glide.f_2.j(localFragment.g(), localFragment.s(R.string.search_content_cannot_empty), Gravity.CENTER, Toast.LENGTH_SHORT);
+            return;
+        }
+        DBMgr.Ins().insertRecord(keyWord);//创建历史记录
+        Bundle searchBundle = new Bundle();
+        searchBundle.putString("EXTRA_SEARCH_TEXT_REQUEST_KEY", keyWord);
+        //监听者已启动时直接交付结果，否则先保存结果
+        FragmentManager manager = localFragment.k();
+        FragmentManager.k_2 listener = manager.k.get("EXTRA_SEARCH_TEXT_REQUEST_KEY");
+        // The result is delivered straight away only to a listener whose lifecycle is at least
+        // STARTED. Otherwise it is stored in the pending-results map for later delivery, replacing
+        // any earlier unsent search.
+        if (listener != null) {
+            androidx.lifecycle.f_2.c_2 started = androidx.lifecycle.f_2.c_2.STARTED;
+            if (((androidx.lifecycle.l_2) listener.a).b.a(started)) {
+                listener.a("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
+            } else {
+                manager.j.put("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
+            }
+        } else {
+            manager.j.put("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
+        }
+        localFragment.d().getSupportFragmentManager().T();
+    }
+
+}

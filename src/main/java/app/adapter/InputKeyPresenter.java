@@ -1,0 +1,195 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.e0_2;
+import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.q_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cherry.cr.R;
+import com.coorchice.library.SuperTextView;
+import com.vallarex.InputKeyData;
+import com.linklib.listeners.OnAdapterItemListener;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter for on-screen input keys shown in SuperTextView. It forwards clicks and key-down
+ * events to registered listeners. Its selection listener passes the item view to keyInputListener.
+ */
+public final class InputKeyPresenter extends Presenter {
+  public InputKeyClickListener clickListener;
+  public InputKeyListener keyListener;
+  public q_2 selectedHandler;
+  public e0_2 keyInputListener;
+  public boolean selectable;
+  public boolean clickable = true, focusable = true;
+  public ArrayList listeners = new ArrayList<>();
+  public LayoutInflater inflater;
+  public int columns = 3;
+  public boolean expanded = false;
+
+  /**
+   * Every view holder created here shares one click listener and one key listener.
+   */
+  public InputKeyPresenter(Context context) {
+    inflater = LayoutInflater.from(context);
+    clickListener = new InputKeyClickListener(this);
+    keyListener = new InputKeyListener(this);
+  }
+
+  /**
+   * Null and duplicate listeners are ignored, so each is notified at most once per event.
+   */
+  public void addListener(OnAdapterItemListener listener) {
+    if (null != listener && !listeners.contains(listener)) {
+      listeners.add(listener);
+    }
+  }
+
+  public void delListener(OnAdapterItemListener listener) {
+    if (null != listener) {
+      listeners.remove(listener);
+    }
+  }
+
+  @Override
+  public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    return new InputKeyViewHolder(inflater.inflate(R.layout.input_page_key_layout, parent, false), this);
+  }
+
+  @Override
+  public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+    InputKeyViewHolder videoHolder = (InputKeyViewHolder) viewHolder;
+    videoHolder.setData((InputKeyData) item);
+  }
+
+  @Override
+  public void e() {
+  }
+
+  public static final class InputKeyViewHolder extends Presenter.ViewHolder {
+    public SuperTextView superTextView;
+
+    public InputKeyViewHolder(View view, InputKeyPresenter presenter) {
+      super(view);
+      // The inflated layout root must itself be a SuperTextView, or this cast fails.
+      superTextView = (SuperTextView) view;
+      view.setOnClickListener(presenter.clickListener);
+      view.setOnKeyListener(presenter.keyListener);
+    }
+
+    public void setData(InputKeyData data) {
+      // Type 0 shows text with the state drawable hidden. Type 1 clears the text and shows the
+      // icon centred at its given size. Any other type leaves the view as last bound.
+      switch (data.getUiType()) {
+        case 0:
+          superTextView.setText(data.getUiContent());
+          superTextView.setShowState(false);
+          break;
+        case 1:
+          superTextView.setText("");
+          superTextView.setDrawableWidth(data.getUiIconWidth());
+          superTextView.setDrawableHeight(data.getUiIconHeight());
+          superTextView.setDrawable(data.getUiIcon());
+          superTextView.setStateDrawableMode(SuperTextView.DrawableMode.CENTER);
+          superTextView.setShowState(true);
+          break;
+      }
+    }
+  }
+
+  public static final class InputKeyClickListener implements View.OnClickListener {
+    public InputKeyPresenter presenter;
+
+    public InputKeyClickListener(InputKeyPresenter presenter) {
+      this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (null == presenter) {
+        return;
+      }
+      try {
+        // The key view must be a direct child of the RecyclerView. The result of J is passed as
+        // position. Any exception is swallowed and stops the remaining listeners.
+        RecyclerView recyclerView = (RecyclerView) v.getParent();
+        int position = recyclerView.J(v);
+        int size = presenter.listeners.size();
+        for (int x = 0; x < size; x++) {
+          OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
+          listener.onItemClick(v, position);
+        }
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  public static final class InputKeyListener implements View.OnKeyListener {
+    public InputKeyPresenter presenter;
+
+    public InputKeyListener(InputKeyPresenter presenter) {
+      this.presenter = presenter;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+      if (null == presenter) {
+        return false;
+      }
+      // Only ACTION_DOWN is forwarded. Returning false never consumes the key, so it continues to
+      // normal handling.
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        try {
+          RecyclerView recyclerView = (RecyclerView) v.getParent();
+          int position = recyclerView.J(v);
+          int size = presenter.listeners.size();
+          for (int x = 0; x < size; x++) {
+            OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
+            listener.onItemKeyCode(v, keyCode, event, position);
+          }
+        } catch (Exception e) {
+        }
+      }
+      return false;
+    }
+  }
+
+  public static final class InputKeySelectionListener extends p_2 {
+    public InputKeyPresenter presenter;
+
+    public InputKeySelectionListener(InputKeyPresenter presenter) {
+      this.presenter = presenter;
+    }
+
+    @Override
+    public void s(p_2.c_2 itemViewHolder) {
+      // The item view goes to keyInputListener's a() only when both the presenter and that
+      // listener are set. Otherwise nothing happens.
+      if (null != this.presenter) {
+        if (null != this.presenter.keyInputListener) {
+          this.presenter.keyInputListener.a(itemViewHolder.itemView);
+        }
+      }
+    }
+
+    @Override
+    public void q() {
+    }
+
+    @Override
+    public void r() {
+    }
+
+    @Override
+    public void t() {
+    }
+  }
+}

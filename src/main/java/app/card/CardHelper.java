@@ -1,0 +1,319 @@
+package app.card;
+
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.R;
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.Objects;
+
+import graphics.DrawableUtils;
+import r2.d_2;
+import r2.e_2;
+import r2.g_2;
+import r2.j_2;
+import r2.k_2;
+
+/**
+ * Holds the drawables and padding state for one MaterialCardView. When compat padding is on, the
+ * background and foreground are wrapped in insets.
+ */
+public final class CardHelper
+{
+	public static final int CHECKED_ICON_LAYER_INDEX    = 2;
+
+	/**
+	 * cos45 is about 0.7071, so (1 - cos45) is about 0.2929. A corner of size 10 then needs an
+	 * inset of about 2.93.
+	 */
+	public final static double cos45                    = Math.cos(Math.toRadians(45.0d));
+	public final static int[] CHECKED_STATE_SET         = new int[] { android.R.attr.state_checked };
+
+	public final Rect contentPadding                    = new Rect();
+
+	public int checkedIconMargin;
+	public int checkedIconPadding;
+	public int cardStrokeWidth;
+
+	public final g_2 foregroundShape;
+	public final g_2 cardBackground;
+
+	public Drawable checkedIcon;
+	public g_2 rippleShape;
+
+    public boolean dirty;
+    public boolean backgroundDisabled                  = false;
+
+	public ColorStateList checkedIconTint;
+	public ColorStateList rippleColor;
+	public ColorStateList strokeColor;
+
+	public LayerDrawable checkedLayerDrawable;
+	public RippleDrawable rippleDrawable;
+	public Drawable foreground;
+
+	@NonNull
+	public k_2 shapeAppearanceModel;
+	@NonNull
+	public final MaterialCardView card;
+
+	public CardHelper(MaterialCardView materialCardView1, AttributeSet attributeSet1, int defStyleAttr )
+	{
+		card                = materialCardView1;
+		int defStyleRes     = MaterialCardView.t;
+
+		cardBackground      = new g_2(card.getContext(), attributeSet1, defStyleAttr, defStyleRes);
+		cardBackground.l(card.getContext());
+		cardBackground.r();
+
+		k_2 shapeAppearanceModel1  = cardBackground.c.a;
+
+		Objects.requireNonNull(shapeAppearanceModel1);
+		k_2.a_2 builder                             = new k_2.a_2(shapeAppearanceModel1);
+		TypedArray array                            = card.getContext().obtainStyledAttributes(attributeSet1, R.styleable.CardView, defStyleAttr, R.style.CardView);
+
+		int index = R.styleable.CardView_cardCornerRadius;
+		if(array.hasValue(index))
+		{
+			builder.c(array.getDimension(index, 0.0F));
+		}
+		foregroundShape = new g_2();
+		setShapeAppearance(new k_2(builder));
+		array.recycle();
+	}
+
+    // largest inset needed over the four corners
+    public final float calculateMaxInset()
+    {
+        float float1    = getEdgeInset(shapeAppearanceModel.a, cardBackground.j());
+        float float2    = getEdgeInset(shapeAppearanceModel.b, cardBackground.c.a.f.a(cardBackground.g()));
+        float float3    = getEdgeInset(shapeAppearanceModel.c, cardBackground.c.a.g.a(cardBackground.g()));
+        float float4    = getEdgeInset(shapeAppearanceModel.d, cardBackground.c.a.h.a(cardBackground.g()));
+        return Math.max(float1, Math.max(float2, Math.max(float3, float4)));
+    }
+
+	/**
+	 * A j_2 corner gives (1 - cos45) * size, so 16 gives about 4.69. A d_2 corner gives half the
+	 * size, so 16 gives 8. Any other treatment gives 0.
+	 */
+	public final float getEdgeInset(e_2 cornerTreatment, float size)
+	{
+		if (cornerTreatment instanceof j_2)
+			return (float)((1.0D - cos45) * size);
+		if (cornerTreatment instanceof d_2)
+			return size / 2.0F;
+		return 0.0F;
+	}
+
+   /**
+    * This is 1.5 times the max elevation, plus the corner inset only when
+    * shouldPreventCornerOverlap holds. A max elevation of 4 with no inset gives 6.
+    */
+   public final float calculateElevationMargin()
+   {
+       float f1             = 1.5F * this.card.getMaxCardElevation();
+       float f2             = 0.0F;
+       if (shouldPreventCornerOverlap())
+       {
+           f2               = calculateMaxInset();
+       }
+       return f1 + f2;
+    }
+
+	@NonNull
+	public final Drawable getCheckedLayerDrawable()
+	{
+		// Both drawables are built once and reused. The ripple must exist first because it becomes
+		// layer 0 of the layer list.
+		if (rippleDrawable == null)
+		{
+			rippleShape = new g_2(shapeAppearanceModel);
+			rippleDrawable = new RippleDrawable(rippleColor, null, rippleShape);
+		}
+		if (checkedLayerDrawable == null)
+		{
+			StateListDrawable stateListDrawable = new StateListDrawable();
+			Drawable checkedIcon1 = checkedIcon;
+
+			if (checkedIcon1 != null)
+				stateListDrawable.addState(CHECKED_STATE_SET, checkedIcon1);
+
+			// Layers go ripple, foreground shape, then checked icon on top. Only the icon layer
+			// gets an id, so setCheckedIcon can swap it in place.
+			checkedLayerDrawable = new LayerDrawable(new Drawable[] { rippleDrawable, foregroundShape, stateListDrawable });
+			checkedLayerDrawable.setId(CHECKED_ICON_LAYER_INDEX, R.id.mtrl_card_checked_layer_id);
+		}
+		return (Drawable)checkedLayerDrawable;
+	}
+
+	@NonNull
+	public final Drawable wrapWithInset(Drawable dr)
+	{
+		// Without compat padding all insets stay 0. Top and bottom use 1.5 times the elevation,
+		// left and right use 1 times, both rounded up. Elevation 4 with no inset gives 6 and 4.
+		int m1,m2;
+		m1 = m2 = 0;
+	    if (card.getUseCompatPadding())
+		{
+			m1 = (int)Math.ceil(calculateElevationMargin());
+			m2 = (int)Math.ceil(card.getMaxCardElevation() + (shouldPreventCornerOverlap() ? calculateMaxInset() : 0.0F));
+	    }
+		return new PaddingInsetDrawable(dr, m2, m1, m2, m1);
+	}
+
+
+	public final void setCheckedIcon(Drawable drawable)
+	{
+		StateListDrawable stateListDrawable;
+		checkedIcon = drawable;
+		if (drawable != null)
+		{
+			// Mutating before tinting keeps the tint off other drawables that share the same
+			// constant state.
+			checkedIcon = DrawableUtils.wrap(drawable.mutate());
+			checkedIcon.setTintList(checkedIconTint);
+		}
+		// Once the layer list exists, only its icon layer is replaced. Before that,
+		// getCheckedLayerDrawable picks up checkedIcon when it builds.
+		if (checkedLayerDrawable != null)
+		{
+			stateListDrawable = new StateListDrawable();
+			drawable = checkedIcon;
+			if (drawable != null)
+				stateListDrawable.addState(CHECKED_STATE_SET, drawable);
+			checkedLayerDrawable.setDrawableByLayerId(R.id.mtrl_card_checked_layer_id, stateListDrawable);
+		}
+	}
+
+	public final void setShapeAppearance(k_2 shapeAppearanceModel1)
+	{
+		shapeAppearanceModel	= shapeAppearanceModel1;
+		cardBackground.setShapeAppearanceModel(shapeAppearanceModel1);
+		boolean bBool = cardBackground.m();
+
+		// This flag is recomputed on every shape change as the inverse of cardBackground.m().
+		cardBackground.x_3 = !bBool;
+
+		if (foregroundShape != null)
+		{
+			foregroundShape.setShapeAppearanceModel(shapeAppearanceModel1);
+		}
+
+
+		// rippleShape exists only after getCheckedLayerDrawable has run.
+		if (rippleShape != null)
+			rippleShape.setShapeAppearanceModel(shapeAppearanceModel1);
+	}
+
+    public final boolean shouldPreventCornerOverlap()
+    {
+        return card.getPreventCornerOverlap() && cardBackground.m() && card.getUseCompatPadding();
+    }
+
+	public final void updateForeground()
+	{
+		Drawable drawable1 = foreground;
+		if (card.isClickable())
+		{
+			foreground = getCheckedLayerDrawable();
+		}
+		else
+		{
+			foreground = foregroundShape;
+		}
+		// The card is rewrapped only when the foreground object changes. On API 23 and up, an
+		// existing InsetDrawable keeps its insets and just swaps its inner drawable.
+		if (drawable1 != foreground)
+		{
+			if ((Build.VERSION.SDK_INT >= 23) && ((card.getForeground() instanceof InsetDrawable)))
+			{
+				((InsetDrawable)card.getForeground()).setDrawable(foreground);
+				return;
+			}
+			card.setForeground(wrapWithInset(foreground));
+		}
+	}
+
+	/**
+	 * Each side gets contentPadding plus the max inset, minus (1 - cos45) * radius when overlap
+	 * prevention and compat padding are both on. The result is truncated to int: inset 8 with
+	 * radius 10 gives 5.07, so 5.
+	 */
+	public final void updateContentPadding()
+	{
+        boolean b       = card.getPreventCornerOverlap() && !cardBackground.m();
+
+        float float1    =0.0F;
+
+		if ((b) || (shouldPreventCornerOverlap()))
+			float1 = calculateMaxInset();
+
+		float f3 = 0.0F;
+		if (card.getPreventCornerOverlap() && card.getUseCompatPadding())
+		{
+			double d = 1.0D - cos45;
+			f3 = (float)(d * card.getCardViewRadius());
+		}
+		int i = (int)(float1 - f3);
+
+        CardView cardView                   = card;
+        Rect rect                           = contentPadding;
+
+        int padLeft                         = rect.left + i;
+        int padTop                          = rect.top + i;
+        int padRight                        = rect.right + i;
+        int padBottom                       = rect.bottom + i;
+
+        cardView.g.set(padLeft, padTop, padRight, padBottom);
+
+        CardView.k.i(cardView.i);
+    }
+
+
+
+	public final void updateBackground()
+	{
+		// The foreground is rewrapped even when the background is disabled.
+		if (!backgroundDisabled)
+			card.setBackgroundInternal(wrapWithInset(cardBackground));
+
+		card.setForeground(wrapWithInset(foreground));
+	}
+
+	public final void updateRippleColor()
+	{
+		// Before the ripple is built this does nothing. The ripple reads rippleColor when it is
+		// created.
+		RippleDrawable rippleDrawable1 = rippleDrawable;
+		if (rippleDrawable1 != null)
+		{
+			rippleDrawable1.setColor(rippleColor);
+		}
+	}
+
+	public final void setCardBackgroundColor(ColorStateList colorStateList1)
+	{
+		cardBackground.o(colorStateList1);
+	}
+
+	public final void updateStrokeStyle()
+	{
+		foregroundShape.u(cardStrokeWidth, strokeColor);
+	}
+
+
+
+
+}

@@ -1,0 +1,16 @@
+package app.payment;
+
+import android.view.View;
+
+/**
+ * Cancelling the update ends the process. There is no way to decline and keep running.
+ */
+public final class ExitClickListener implements View.OnClickListener {
+    public static final ExitClickListener instance = new ExitClickListener();
+
+    @Override
+    public final void onClick(View v) {
+        int value = UpdateDialog.defaultValue;
+        System.exit(-1);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Exposes only the root layout; the other mapped views get no fields.
+ */
+public abstract class MenuBaseBinding extends ViewDataBinding {
+  public final RelativeLayout rootLayout;
+
+  public MenuBaseBinding(View _root, RelativeLayout rootLayout) {
+    super(null, _root, 0);
+    this.rootLayout = rootLayout;
+  }
+}

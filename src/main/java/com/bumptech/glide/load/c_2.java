@@ -1,0 +1,145 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import l1.t_2;
+
+public final class c_2 {
+
+  public interface b_2 {}
+
+  public interface a_2 {}
+
+  public static int a(List<ImageHeaderParser> parsers, InputStream is,
+      final f1.b_2 byteArrayPool) throws IOException {
+    // A null stream gives -1, the same result as no parser finding a value.
+    if (is == null) {
+      return -1;
+    }
+
+    // Every parser must start from the same position, which needs mark/reset; a stream without it
+    // is wrapped in t_2 first.
+    if (!is.markSupported()) {
+      is = new t_2(is, byteArrayPool);
+    }
+
+    // Mark the current position before we start to read, read at most 5mb before resetting.
+    is.mark(5 * 1024 * 1024);
+
+    final int size = parsers.size();
+
+    for (int i = 0; i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      int orientation;
+      //burada hangi tur ImageHeaderParser ise onun yont degerini aliyor eger uygun ise
+      try {
+        // Parsers are tried in list order and the first result other than -1 wins, so list order
+        // sets priority.
+        orientation = parser.c(is, byteArrayPool);
+      } finally {
+        // The reset runs even if the parser throws, before the exception leaves this method.
+        is.reset();
+      }
+      if (orientation != -1) {
+        return orientation;
+      }
+    }
+
+    return -1;
+  }
+
+  public static int b(List<ImageHeaderParser> parsers,
+      a_2 reader) throws IOException {
+
+    final int size = parsers.size();
+
+    for (int i = 0; i < size; i++) {
+      //Burada parser tümün gezdiriliyor.
+      ImageHeaderParser parser = parsers.get(i);
+      // The reader is always the file descriptor based orientation reader.
+      int orientation = ((com.bumptech.glide.load.b_2) reader).a(parser);
+      if (orientation != -1) {
+        return orientation;
+      }
+    }
+
+    return -1;
+  }
+
+  public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers,
+      InputStream is, final f1.b_2 byteArrayPool) throws IOException {
+    // A null stream gives UNKNOWN, the same result as no parser recognising the data.
+    if (is == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    if (!is.markSupported()) {
+      is = new t_2(is, byteArrayPool);
+    }
+
+    // Mark the current position before we start to read, read at most 5mb before resetting.
+    is.mark(5 * 1024 * 1024);
+
+    final int size = parsers.size();
+
+    for (int i = 0; i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      ImageHeaderParser.ImageType type;
+      try {
+        type = parser.d(is);
+      } finally {
+        is.reset();
+      }
+      // The first parser that returns anything other than UNKNOWN wins; later parsers are not run.
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+
+  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers,
+      ByteBuffer buffer) throws IOException {
+    if (buffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    final int size = parsers.size();
+
+    for (int i = 0; i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      ImageHeaderParser.ImageType type;
+      try {
+        type = parser.a(buffer);
+      } finally {
+        // Called after every parser, including one that throws, before the next parser gets the
+        // buffer.
+        x1.a_2.c(buffer);
+      }
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+
+  public static ImageHeaderParser.ImageType e(
+      List<ImageHeaderParser> parsers, b_2 reader) throws IOException {
+    final int size = parsers.size();
+
+    for (int i = 0; i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      // The reader is always the file descriptor based image type reader.
+      ImageHeaderParser.ImageType type = ((com.bumptech.glide.load.a_2) reader).a(parser);
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+}
