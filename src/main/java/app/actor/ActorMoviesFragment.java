@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.p_2;
-import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MoviesAdapter;
@@ -51,7 +51,7 @@ public final class ActorMoviesFragment extends BaseFragment
 	public MovieSelectionListener selectionListener;
 
 	public View contentView;
-	public androidx.leanback.widget.a_2 itemsAdapter;
+	public androidx.leanback.widget.ArrayObjectAdapter itemsAdapter;
 
 	public ActorMoviesFragment(ActorBean actor)
 	{
@@ -59,28 +59,28 @@ public final class ActorMoviesFragment extends BaseFragment
 	}
 
 	@Override
-	public final void B(@Nullable Bundle savedInstanceState)
+	public final void onCreate(@Nullable Bundle savedInstanceState)
 	{
-		super.B(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		handler = new MoviesHandler(this);
 
 		clickListener = new MovieClickListener(this);
 		selectionListener = new MovieSelectionListener(this);
 
-		adapter = new MoviesAdapter(g());
-		itemsAdapter = new androidx.leanback.widget.a_2(adapter);
+		adapter = new MoviesAdapter(getContext());
+		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
 		presenter = new MoviesAdapter.GridAdapter(adapter);
 
-		presenter.u(itemsAdapter);
+		presenter.setAdapter(itemsAdapter);
 		adapter.addListener(clickListener);
 	}
 
 	@Nullable
 	@Override
-	public final View C(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+	public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
-		Activity activity = d();
+		Activity activity = getActivity();
 		if(activity instanceof BaseActivity)
 		{
 			((BaseActivity)activity).hideBottomUIMenu();
@@ -107,14 +107,14 @@ public final class ActorMoviesFragment extends BaseFragment
 		{
 			gridView = contentView.findViewById(R.id.actor_movies_content_list_v);
 			gridView.setNumColumns(3);
-			gridView.setVerticalSpacing((int)p().getDimension(R.dimen.movies_item_vertical_spacing));
+			gridView.setVerticalSpacing((int)getResources().getDimension(R.dimen.movies_item_vertical_spacing));
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		final p_2 presenter = this.presenter;
+		final ItemBridgeAdapter presenter = this.presenter;
 		if(null != presenter)
 		{
-			presenter.b();
+			presenter.getItemCount();
 
 			// cancel a still running load before starting a new one
 			final HomeDataLoader loader = HomeDataLoader.getInstance();
@@ -127,22 +127,22 @@ public final class ActorMoviesFragment extends BaseFragment
 				loader.actorMoviesFuture = null;
 			}
 			// The task reports back through the handler; its result arrives as message 3 below.
-			loader.actorMoviesFuture = loader.submit(new HomeDataLoader.ActorMoviesTask(handler, g(), actor));
+			loader.actorMoviesFuture = loader.submit(new HomeDataLoader.ActorMoviesTask(handler, getContext(), actor));
 		}
 
 		return contentView;
 	}
 
 	@Override
-	public final void I()
+	public final void onStop()
 	{
-		super.I();
+		super.onStop();
 	}
 
 	@Override
-	public final void J()
+	public final void onStart()
 	{
-		super.J();
+		super.onStart();
 	}
 
 	@Override
@@ -189,15 +189,15 @@ public final class ActorMoviesFragment extends BaseFragment
 
 
 	@Override
-	public final void L()
+	public final void onResume()
 	{
-		super.L();
+		super.onResume();
 	}
 
 	@Override
-	public final void x()
+	public final void onPause()
 	{
-		super.x();
+		super.onPause();
 	}
 
 	/**
@@ -231,10 +231,10 @@ public final class ActorMoviesFragment extends BaseFragment
 
 			// The item is read from the items adapter by grid position; a null item opens no
 			// screen.
-			MovieBean item = (MovieBean)fragment.itemsAdapter.a(pos);
+			MovieBean item = (MovieBean)fragment.itemsAdapter.get(pos);
 			if(null != item)
 			{
-				final Activity activity = fragment.d();
+				final Activity activity = fragment.getActivity();
 
 				Intent intent = new Intent(activity, DetailActivity.class);
 				intent.putExtra("data", item);
@@ -259,7 +259,7 @@ public final class ActorMoviesFragment extends BaseFragment
 	 * The selection listener updates the title with the position counted from 1 and the total item
 	 * count.
 	 */
-	public static final class MovieSelectionListener extends v_2
+	public static final class MovieSelectionListener extends OnChildViewHolderSelectedListener
 	{
 		public ActorMoviesFragment fragment;
 
@@ -269,14 +269,14 @@ public final class ActorMoviesFragment extends BaseFragment
 		}
 
 		@Override
-		public final void a(@NonNull RecyclerView parent, @Nullable RecyclerView.z_2 holder, int position)
+		public final void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder holder, int position, int subposition)
 		{
 			if(null == fragment)
 			{
 				return;
 			}
 
-			fragment.titleView.setText(fragment.t(fragment.actor.getName(), position + 1, fragment.itemsAdapter.c()));
+			fragment.titleView.setText(fragment.t(fragment.actor.getName(), position + 1, fragment.itemsAdapter.size()));
 		}
 	}
 
@@ -308,13 +308,13 @@ public final class ActorMoviesFragment extends BaseFragment
 					final Bundle bundle = msg.getData();
 					if(null != bundle)
 					{
-						String text = bundle.getString(fragment.s(R.string.info_key));
-						int[] params = bundle.getIntArray(fragment.s(R.string.toast_params_key));
+						String text = bundle.getString(fragment.getString(R.string.info_key));
+						int[] params = bundle.getIntArray(fragment.getString(R.string.toast_params_key));
 						// The toast is built only when exactly four numbers come with it: gravity,
 						// x offset, y offset and text size.
 						if(null != params && 4 == params.length)
 						{
-							final Activity activity = fragment.d();
+							final Activity activity = fragment.getActivity();
 
 							int gravity = params[0];
 							int xoffset = params[1];
@@ -340,14 +340,14 @@ public final class ActorMoviesFragment extends BaseFragment
 					final Bundle bundle = msg.getData();
 					if(null != bundle)
 					{
-						final List<MovieBean> movieBeans = bundle.getParcelableArrayList(fragment.s(R.string.load_datas));
+						final List<MovieBean> movieBeans = bundle.getParcelableArrayList(fragment.getString(R.string.load_datas));
 
 						// Old items are cleared before the new ones go in, so a reload never mixes
 						// two actors.
-						fragment.itemsAdapter.e();
+						fragment.itemsAdapter.clear();
 						if(null != movieBeans)
 						{
-							fragment.itemsAdapter.d(0, movieBeans);
+							fragment.itemsAdapter.addAll(0, movieBeans);
 						}
 
 						// The grid adapter is attached only after the items are in place.
@@ -357,7 +357,7 @@ public final class ActorMoviesFragment extends BaseFragment
 						// for the first item.
 						fragment.titleView.setText(fragment.t(fragment.actor.getName(), 
 							null != movieBeans && !movieBeans.isEmpty() ? 1 : 0, 
-							fragment.itemsAdapter.c()));
+							fragment.itemsAdapter.size()));
 
 						if(null != movieBeans && !movieBeans.isEmpty())
 						{

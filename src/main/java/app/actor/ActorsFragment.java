@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.p_2;
-import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ActorsAdapter;
@@ -49,32 +49,32 @@ public class ActorsFragment extends BaseFragment
 	public ActorSelectionListener selectionListener;
 
 	public View contentView;
-	public androidx.leanback.widget.a_2 itemsAdapter;
+	public androidx.leanback.widget.ArrayObjectAdapter itemsAdapter;
 
 	@Override
-	public final void B(@Nullable Bundle savedInstanceState)
+	public final void onCreate(@Nullable Bundle savedInstanceState)
 	{
-		super.B(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		handler = new ActorsLoadHandler(this);
 
 		clickListener = new ActorClickListener(this);
 
-		adapter = new ActorsAdapter(g());
-		itemsAdapter = new androidx.leanback.widget.a_2(adapter);
+		adapter = new ActorsAdapter(getContext());
+		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
 		presenter = new ActorsAdapter.GridAdapter(adapter);
 
-		presenter.u(itemsAdapter);
+		presenter.setAdapter(itemsAdapter);
 		adapter.addListener(clickListener);
 	}
 
 	@Nullable
 	@Override
-	public final View C(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+	public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		// The host activity is cast to BaseActivity with no check, so this fragment must be shown
 		// inside one.
-		BaseActivity ba = (BaseActivity)d();
+		BaseActivity ba = (BaseActivity)getActivity();
 		ba.hideBottomUIMenu();
 
 		if(null == contentView)
@@ -96,21 +96,21 @@ public class ActorsFragment extends BaseFragment
 		{
 			gridView = contentView.findViewById(R.id.actors_content_list_v);
 			gridView.setNumColumns(3);
-			gridView.setVerticalSpacing((int)p().getDimension(R.dimen.movies_item_vertical_spacing));
+			gridView.setVerticalSpacing((int)getResources().getDimension(R.dimen.movies_item_vertical_spacing));
 
 			// The selection listener is created with the grid, unlike the click listener created
-			// in B.
+			// in onCreate.
 			selectionListener = new ActorSelectionListener(this);
 
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		final p_2 presenter = this.presenter;
+		final ItemBridgeAdapter presenter = this.presenter;
 		if(null != presenter)
 		{
 			// Loading starts only when nothing is shown yet, so coming back to this fragment keeps
 			// the list it had.
-			if(presenter.b() <= 0)
+			if(presenter.getItemCount() <= 0)
 			{
 				// nothing shown yet: load the actors
 				Utils.sendMsg(handler, 3);
@@ -121,21 +121,21 @@ public class ActorsFragment extends BaseFragment
 	}
 
 	@Override
-	public final void I()
+	public final void onStop()
 	{
-		super.I();
+		super.onStop();
 	}
 
 	@Override
-	public final void J()
+	public final void onStart()
 	{
-		super.J();
+		super.onStart();
 	}
 
 	@Override
 	public final void j0()
 	{
-		// The cached view is dropped here, so the next C inflates a new layout.
+		// The cached view is dropped here, so the next onCreateView inflates a new layout.
 		contentView = null;
 
 		FragmentSet.getInstance().remove(this);
@@ -182,15 +182,15 @@ public class ActorsFragment extends BaseFragment
 
 
 	@Override
-	public final void L()
+	public final void onResume()
 	{
-		super.L();
+		super.onResume();
 	}
 
 	@Override
-	public final void x()
+	public final void onPause()
 	{
-		super.x();
+		super.onPause();
 	}
 
 	public static final class ActorClickListener implements OnAdapterItemListener
@@ -220,8 +220,8 @@ public class ActorsFragment extends BaseFragment
 
 			// The chosen actor is passed on as is; the movies fragment reads its name and uses it
 			// for its load.
-			ActorBean item = (ActorBean) fragment.itemsAdapter.a(pos);
-			BaseActivity ba = (BaseActivity)fragment.d();
+			ActorBean item = (ActorBean) fragment.itemsAdapter.get(pos);
+			BaseActivity ba = (BaseActivity)fragment.getActivity();
 			ba.changeFragment(new ActorMoviesFragment(item));
 		}
 
@@ -238,7 +238,7 @@ public class ActorsFragment extends BaseFragment
 		}
 	}
 
-	public static final class ActorSelectionListener extends v_2
+	public static final class ActorSelectionListener extends OnChildViewHolderSelectedListener
 	{
 		public ActorsFragment fragment;
 
@@ -248,7 +248,7 @@ public class ActorsFragment extends BaseFragment
 		}
 
 		@Override
-		public final void a(@NonNull RecyclerView parent, @Nullable RecyclerView.z_2 holder, int position)
+		public final void onChildViewHolderSelected(@NonNull RecyclerView parent, @Nullable RecyclerView.ViewHolder holder, int position, int subposition)
 		{
 			if(null == fragment)
 			{
@@ -257,8 +257,8 @@ public class ActorsFragment extends BaseFragment
 
 			// The title follows the selected actor, with its position counted from 1 out of the
 			// total.
-			ActorBean item = (ActorBean)fragment.itemsAdapter.a(position);
-			fragment.titleView.setText(fragment.t(item.getName(), position + 1, fragment.itemsAdapter.c()));
+			ActorBean item = (ActorBean)fragment.itemsAdapter.get(position);
+			fragment.titleView.setText(fragment.t(item.getName(), position + 1, fragment.itemsAdapter.size()));
 		}
 	}
 
@@ -286,10 +286,10 @@ public class ActorsFragment extends BaseFragment
 						// The query runs on the handler's thread, which is the thread that created
 						// it.
 						ArrayList<ActorBean> actors = DBMgr.Ins().queryActorBeansByCode();
-						fragment.itemsAdapter.e();
+						fragment.itemsAdapter.clear();
 						if(null != actors)
 						{
-							fragment.itemsAdapter.d(0, actors);
+							fragment.itemsAdapter.addAll(0, actors);
 						}
 
 						fragment.gridView.setAdapter(fragment.presenter);
@@ -298,7 +298,7 @@ public class ActorsFragment extends BaseFragment
 						// previous text.
 						if(null != actors && !actors.isEmpty())
 						{
-							fragment.titleView.setText(fragment.t(actors.get(0).getName(), 1, fragment.itemsAdapter.c()));
+							fragment.titleView.setText(fragment.t(actors.get(0).getName(), 1, fragment.itemsAdapter.size()));
 							fragment.gridView.post(new PostedAction(this, 2));
 						}
 					}

@@ -24,6 +24,6 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
         // The text color follows focus: a highlight color while focused, black otherwise. The mode
         // field has no effect here.
         int color = hasFocus ? R.color.color_660099 : R.color.black_color;
-        button.setTextColor(v.a_2.b(context, color));
+        button.setTextColor(androidx.core.content.ContextCompat.getColor(context, color));
     }
 }

@@ -2,6 +2,11 @@ package app.actor;
 
 import android.content.DialogInterface;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 确认按钮点击监听器
  */
@@ -18,10 +23,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         // 清理缓存
         CacheClearTask task = new CacheClearTask(thiz);
         // The same task type both does the work and receives the result on the main thread.
-        new z3.b_2<>(task)
-                .i(f4.a_2.c)
-                .f(r3.b_2.b())
-                .g(new CacheClearTask(thiz), x3.a_2.e, x3.a_2.c);
+        new ObservableCreate<>(task)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CacheClearTask(thiz), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         // 关闭对话框
         dialog.dismiss();
     }

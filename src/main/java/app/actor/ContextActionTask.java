@@ -6,7 +6,7 @@ import org.mozilla.javascript.JavaAdapter;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.tools.shell.Global;
 
-public final class ContextActionTask implements v3.a_2, ContextAction {
+public final class ContextActionTask implements io.reactivex.functions.Action, ContextAction {
     public final int mode;
     public final Object target;
 
@@ -22,9 +22,10 @@ public final class ContextActionTask implements v3.a_2, ContextAction {
     public Object run(Context cx) {
         switch (mode) {
             case 1:
-                return JavaAdapter.b((Script) target, cx);
+                return JavaAdapter.runScript((Script) target);
             default:
-                return Global.a((Global) target, cx);
+                ((Global) target).init(cx);
+                return null;
         }
     }
 

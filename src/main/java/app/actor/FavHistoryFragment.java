@@ -505,7 +505,7 @@ public final class FavHistoryFragment extends BaseFragment {
     /*
      *    ======== Data Load Consumer Class ==========
      */
-    public static final class DataResultConsumer implements v3.b_2 {
+    public static final class DataResultConsumer implements io.reactivex.functions.Consumer {
         public FavHistoryFragment fragment;
 
         public DataResultConsumer(FavHistoryFragment fragment) {
@@ -553,7 +553,7 @@ public final class FavHistoryFragment extends BaseFragment {
     /*
      *    ======== Delete Consumer Class ==========
      */
-    public static final class DeleteResultConsumer implements v3.b_2 {
+    public static final class DeleteResultConsumer implements io.reactivex.functions.Consumer {
         public FavHistoryFragment fragment;
 
         public DeleteResultConsumer(FavHistoryFragment fragment) {

@@ -27,7 +27,7 @@ public final class FocusTask2 implements Runnable {
                 this.keyListener.fragment.deleteButton.requestFocus();
                 break;
             default:{
-                InputMethodManager imm = (InputMethodManager) this.keyListener.fragment.a0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) this.keyListener.fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(this.keyListener.fragment.searchInput,InputMethodManager.SHOW_IMPLICIT);
             }
 

@@ -5,10 +5,13 @@ import android.content.res.Resources;
 import com.cherry.cr.R;
 import com.vallarex.InputKeyData;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class KeyboardKeysSource implements s3.d_2<List<InputKeyData>> {
+public final class KeyboardKeysSource implements ObservableOnSubscribe<List<InputKeyData>> {
     public final SearchFragment fragment;
     public final int index;
     public final String[] keyLabels;
@@ -25,15 +28,15 @@ public final class KeyboardKeysSource implements s3.d_2<List<InputKeyData>> {
     }
 
     @Override
-    public void subscribe(s3.c_2<List<InputKeyData>> emitter) {
+    public void subscribe(ObservableEmitter<List<InputKeyData>> emitter) {
         Resources r = fragment.getResources();
         // Three more slots are reserved for the space, back and clear keys.
         final int len = keyLabels.length;
         ArrayList<InputKeyData> items = new ArrayList<>(len + 3);
-        z3.b_2.a_2<List<InputKeyData>> createEmitter = (z3.b_2.a_2) emitter;
+        ObservableEmitter<List<InputKeyData>> createEmitter = (ObservableEmitter) emitter;
 
         // The loop stops early on disposal and leaves a partial list.
-        for (int i = 0; !createEmitter.c() && i < len; i++) {
+        for (int i = 0; !createEmitter.isDisposed() && i < len; i++) {
             InputKeyData e = new InputKeyData();
             e.setUiType(0);
             e.setUiContent(keyLabels[i]);
@@ -45,7 +48,7 @@ public final class KeyboardKeysSource implements s3.d_2<List<InputKeyData>> {
         }
 
         // Space, back and clear keys follow the text keys.
-        if (!createEmitter.c()) {
+        if (!createEmitter.isDisposed()) {
             int w = (int) r.getDimension(R.dimen.input_page_key_item_icon_w);
             int h = (int) r.getDimension(R.dimen.input_page_key_item_icon_h);
 
@@ -84,11 +87,11 @@ public final class KeyboardKeysSource implements s3.d_2<List<InputKeyData>> {
         // The list is cached even when disposed, so a partial list can be stored and later be
         // treated as complete.
         fragment.keyLists[index] = items;
-        if (createEmitter.c()) {
+        if (createEmitter.isDisposed()) {
             return;
         }
 
-        createEmitter.f(items);
-        createEmitter.a();
+        createEmitter.onNext(items);
+        createEmitter.onComplete();
     }
 }

@@ -6,10 +6,21 @@ import android.text.TextUtils;
 import com.cherry.cr.R;
 import com.linklib.utils.AppAdapter;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class KeyboardLoader implements v3.c_2, s3.d_2 {
+public final class KeyboardLoader implements Function, ObservableOnSubscribe {
     public final SearchFragment fragment;
 
     public KeyboardLoader(SearchFragment fragment) {
@@ -22,30 +33,30 @@ public final class KeyboardLoader implements v3.c_2, s3.d_2 {
      */
     @Override
     public Object apply(Object t) {
-        s3.b_2 o;
+        ObservableSource o;
         if (fragment.keyLists[0] != null && fragment.keyLists[1] != null) {
-            o = z3.d_2.a;
+            o = ObservableEmpty.INSTANCE;
         } else {
             Resources r = fragment.getResources();
             List sources = new ArrayList<>(fragment.titles.length);
             String[] pinyin = r.getStringArray(R.array.pinyin_arr);
-            a4.c_2 scheduler = f4.a_2.c;
-            sources.add(new z3.b_2<>(new KeyboardKeysSource(fragment
+            Scheduler scheduler = Schedulers.io();
+            sources.add(new ObservableCreate<>(new KeyboardKeysSource(fragment
                     , pinyin
                     , pinyin
-                    , 0)).i(scheduler));
-            sources.add(new z3.b_2<>(new KeyboardKeysSource(fragment
+                    , 0)).subscribeOn(scheduler));
+            sources.add(new ObservableCreate<>(new KeyboardKeysSource(fragment
                     , r.getStringArray(R.array.zhuyin_arr)
                     , r.getStringArray(R.array.zhuyin_pinyin_arr)
-                    , 1)).i(scheduler));
-            o = new z3.f_2<>(sources).e(x3.a_2.a);
+                    , 1)).subscribeOn(scheduler));
+            o = new ObservableFromIterable<>(sources).flatMap(Functions.identity());
         }
 
         return o;
     }
 
     @Override
-    public void subscribe(s3.c_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // The keyboard type starts at 0 and becomes the saved title's index if that title is still
         // in the array.
         Resources r = fragment.getResources();
@@ -62,13 +73,13 @@ public final class KeyboardLoader implements v3.c_2, s3.d_2 {
             }
         }
 
-        z3.b_2.a_2 createEmitter = (z3.b_2.a_2) emitter;
+        ObservableEmitter createEmitter = (ObservableEmitter) emitter;
         // Nothing is emitted once the subscriber is disposed.
-        if (createEmitter.c()) {
+        if (createEmitter.isDisposed()) {
             return;
         }
 
-        createEmitter.f(Boolean.TRUE);
-        createEmitter.a();
+        createEmitter.onNext(Boolean.TRUE);
+        createEmitter.onComplete();
     }
 }

@@ -4,7 +4,7 @@ import com.vallarex.Record;
 
 import java.util.List;
 
-public final class KindListConsumer implements v3.b_2 {
+public final class KindListConsumer implements io.reactivex.functions.Consumer {
     public final SearchFragment fragment;
 
     public KindListConsumer(SearchFragment fragment) {

@@ -2,7 +2,7 @@ package app.actor;
 
 import java.util.List;
 
-public final class ListResultConsumer implements v3.b_2 {
+public final class ListResultConsumer implements io.reactivex.functions.Consumer {
     public static final ListResultConsumer LIST_CONSUMER = new ListResultConsumer(0);
     public static final ListResultConsumer ERROR_CONSUMER = new ListResultConsumer(1);
     public final int kind;

@@ -44,8 +44,8 @@ public class MainFragment extends BaseFragment {
 
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The receiver is created but never registered here, so it receives no broadcasts from
         // this call and the time changes only through updateTime.
         new TimeTickReceiver(this);
@@ -101,20 +101,22 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void J() {
-        E = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onResume() {
+        super.onResume();
         // Refreshes the clock every time this hook runs, since no ticks arrive while the page is
         // hidden.
         updateTime();
@@ -157,7 +159,7 @@ public class MainFragment extends BaseFragment {
             // The clicked option is recorded before navigating, so the focus is restored to it
             // when returning.
             localFragment.selectedView = v;
-            BaseActivity activity = (BaseActivity) localFragment.d();
+            BaseActivity activity = (BaseActivity) localFragment.getActivity();
 
             if(localFragment.optionOne == v){
                 activity.changeFragment(new MovieBrowseFragment());

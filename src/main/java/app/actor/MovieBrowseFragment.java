@@ -56,10 +56,10 @@ public class MovieBrowseFragment extends BaseFragment {
 
     // 数据与逻辑处理
     public KindPresenter kindDataSource;
-    public androidx.leanback.widget.a_2 kindObjectAdapter;
-    public androidx.leanback.widget.p_2 kindAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter kindObjectAdapter;
+    public androidx.leanback.widget.ItemBridgeAdapter kindAdapter;
     public MoviePresenter contentDataSource;
-    public androidx.leanback.widget.a_2 contentObjectAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter contentObjectAdapter;
     public MoviePresenter.BridgeAdapter contentAdapterWrapper;
     public ScanMoviesTask scanTask;
     public ContentScrollListener scrollListener;
@@ -84,32 +84,32 @@ public class MovieBrowseFragment extends BaseFragment {
     public MovieBrowseHandler uiHandler;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Listeners and the handler hold the fragment in a plain owner field that onDestroyView
         // clears, so late callbacks see null and return instead of touching a dead view.
         uiHandler = new MovieBrowseHandler(this);
         kindItemListener = new KindListener(this);
         contentListener = new ContentListener(this);
         scrollListener = new ContentScrollListener(this);
-        Context context = g();
+        Context context = getContext();
         kindDataSource = new KindPresenter(context);
         kindDataSource.addListener(kindItemListener);
-        kindObjectAdapter = new androidx.leanback.widget.a_2(kindDataSource);
-        kindAdapter = new androidx.leanback.widget.p_2(kindObjectAdapter);
+        kindObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(kindDataSource);
+        kindAdapter = new androidx.leanback.widget.ItemBridgeAdapter(kindObjectAdapter);
         contentDataSource = new MoviePresenter(context);
-        contentObjectAdapter = new androidx.leanback.widget.a_2(contentDataSource);
+        contentObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(contentDataSource);
         contentAdapterWrapper = new MoviePresenter.BridgeAdapter(contentDataSource);
         // The bridge adapter wraps the same object adapter the consumer appends to, so rows added
         // later show up without setting the adapter again.
-        contentAdapterWrapper.u(contentObjectAdapter);
+        contentAdapterWrapper.setAdapter(contentObjectAdapter);
         contentDataSource.addListener(contentListener);
         taskConsumer = new ContentConsumer(this);
     }
 
     @Override
-    public final View C(LayoutInflater infaLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity activity = d();
+    public final View onCreateView(LayoutInflater infaLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
         // 隐藏底部UI菜单
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideBottomUIMenu();
@@ -138,16 +138,16 @@ public class MovieBrowseFragment extends BaseFragment {
             // Three columns here must match the row size given to the scan task and the position %
             // 3 check for the left key.
             contentList.setNumColumns(3);
-            contentList.setVerticalSpacing((int) p().getDimension(R.dimen.movies_item_vertical_spacing));
+            contentList.setVerticalSpacing((int) getResources().getDimension(R.dimen.movies_item_vertical_spacing));
             contentList.addOnChildViewHolderSelectedListener(scrollListener);
         }
 
         // 加载电影类型数据
         if (kindAdapter != null) {
-            kindAdapter.b();
+            kindAdapter.getItemCount();
             HomeDataLoader homeDataLoader = HomeDataLoader.getInstance();
             MovieBrowseHandler handler = uiHandler;
-            Context context = g();
+            Context context = getContext();
             // 取消之前的加载任务后重新提交
             Future<?> kindFuture = homeDataLoader.kindFuture;
             // Only one category load may be in flight: the old future is cancelled before a new
@@ -163,6 +163,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
         FragmentSet.getInstance().remove2(this);
         // The scan task is released before its consumer is detached, so no further pages are
         // delivered into this fragment.
@@ -210,27 +211,28 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
     public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -281,7 +283,7 @@ public class MovieBrowseFragment extends BaseFragment {
                 return;
             }
             owner.focusedPosition.set(position);
-            owner.selectedKind = (KindBean) owner.kindObjectAdapter.a(position);
+            owner.selectedKind = (KindBean) owner.kindObjectAdapter.get(position);
             // Sends a delayed message (what 5) instead of loading at once, so fast scrolling over
             // categories passes through the handler before each reload.
             Utils.sendMsg(owner.uiHandler, 5, 100);
@@ -303,9 +305,9 @@ public class MovieBrowseFragment extends BaseFragment {
             if (owner == null) {
                 return;
             }
-            MovieBean data = (MovieBean) owner.contentObjectAdapter.a(position);
+            MovieBean data = (MovieBean) owner.contentObjectAdapter.get(position);
             if (data != null) {
-                Activity context = owner.d();
+                Activity context = owner.getActivity();
                 Intent intent = new Intent(context, DetailActivity.class);
                 intent.putExtra("data", data);
                 context.startActivity(intent);
@@ -347,7 +349,7 @@ public class MovieBrowseFragment extends BaseFragment {
     /**
      * 内容列表滚动监听器
      */
-    public static final class ContentScrollListener extends androidx.leanback.widget.v_2 {
+    public static final class ContentScrollListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
         public MovieBrowseFragment owner;
 
         public ContentScrollListener(MovieBrowseFragment owner) {
@@ -355,7 +357,7 @@ public class MovieBrowseFragment extends BaseFragment {
         }
 
         @Override
-        public final void a(RecyclerView parent, RecyclerView.z_2 child, int position) {
+        public final void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
             if (owner == null) {
                 return;
             }
@@ -389,12 +391,12 @@ public class MovieBrowseFragment extends BaseFragment {
                     Bundle data = msg.getData();
                     // The category list is read under a key taken from a string resource, so the
                     // loader must put it under the same resource string.
-                    List<KindBean> kindList = data.getParcelableArrayList(thiz.s(R.string.load_datas));
+                    List<KindBean> kindList = data.getParcelableArrayList(thiz.getString(R.string.load_datas));
                     // An empty or missing list changes nothing, so the earlier categories and
                     // their grid stay on screen.
                     if (kindList != null && !kindList.isEmpty()) {
-                        thiz.kindObjectAdapter.e();
-                        thiz.kindObjectAdapter.d(0, kindList);
+                        thiz.kindObjectAdapter.clear();
+                        thiz.kindObjectAdapter.addAll(0, kindList);
                         thiz.kindList.setAdapter(thiz.kindAdapter);
                         // Resetting to -1 makes the forced selection of position 0 below always
                         // run.
@@ -409,7 +411,7 @@ public class MovieBrowseFragment extends BaseFragment {
                 }
                 case 5: {
                     // 初始化并加载电影内容
-                    thiz.contentObjectAdapter.e();
+                    thiz.contentObjectAdapter.clear();
                     // The previous task is released before a new one starts, so pages of the old
                     // category cannot be appended to the cleared adapter.
                     AbsScanMoviesTask.releaseTask(thiz.scanTask);
@@ -418,7 +420,7 @@ public class MovieBrowseFragment extends BaseFragment {
                     // Asks for the next page once the user has moved about halfway through the
                     // rows already loaded.
                     thiz.scanTask.setLoadNextPagePercentage(0.5f);
-                    thiz.scanTask.setWhereCondition(MovieBeanDao.Properties.Cid.a(thiz.selectedKind.getId()));
+                    thiz.scanTask.setWhereCondition(MovieBeanDao.Properties.Cid.eq(thiz.selectedKind.getId()));
                     thiz.scanTask.setTaskConsumer(thiz.taskConsumer);
                     thiz.scanTask.loadPage(false,0,TimeUnit.MILLISECONDS);
                     break;
@@ -430,7 +432,7 @@ public class MovieBrowseFragment extends BaseFragment {
     /**
      * 内容数据加载完成后的消费者
      */
-    public static final class ContentConsumer implements v3.b_2 {
+    public static final class ContentConsumer implements io.reactivex.functions.Consumer {
         public MovieBrowseFragment owner;
 
         public ContentConsumer(MovieBrowseFragment owner) {
@@ -442,9 +444,9 @@ public class MovieBrowseFragment extends BaseFragment {
             List objectList = (List) o;
             if (owner != null) {
                 // 适配器为空时说明是第一页数据
-                 boolean isTopUp = owner.contentObjectAdapter.c() <= 0;
+                 boolean isTopUp = owner.contentObjectAdapter.size() <= 0;
                 // Pages are always appended at the current end, in the order they arrive.
-                owner.contentObjectAdapter.d(owner.contentObjectAdapter.c(), objectList);
+                owner.contentObjectAdapter.addAll(owner.contentObjectAdapter.size(), objectList);
                 // 第一页数据到达时设置适配器并更新标题
                 if (isTopUp) {
                     owner.contentList.setAdapter(owner.contentAdapterWrapper);

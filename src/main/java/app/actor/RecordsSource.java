@@ -3,9 +3,12 @@ package app.actor;
 import com.data.db.cls.DBMgr;
 import com.vallarex.Record;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.util.List;
 
-public final class RecordsSource implements s3.d_2<List<Record>> {
+public final class RecordsSource implements ObservableOnSubscribe<List<Record>> {
     public final SearchFragment fragment;
 
     public RecordsSource(SearchFragment fragment) {
@@ -13,13 +16,13 @@ public final class RecordsSource implements s3.d_2<List<Record>> {
     }
 
     @Override
-    public void subscribe(s3.c_2<List<Record>> emitter) {
-        z3.b_2.a_2<List<Record>> createEmitter = (z3.b_2.a_2) emitter;
+    public void subscribe(ObservableEmitter<List<Record>> emitter) {
+        ObservableEmitter<List<Record>> createEmitter = (ObservableEmitter) emitter;
         // If the records are already loaded, or the adapter is gone, the source completes without
         // reading.
         if (fragment.recordAdapter == null || fragment.recordAdapter.size() > 0) {
-            if (!createEmitter.c()) {
-                createEmitter.a();
+            if (!createEmitter.isDisposed()) {
+                createEmitter.onComplete();
                 return;
             }
         }
@@ -27,8 +30,8 @@ public final class RecordsSource implements s3.d_2<List<Record>> {
         List<Record> items = DBMgr.Ins().queryRecords(0, 100);
         // The first 100 records are emitted before trimming, so the emission is not delayed by the
         // delete.
-        if (!createEmitter.c()) {
-            createEmitter.f(items);
+        if (!createEmitter.isDisposed()) {
+            createEmitter.onNext(items);
         }
 
         // Keeps only the newest 100 records.
@@ -38,8 +41,8 @@ public final class RecordsSource implements s3.d_2<List<Record>> {
             DBMgr.Ins().deleteRecords(rs);
         }
 
-        if (!createEmitter.c()) {
-            createEmitter.a();
+        if (!createEmitter.isDisposed()) {
+            createEmitter.onComplete();
         }
     }
 }

@@ -19,21 +19,21 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.e0_2;
+import androidx.leanback.widget.ShadowOverlayHelper;
 
 import app.util.FragmentSet;
 
 import base.BaseFragment;
-import callbacks.Callbacks;
-import disposal.DisposeHelper;
-import mainthread.MainThreadScheduler;
-import observers.CallbackObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.LambdaObserver;
 import presenters.KeyPresenter;
 import presenters.RecordPresenter;
-import settings.DisplaySettings;
-import sources.CallableStream;
+import androidx.leanback.system.Settings;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import tasks.DispatchTask;
-import threads.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import views.ViewDispatchTask;
 
 import com.cherry.cr.R;
@@ -67,8 +67,8 @@ public class SearchFragment extends BaseFragment {
     public EditText searchInput;//输入的可编辑文本控件
     public VerticalGridView keyGrid;//键盘网格
     public VerticalGridView recordGrid;//历史记录网格
-    public androidx.leanback.widget.a_2 keyAdapter;
-    public androidx.leanback.widget.a_2 recordAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter keyAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter recordAdapter;
     public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
     public KeyPresenter.KeyBridgeAdapter keyPresenter;
     public RecordPresenter.RecordBridgeAdapter recordPresenter;
@@ -86,14 +86,14 @@ public class SearchFragment extends BaseFragment {
 
 
 
-    public CallbackObserver keyLoadSubscription;//键盘数据加载对象
-    public CallbackObserver recordLoadSubscription;//历史记录数据加载对象
+    public LambdaObserver keyLoadSubscription;//键盘数据加载对象
+    public LambdaObserver recordLoadSubscription;//历史记录数据加载对象
 
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        Context context = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = getContext();
 
         clickListener = new SearchClickListener(this);
         keyListener = new SearchKeyListener(this);
@@ -106,14 +106,14 @@ public class SearchFragment extends BaseFragment {
         keyPresenterHolder = new KeyPresenter(context);
         // Each grid's adapter and bridge share one presenter, so its click listener, registered
         // next, serves every row the grid shows.
-        keyAdapter = new androidx.leanback.widget.a_2(keyPresenterHolder);
+        keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenterHolder);
         keyPresenter = new KeyPresenter.KeyBridgeAdapter(keyPresenterHolder);
-        keyPresenter.u(keyAdapter) ;
+        keyPresenter.setAdapter(keyAdapter) ;
         keyPresenterHolder.addListener(keyItemListener);
         recordPresenterHolder = new RecordPresenter(context);
-        recordAdapter = new androidx.leanback.widget.a_2(recordPresenterHolder);
+        recordAdapter = new androidx.leanback.widget.ArrayObjectAdapter(recordPresenterHolder);
         recordPresenter = new RecordPresenter.RecordBridgeAdapter(recordPresenterHolder);
-        recordPresenter.u(recordAdapter);
+        recordPresenter.setAdapter(recordAdapter);
         recordPresenterHolder.addListener(recordItemListener);
         editorListener = new EditorActionListener(this);
 
@@ -132,85 +132,79 @@ public class SearchFragment extends BaseFragment {
             deleteButton = rootView.findViewById(R.id.input_page_edit_del_v);
             keyGrid = rootView.findViewById(R.id.input_page_key_rv);
             recordGrid = rootView.findViewById(R.id.input_page_records_rv);
-            Resources resources = p();
+            Resources resources = getResources();
             // Ten keys per row. lastKeyRow is compared against item positions when the down key is
             // pressed on the key grid.
             keyGrid.setNumColumns(10);
             keyGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_key_item_ver_space));
             //为键盘网格准备阴影和焦点高亮，只执行一次
             KeyPresenter keyHolder = keyPresenterHolder;
-            androidx.leanback.widget.p_2 keyBridge = keyPresenter;
+            androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyPresenter;
             // The prepared flag keeps the shadow and focus-highlight setup to a single run per
             // presenter, even if the view is rebuilt.
             if (!keyHolder.prepared) {
                 keyHolder.prepared = true;
                 Context context = keyGrid.getContext();
                 if (keyHolder.shadowHelper == null) {
-                    e0_2.a_2 builder = new e0_2.a_2();
-                    builder.a = keyHolder.useDimmer;
-                    builder.c = keyHolder.needsShadow;
-                    builder.b = keyHolder.needsRoundedCorner;
+                    ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
+                    builder.needsOverlay(keyHolder.useDimmer);
+                    builder.needsShadow(keyHolder.needsShadow);
+                    builder.needsRoundedCorner(keyHolder.needsRoundedCorner);
                     // The shared display settings are created lazily on first use, so whichever
                     // grid is prepared first creates them.
-                    if (DisplaySettings.instance == null) {
-                        DisplaySettings.instance = new DisplaySettings(context);
-                    }
-                    builder.d = !DisplaySettings.instance.staticShadows;
-                    builder.e = false;
-                    e0_2.b_2 options = e0_2.b_2.b;
+                    builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
+                    builder.keepForegroundDrawable(false);
+                    ShadowOverlayHelper.Options options = ShadowOverlayHelper.Options.DEFAULT;
                     // Only the key grid overrides the option's value, here with 20. It changes the
-                    // shared e0_2.b_2.b instance in place, so the record grid below receives the
+                    // shared Options.DEFAULT instance in place, so the record grid below receives the
                     // same object with that value.
-                    options.a = com.bumptech.glide.h_2.e(20.0F);
-                    builder.f = options;
-                    e0_2 helper = builder.a(context);
+                    options.roundedCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(20.0F));
+                    builder.options(options);
+                    ShadowOverlayHelper helper = builder.build(context);
                     keyHolder.shadowHelper = helper;
-                    if (helper.e) {
-                        keyHolder.shadowWrapper = new androidx.leanback.widget.q_2(helper);
+                    if (helper.needsWrapper()) {
+                        keyHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
                 // The shadow wrapper stays null when the helper reports no wrapper support, and
                 // the bridge then gets null.
-                keyBridge.e = keyHolder.shadowWrapper;
+                keyBridge.setWrapper(keyHolder.shadowWrapper);
                 // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
                 // Every other mode leaves the grid's defaults.
-                if (keyHolder.shadowHelper.a == 2) {
+                if (keyHolder.shadowHelper.getShadowType() == 2) {
                     keyGrid.setLayoutMode(1);
                 }
-                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.a != 3);
-                keyBridge.g = new androidx.leanback.widget.g_2.a_2(keyHolder.zoomIndex, keyHolder.useDimmer);
+                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.getShadowType() != 3);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.zoomIndex, keyHolder.useDimmer);
             }
             recordGrid.setNumColumns(1);
             recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));
             //为历史记录网格准备阴影和焦点高亮，只执行一次
             RecordPresenter recordHolder = recordPresenterHolder;
-            androidx.leanback.widget.p_2 recordBridge = recordPresenter;
+            androidx.leanback.widget.ItemBridgeAdapter recordBridge = recordPresenter;
             if (!recordHolder.prepared) {
                 recordHolder.prepared = true;
                 Context context = recordGrid.getContext();
                 if (recordHolder.shadowHelper == null) {
-                    e0_2.a_2 builder = new e0_2.a_2();
-                    builder.a = recordHolder.useDimmer;
-                    builder.c = recordHolder.needsShadow;
-                    builder.b = recordHolder.needsRoundedCorner;
-                    if (DisplaySettings.instance == null) {
-                        DisplaySettings.instance = new DisplaySettings(context);
-                    }
-                    builder.d = !DisplaySettings.instance.staticShadows;
-                    builder.e = false;
-                    builder.f = e0_2.b_2.b;
-                    e0_2 helper = builder.a(context);
+                    ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
+                    builder.needsOverlay(recordHolder.useDimmer);
+                    builder.needsShadow(recordHolder.needsShadow);
+                    builder.needsRoundedCorner(recordHolder.needsRoundedCorner);
+                    builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
+                    builder.keepForegroundDrawable(false);
+                    builder.options(ShadowOverlayHelper.Options.DEFAULT);
+                    ShadowOverlayHelper helper = builder.build(context);
                     recordHolder.shadowHelper = helper;
-                    if (helper.e) {
-                        recordHolder.shadowWrapper = new androidx.leanback.widget.q_2(helper);
+                    if (helper.needsWrapper()) {
+                        recordHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
-                recordBridge.e = recordHolder.shadowWrapper;
-                if (recordHolder.shadowHelper.a == 2) {
+                recordBridge.setWrapper(recordHolder.shadowWrapper);
+                if (recordHolder.shadowHelper.getShadowType() == 2) {
                     recordGrid.setLayoutMode(1);
                 }
-                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.a != 3);
-                recordBridge.g = new androidx.leanback.widget.g_2.a_2(recordHolder.zoomIndex, recordHolder.useDimmer);
+                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.getShadowType() != 3);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(recordBridge, recordHolder.zoomIndex, recordHolder.useDimmer);
             }
 
             searchInput.setOnKeyListener(keyListener);
@@ -223,24 +217,24 @@ public class SearchFragment extends BaseFragment {
 
         //加载网格数据
         if(keyLoadSubscription != null){
-            DisposeHelper.dispose(keyLoadSubscription);
+            DisposableHelper.dispose(keyLoadSubscription);
             keyLoadSubscription =null;
         }
         // KeyboardLoader is both the source and the mapper. Work runs on the background scheduler
         // and results arrive on the main thread, where the views may be touched.
-        keyLoadSubscription = (CallbackObserver) new CallableStream<>(new KeyboardLoader(this))
+        keyLoadSubscription = (LambdaObserver) new ObservableCreate<>(new KeyboardLoader(this))
                 .map(new KeyboardLoader(this))
-                .subscribeOn(WorkSchedulers.BACKGROUND)
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ListResultConsumer.LIST_CONSUMER, ListResultConsumer.ERROR_CONSUMER,new ContextActionTask(this, 0));
         if(recordLoadSubscription != null){
-            DisposeHelper.dispose(recordLoadSubscription);
+            DisposableHelper.dispose(recordLoadSubscription);
             recordLoadSubscription = null;
         }
-        recordLoadSubscription = (CallbackObserver) new CallableStream<>(new RecordsSource(this))
-                .subscribeOn(WorkSchedulers.BACKGROUND)
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new KindListConsumer(this), Callbacks.DEFAULT_ERROR, Callbacks.EMPTY_ACTION);
+        recordLoadSubscription = (LambdaObserver) new ObservableCreate<>(new RecordsSource(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new KindListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
 
         // Posted so that task 4 runs after the view is attached and laid out.
         searchInput.post(new DispatchTask(this, 4));
@@ -249,6 +243,7 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
         FragmentSet.getInstance().remove(this);
         if(keyItemListener != null) {
             keyItemListener.fragment = null;
@@ -278,30 +273,31 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
+        super.onPause();
         // Loads are cancelled on pause, and onCreateView starts them again.
         if(keyLoadSubscription != null){
-            DisposeHelper.dispose(keyLoadSubscription);
+            DisposableHelper.dispose(keyLoadSubscription);
             keyLoadSubscription = null;
         }
         if(recordLoadSubscription != null){
-            DisposeHelper.dispose(recordLoadSubscription);
+            DisposableHelper.dispose(recordLoadSubscription);
             recordLoadSubscription = null;
         }
     }
 
     @Override
-    public final void I() {
-        E = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void J() {
-        E = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onResume() {
+        super.onResume();
     }
 
 
@@ -359,7 +355,7 @@ public class SearchFragment extends BaseFragment {
                     // keep its normal handling.
                     case KeyEvent.KEYCODE_DPAD_DOWN:{
                         if(localFragment.searchInput == v ){
-                            localFragment.d().getSupportFragmentManager().T();
+                            localFragment.getActivity().getSupportFragmentManager().popBackStack();
                         }
                         return false;
                     }
@@ -428,7 +424,7 @@ public class SearchFragment extends BaseFragment {
             }
             // Content type 0 appends the key's text. Type 1 is an editing key: flag 0 removes the
             // last character and flag 1 clears the field. Other values do nothing.
-            InputKeyData data = (InputKeyData) localFragment.keyAdapter.a(position);
+            InputKeyData data = (InputKeyData) localFragment.keyAdapter.get(position);
             switch (data.getContentType()){
                 case 0:
                     localFragment.searchInput.append(data.getContent());
@@ -492,7 +488,7 @@ public class SearchFragment extends BaseFragment {
         public final void onItemClick(View view, int position) {
             SearchFragment localFragment = this.fragment;
             if(localFragment != null){
-                Record record = (Record) localFragment.recordAdapter.a(position);
+                Record record = (Record) localFragment.recordAdapter.get(position);
                 performSearch(localFragment, record.getText());
             }
         }
@@ -503,24 +499,18 @@ public class SearchFragment extends BaseFragment {
             if(localFragment != null){
                 // The record is deleted from the database before it is removed from the adapter,
                 // so the item must still be read from the adapter first.
-                DBMgr.Ins().deleteRecord((Record) localFragment.recordAdapter.a(position));
+                DBMgr.Ins().deleteRecord((Record) localFragment.recordAdapter.get(position));
                 //从适配器中移除这一条记录
-                androidx.leanback.widget.a_2 adapter = localFragment.recordAdapter;
+                androidx.leanback.widget.ArrayObjectAdapter adapter = localFragment.recordAdapter;
                 // Removes at most one item. For example, with 3 items and position 2 the count is
                 // 1, and with a position past the end the count is at most 0 and nothing is
                 // removed.
-                int count = Math.min(1, adapter.c.size() - position);
-                if (count > 0) {
-                    for (int index = 0; index < count; index++) {
-                        adapter.c.remove(position);
-                    }
-                    // Tells observers about the removed range so the grid updates without a full
-                    // refresh.
-                    adapter.b(position, count);
-                }
+                // Tells observers about the removed range so the grid updates without a full
+                // refresh.
+                adapter.removeItems(position, 1);
                 // Once the last record is gone, task 6 is posted, because the focused row no
                 // longer exists.
-                if(localFragment.recordAdapter.c() == 0){//记录全部删除后
+                if(localFragment.recordAdapter.size() == 0){//记录全部删除后
                     view.post(new DispatchTask(this, 6));
                 }
             }
@@ -551,7 +541,7 @@ public class SearchFragment extends BaseFragment {
             switch (actionId){
                 case EditorInfo.IME_ACTION_SEARCH:{
                     // The soft keyboard is hidden before the search, which pops this page.
-                    InputMethodManager imm = (InputMethodManager) localFragment.d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) localFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
                     String keyWord = v.getText().toString();
                     performSearch(fragment, keyWord);
@@ -572,29 +562,18 @@ public class SearchFragment extends BaseFragment {
     public static void performSearch(SearchFragment fragment,String keyWord){
         SearchFragment localFragment = fragment;
         if(TextUtils.isEmpty(keyWord)){
-            com.bumptech.glide.f_2.j(localFragment.g(), localFragment.s(R.string.search_content_cannot_empty), Gravity.CENTER, Toast.LENGTH_SHORT);
+            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, Toast.LENGTH_SHORT).show(localFragment.getString(R.string.search_content_cannot_empty));
             return;
         }
         DBMgr.Ins().insertRecord(keyWord);//创建历史记录
         Bundle searchBundle = new Bundle();
         searchBundle.putString("EXTRA_SEARCH_TEXT_REQUEST_KEY", keyWord);
         //监听者已启动时直接交付结果，否则先保存结果
-        FragmentManager manager = localFragment.k();
-        FragmentManager.k_2 listener = manager.k.get("EXTRA_SEARCH_TEXT_REQUEST_KEY");
         // The result is delivered straight away only to a listener whose lifecycle is at least
         // STARTED. Otherwise it is stored in the pending-results map for later delivery, replacing
         // any earlier unsent search.
-        if (listener != null) {
-            androidx.lifecycle.f_2.c_2 started = androidx.lifecycle.f_2.c_2.STARTED;
-            if (((androidx.lifecycle.l_2) listener.a).b.a(started)) {
-                listener.a("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
-            } else {
-                manager.j.put("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
-            }
-        } else {
-            manager.j.put("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
-        }
-        localFragment.d().getSupportFragmentManager().T();
+        localFragment.getParentFragmentManager().setFragmentResult("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
+        localFragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 
 }

@@ -34,6 +34,18 @@ import com.vallarex.ScanMoviesTask;
 import com.linklib.listeners.OnAdapterItemListener;
 import com.zalvetor.DetailActivity;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,7 +62,7 @@ public class SearchFragment2 extends BaseFragment {
     public View rootView;
     // 数据与逻辑处理
     public MoviePresenter dataSource;
-    public androidx.leanback.widget.a_2 resultAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter resultAdapter;
     public MoviePresenter.BridgeAdapter dataSourceAdapterWrapper;
     public SearchItemListener itemListener;
     public SearchScrollListener scrollListener;
@@ -61,17 +73,17 @@ public class SearchFragment2 extends BaseFragment {
     public SearchResultConsumer resultConsumer;
     // 当前搜索关键词
     public AtomicReference<String> currentQuery = new AtomicReference<>();
-    public y3.c_2 searchSubscription;
+    public LambdaObserver searchSubscription;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        Context context = g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = getContext();
         // 初始化数据源和适配器
         dataSource = new MoviePresenter(context);
         dataSourceAdapterWrapper = new MoviePresenter.BridgeAdapter(dataSource);
-        resultAdapter = new androidx.leanback.widget.a_2(dataSource);
-        dataSourceAdapterWrapper.u(resultAdapter);
+        resultAdapter = new androidx.leanback.widget.ArrayObjectAdapter(dataSource);
+        dataSourceAdapterWrapper.setAdapter(resultAdapter);
 
         // 初始化滚动助手
         scrollHelper = androidx.viewpager2.widget.d_2.a();
@@ -81,15 +93,15 @@ public class SearchFragment2 extends BaseFragment {
         // 添加数据源监听器
         dataSource.addListener(itemListener);
         // 初始化搜索查询
-        currentQuery.set(s(R.string.all));
+        currentQuery.set(getString(R.string.all));
         // 初始化搜索结果消费者
         resultConsumer = new SearchResultConsumer(this);
         // 注册搜索结果监听
-        k().c0(this, resultListener = new SearchResultListener(this));
+        getParentFragmentManager().setFragmentResultListener("EXTRA_SEARCH_TEXT_REQUEST_KEY", this, resultListener = new SearchResultListener(this));
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 初始化主视图
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.search_page_layout, container, false);
@@ -101,15 +113,15 @@ public class SearchFragment2 extends BaseFragment {
             // 初始化结果网格
             resultGrid = rootView.findViewById(R.id.search_page_container_v);
             resultGrid.setNumColumns(3);
-            resultGrid.setVerticalSpacing((int) p().getDimension(R.dimen.movies_item_vertical_spacing));
+            resultGrid.setVerticalSpacing((int) getResources().getDimension(R.dimen.movies_item_vertical_spacing));
             resultGrid.addOnChildViewHolderSelectedListener(scrollListener);
         }
         return rootView;
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onStart() {
+        super.onStart();
         // Loads only when no task exists yet, so returning to this page keeps the current results.
         if (scanTask == null) {
             loadSearchResults(currentQuery.get());
@@ -118,13 +130,14 @@ public class SearchFragment2 extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
         FragmentSet.getInstance().remove2(this);
         // 取消搜索订阅
         HomeDataLoader.getInstance();
         if (searchSubscription != null) {
             // Disposes of a pending search, so its callback cannot swap in a new task after the
             // view is gone.
-            w3.a_2.a(searchSubscription);
+            DisposableHelper.dispose(searchSubscription);
         }
         // 释放扫描任务
         AbsScanMoviesTask.releaseTask(scanTask);
@@ -158,16 +171,17 @@ public class SearchFragment2 extends BaseFragment {
 
     @Override
     public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -180,41 +194,41 @@ public class SearchFragment2 extends BaseFragment {
         HomeDataLoader.getInstance();
         if (searchSubscription != null) {
             // A new query cancels the previous one, so only the newest search may set scanTask.
-            w3.a_2.a(searchSubscription);
+            DisposableHelper.dispose(searchSubscription);
         }
 
-        s3.d_2 source = new s3.d_2<ScanMoviesTask>() {
+        ObservableOnSubscribe source = new ObservableOnSubscribe<ScanMoviesTask>() {
             @Override
-            public final void subscribe(s3.c_2<ScanMoviesTask> emitter) {
+            public final void subscribe(ObservableEmitter<ScanMoviesTask> emitter) {
                 AbsScanMoviesTask<MovieBean> task = new ScanMoviesTask();
                 // An empty query or the "all" string adds no where condition, so every movie is
                 // listed.
-                if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchFragment2.this.s(R.string.all))) {
+                if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchFragment2.this.getString(R.string.all))) {
                     // 匹配到模式或只有一个字符时按名称搜索，否则按首字母搜索
                     String column = !CjkPattern.PATTERN.matcher(searchText).find() && searchText.length() != 1
-                            ? MovieBeanDao.Properties.Letter.e
-                            : MovieBeanDao.Properties.Name.e;
+                            ? MovieBeanDao.Properties.Letter.columnName
+                            : MovieBeanDao.Properties.Name.columnName;
                     // Matching ignores case and finds the text anywhere, e.g. "ab" becomes the
                     // argument "%ab%".
-                    task.setWhereCondition(new u5.i_2.c_2("LOWER(" + column + ") LIKE LOWER(?)",
+                    task.setWhereCondition(new WhereCondition.StringCondition("LOWER(" + column + ") LIKE LOWER(?)",
                             "%" + searchText + "%"));
                 }
-                z3.b_2.a_2 createEmitter = (z3.b_2.a_2) emitter;
+                ObservableEmitter createEmitter = (ObservableEmitter) emitter;
                 // Emits only if the subscription has not been disposed during the build.
-                if (!createEmitter.c()) {
-                    createEmitter.f(task);
-                    createEmitter.a();
+                if (!createEmitter.isDisposed()) {
+                    createEmitter.onNext(task);
+                    createEmitter.onComplete();
                 }
             }
         };
 
         // 创建新的搜索订阅
-        searchSubscription = (y3.c_2) new z3.b_2<>(source).i(f4.a_2.c).f(r3.b_2.b())
-                .g(new v3.b_2() {
+        searchSubscription = (LambdaObserver) new ObservableCreate<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object o) {
                         ScanMoviesTask task = (ScanMoviesTask) o;
-                        resultAdapter.e();
+                        resultAdapter.clear();
                         // The old task is released and the adapter cleared before the new task
                         // loads, so old pages cannot mix with new results.
                         AbsScanMoviesTask.releaseTask(scanTask);
@@ -224,13 +238,13 @@ public class SearchFragment2 extends BaseFragment {
                         task.loadPage(false);
                         scanTask = task;
                     }
-                }, x3.a_2.e, x3.a_2.c);
+                }, Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
     }
 
     /**
      * 搜索结果消费者
      */
-    public static final class SearchResultConsumer implements v3.b_2 {
+    public static final class SearchResultConsumer implements Consumer {
         public SearchFragment2 owner;
 
         public SearchResultConsumer(SearchFragment2 owner) {
@@ -244,8 +258,8 @@ public class SearchFragment2 extends BaseFragment {
                 return;
             }
             // 适配器为空时说明是第一页数据
-            boolean isTopUp = owner.resultAdapter.c() <= 0;
-            owner.resultAdapter.d(owner.resultAdapter.c(), objectList);
+            boolean isTopUp = owner.resultAdapter.size() <= 0;
+            owner.resultAdapter.addAll(owner.resultAdapter.size(), objectList);
 
             if (isTopUp) {
                 // 设置适配器
@@ -284,7 +298,7 @@ public class SearchFragment2 extends BaseFragment {
             // Getting focus alone opens the search screen; no click is needed.
             if (isFocused) {
                 // 打开搜索页面
-                ((BaseActivity) owner.d()).changeFragment(new SearchFragment(), true,
+                ((BaseActivity) owner.getActivity()).changeFragment(new SearchFragment(), true,
                         R.anim.slide_in_bottom, R.anim.slide_out_top,
                         R.anim.slide_in_top, R.anim.slide_out_bottom);
             }
@@ -304,12 +318,12 @@ public class SearchFragment2 extends BaseFragment {
 
         @Override
         public void onItemClick(View view, int pos) {
-            owner.w();
-            if (owner != null && owner.w()) {
+            owner.isAdded();
+            if (owner != null && owner.isAdded()) {
                 // 跳转到详情页面
-                MovieBean data = (MovieBean) owner.resultAdapter.a(pos);
+                MovieBean data = (MovieBean) owner.resultAdapter.get(pos);
                 if (data != null) {
-                    Activity context = owner.d();
+                    Activity context = owner.getActivity();
                     Intent intent = new Intent(context, DetailActivity.class);
                     intent.putExtra("data", data);
                     context.startActivity(intent);
@@ -354,7 +368,7 @@ public class SearchFragment2 extends BaseFragment {
     /**
      * 结果网格滚动监听器
      */
-    public static final class SearchScrollListener extends androidx.leanback.widget.v_2 {
+    public static final class SearchScrollListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
         public SearchFragment2 owner;
 
         public SearchScrollListener(SearchFragment2 owner) {
@@ -362,8 +376,8 @@ public class SearchFragment2 extends BaseFragment {
         }
 
         @Override
-        public final void a(RecyclerView parent, RecyclerView.z_2 child,
-                                              int position) {
+        public final void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child,
+                                              int position, int subposition) {
             if (owner == null) {
                 return;
             }

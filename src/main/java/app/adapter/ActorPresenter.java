@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -86,7 +86,7 @@ public final class ActorPresenter extends Presenter {
   }
 
   @Override
-  public void e() {
+  public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
   }
 
   public static final class ActorViewHolder extends Presenter.ViewHolder {
@@ -119,11 +119,11 @@ public final class ActorPresenter extends Presenter {
         return;
       }
       try {
-        // The item view must be a direct child of the RecyclerView. The result of J is passed as
+        // The item view must be a direct child of the RecyclerView. Its adapter position is passed as
         // position. Any exception, including one from a listener, is swallowed and stops the
         // remaining listeners.
         RecyclerView recyclerView = (RecyclerView) v.getParent();
-        int position = recyclerView.J(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         int size = presenter.listeners.size();
         for (int x = 0; x < size; x++) {
           OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -151,7 +151,7 @@ public final class ActorPresenter extends Presenter {
       if (event.getAction() == KeyEvent.ACTION_DOWN) {
         try {
           RecyclerView recyclerView = (RecyclerView) v.getParent();
-          int position = recyclerView.J(v);
+          int position = recyclerView.getChildAdapterPosition(v);
           int size = presenter.listeners.size();
           for (int x = 0; x < size; x++) {
             OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -164,7 +164,7 @@ public final class ActorPresenter extends Presenter {
     }
   }
 
-  public static final class ActorSelectionListener extends p_2 {
+  public static final class ActorSelectionListener extends ItemBridgeAdapter {
     public ActorPresenter presenter;
 
     public ActorSelectionListener(ActorPresenter presenter) {
@@ -172,19 +172,19 @@ public final class ActorPresenter extends Presenter {
     }
 
     @Override
-    public void s(p_2.c_2 itemViewHolder) {
+    public void onCreate(ItemBridgeAdapter.ViewHolder itemViewHolder) {
     }
 
     @Override
-    public void q() {
+    public void onBind(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void r() {
+    public void onUnbind(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void t() {
+    public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
   }
 }

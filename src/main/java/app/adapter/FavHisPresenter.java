@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.p_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -89,7 +89,7 @@ public final class FavHisPresenter extends Presenter {
   }
 
   @Override
-  public void e() {
+  public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
   }
 
   public static final class FavHisViewHolder extends Presenter.ViewHolder {
@@ -123,11 +123,11 @@ public final class FavHisPresenter extends Presenter {
         return;
       }
       try {
-        // The item view must be a direct child of the RecyclerView. The result of J is passed as
+        // The item view must be a direct child of the RecyclerView. Its adapter position is passed as
         // position. Any exception, including one from a listener, is swallowed and stops the
         // remaining listeners.
         RecyclerView recyclerView = (RecyclerView) v.getParent();
-        int position = recyclerView.J(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         int size = presenter.listeners.size();
         for (int x = 0; x < size; x++) {
           OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -156,7 +156,7 @@ public final class FavHisPresenter extends Presenter {
         // The same parent and position rules as the click path apply. A throwing listener stops
         // the rest.
         RecyclerView recyclerView = (RecyclerView) v.getParent();
-        int position = recyclerView.J(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         int size = presenter.listeners.size();
         for (int x = 0; x < size; x++) {
           OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -185,7 +185,7 @@ public final class FavHisPresenter extends Presenter {
       if (event.getAction() == KeyEvent.ACTION_DOWN) {
         try {
           RecyclerView recyclerView = (RecyclerView) v.getParent();
-          int position = recyclerView.J(v);
+          int position = recyclerView.getChildAdapterPosition(v);
           int size = presenter.listeners.size();
           for (int x = 0; x < size; x++) {
             OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -198,7 +198,7 @@ public final class FavHisPresenter extends Presenter {
     }
   }
 
-  public static final class FavHisSelectionListener extends p_2 {
+  public static final class FavHisSelectionListener extends ItemBridgeAdapter {
     public FavHisPresenter presenter;
 
     public FavHisSelectionListener(FavHisPresenter presenter) {
@@ -206,19 +206,19 @@ public final class FavHisPresenter extends Presenter {
     }
 
     @Override
-    public void s(p_2.c_2 itemViewHolder) {
+    public void onCreate(ItemBridgeAdapter.ViewHolder itemViewHolder) {
     }
 
     @Override
-    public void q() {
+    public void onBind(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void r() {
+    public void onUnbind(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void t() {
+    public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
   }
 }

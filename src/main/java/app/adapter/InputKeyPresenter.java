@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.Presenter;
-import androidx.leanback.widget.e0_2;
-import androidx.leanback.widget.p_2;
-import androidx.leanback.widget.q_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper;
+import androidx.leanback.widget.ShadowOverlayHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherry.cr.R;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public final class InputKeyPresenter extends Presenter {
   public InputKeyClickListener clickListener;
   public InputKeyListener keyListener;
-  public q_2 selectedHandler;
-  public e0_2 keyInputListener;
+  public ItemBridgeAdapterShadowOverlayWrapper selectedHandler;
+  public ShadowOverlayHelper keyInputListener;
   public boolean selectable;
   public boolean clickable = true, focusable = true;
   public ArrayList listeners = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class InputKeyPresenter extends Presenter {
   }
 
   @Override
-  public void e() {
+  public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
   }
 
   public static final class InputKeyViewHolder extends Presenter.ViewHolder {
@@ -118,10 +118,10 @@ public final class InputKeyPresenter extends Presenter {
         return;
       }
       try {
-        // The key view must be a direct child of the RecyclerView. The result of J is passed as
+        // The key view must be a direct child of the RecyclerView. Its adapter position is passed as
         // position. Any exception is swallowed and stops the remaining listeners.
         RecyclerView recyclerView = (RecyclerView) v.getParent();
-        int position = recyclerView.J(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         int size = presenter.listeners.size();
         for (int x = 0; x < size; x++) {
           OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -149,7 +149,7 @@ public final class InputKeyPresenter extends Presenter {
       if (event.getAction() == KeyEvent.ACTION_DOWN) {
         try {
           RecyclerView recyclerView = (RecyclerView) v.getParent();
-          int position = recyclerView.J(v);
+          int position = recyclerView.getChildAdapterPosition(v);
           int size = presenter.listeners.size();
           for (int x = 0; x < size; x++) {
             OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(x);
@@ -162,7 +162,7 @@ public final class InputKeyPresenter extends Presenter {
     }
   }
 
-  public static final class InputKeySelectionListener extends p_2 {
+  public static final class InputKeySelectionListener extends ItemBridgeAdapter {
     public InputKeyPresenter presenter;
 
     public InputKeySelectionListener(InputKeyPresenter presenter) {
@@ -170,26 +170,26 @@ public final class InputKeyPresenter extends Presenter {
     }
 
     @Override
-    public void s(p_2.c_2 itemViewHolder) {
+    public void onCreate(ItemBridgeAdapter.ViewHolder itemViewHolder) {
       // The item view goes to keyInputListener's a() only when both the presenter and that
       // listener are set. Otherwise nothing happens.
       if (null != this.presenter) {
         if (null != this.presenter.keyInputListener) {
-          this.presenter.keyInputListener.a(itemViewHolder.itemView);
+          this.presenter.keyInputListener.onViewCreated(itemViewHolder.itemView);
         }
       }
     }
 
     @Override
-    public void q() {
+    public void onBind(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void r() {
+    public void onUnbind(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
 
     @Override
-    public void t() {
+    public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder viewHolder) {
     }
   }
 }

@@ -268,8 +268,8 @@ public final class HomeDataLoader extends BaseLoader {
         @Override
         public void run() {
             try {
-                com.blankj.utilcode.util.f_2 inst = com.blankj.utilcode.util.f_2.a();
-                long playTime = inst.a.getLong("SP_HOME_PLAY_TIME", 0);
+                com.blankj.utilcode.util.SPUtils inst = com.blankj.utilcode.util.SPUtils.getInstance();
+                long playTime = inst.getLong("SP_HOME_PLAY_TIME", 0);
                 // sync at most once every 12 hours
                 if (playTime == 0 || (System.currentTimeMillis() / 1000 - (playTime / 1000)) > 12 * 60 * 60) {
                     long last = System.currentTimeMillis();
@@ -316,11 +316,9 @@ public final class HomeDataLoader extends BaseLoader {
                         }
                         mgr.insertKindBeans(new ArrayList<KindBean>(kbTemp));
                         mgr.insertActorBeans(new ArrayList<ActorBean>(aTemp));
-                        SharedPreferences.Editor editor = inst.a.edit();
                         // The sync time is saved only after a non-empty response has been stored,
                         // so failures retry on the next run.
-                        editor.putLong("SP_HOME_PLAY_TIME", System.currentTimeMillis());
-                        editor.apply();
+                        inst.put("SP_HOME_PLAY_TIME", System.currentTimeMillis());
                     }
                     now = System.currentTimeMillis();
                     dur = now - last;

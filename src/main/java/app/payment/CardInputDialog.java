@@ -89,7 +89,7 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
             Objects.requireNonNull(resultContext);
             if (paying) {
                 // 17 is Gravity.CENTER
-                com.bumptech.glide.f_2.j(resultContext, resultContext.getString(R.string.paying), 17, 0);
+                com.blankj.utilcode.util.ToastUtils.make().setGravity(17, 0, 0).show(resultContext.getString(R.string.paying));
             }
             // Submit the card when both fields are filled, or when no card is active yet.
             if (!TextUtils.isEmpty(card_id) && !TextUtils.isEmpty(card_ps)) {

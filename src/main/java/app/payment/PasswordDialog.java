@@ -48,7 +48,7 @@ public final class PasswordDialog extends Dialog {
             String confirmPassword = confirmPasswordEdit.getText().toString();
             // With nothing stored, "6688" is what the current password must match; the same key
             // and default are read by PasswordInputDialog.
-            String sourePassword = spHelper.sp.getString("SP_PASSWORD", "6688");
+            String sourePassword = spHelper.getString("SP_PASSWORD", "6688");
             if (!currentPassword.equals(sourePassword)) {
                 Toast.makeText(getContext(), getContext().getString(R.string.current_password_input_error), Toast.LENGTH_SHORT).show();
                 return;
@@ -65,17 +65,11 @@ public final class PasswordDialog extends Dialog {
             }
             // Stored value is the confirmation field, which equals the new password once the check
             // above passed.
-            spHelper.sp.edit().putString("SP_PASSWORD", confirmPassword).apply();
+            spHelper.put("SP_PASSWORD", confirmPassword);
             String message = getContext().getString(R.string.successfully_modified_password);
-            ToastUtils defaultToast = ToastUtils.b;
             // A null or empty message is swapped for a fixed placeholder text before showing.
-            if (message == null) {
-                message = "toast null";
-            } else if (message.length() == 0) {
-                message = "toast nothing";
-            }
             // Shows the toast on the UI thread.
-            com.blankj.utilcode.util.o_2.b(new com.blankj.utilcode.util.i_2(message));
+            ToastUtils.showShort(message);
             // Listener runs after the new password is stored, so it can read the new value.
             if (changeListener != null) {
                 changeListener.onPasswordChanged();

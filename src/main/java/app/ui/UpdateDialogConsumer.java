@@ -7,7 +7,7 @@ import com.zalvetor.MainActivity;
 
 import java.io.File;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.payment.UpdateDialog;
 
 @SuppressWarnings("ALL")

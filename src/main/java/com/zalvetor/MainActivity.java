@@ -20,11 +20,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import callback.DefaultCallbacks;
+import io.reactivex.internal.functions.Functions;
 
 import com.base.BaseActivity;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cherry.cr.R;
 import com.vallarex.KindBean;
 import com.linklib.listeners.OnSimpleActListener;
@@ -65,16 +65,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.loader.HomeDataLoader;
 
-import permission.PermissionRequest;
-import permission.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import request.PermissionRequester;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
-import scheduler.SchedulerHolder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import stream.ItemStream;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
-import task.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 import ui.BaseFragment;
 
@@ -82,7 +82,7 @@ import app.util.FragmentSet;
 
 import utils.AppMain;
 
-public class MainActivity extends BaseActivity implements PermissionUtils.PermissionCallbacks {
+public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     public static final int zero;
     private static final String TAG = "ZalveTor/Main";
     private static final String[] perms;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     private PersonalCenterDialog payPersonalCenterDialog;
     private CardInputDialog cardDialog;
 
-    private TaskHandle updateTask;
+    private Disposable updateTask;
     private MenuDialog menuDialog;
     private PasswordInputDialog psDialog;
     private View contentV;
@@ -175,13 +175,13 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             return;
         }
         if (activity.updateTask != null) {
-            activity.updateTask.cancel();
+            activity.updateTask.dispose();
             activity.updateTask = null;
         }
-        activity.updateTask = new ItemStream<>().observeOn(SchedulerHolder.get()).subscribe(
+        activity.updateTask = new ObservableJust<>(Boolean.TRUE).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new UpdateAction(activity, updateFile, successInfo),
-                DefaultCallbacks.errorHandler,
-                DefaultCallbacks.emptyAction
+                Functions.ERROR_CONSUMER,
+                Functions.EMPTY_ACTION
         );
     }
 
@@ -207,38 +207,38 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
 
     /**
      * Request code 10086 is used for both the request and the rationale, and must match the code
-     * given to dispatchResult so the annotated method is found again after the user answers.
+     * given to onRequestPermissionsResult so the annotated method is found again after the user answers.
      */
-    @PermissionRequest(10086)
+    @AfterPermissionGranted(10086)
     private void requirePermissions() {
         // Without the permissions the loader is not started here; the flag stays false until
         // onPermissionsGranted reports all of them.
-        if (!PermissionUtils.hasPermissions(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             isPermissionOK.set(false);
-            PermissionRequester requester = PermissionRequester.newInstance(this);
+            PermissionHelper requester = PermissionHelper.newInstance(this);
             String positiveText = requester.getContext().getString(android.R.string.ok);
             String negativeText = requester.getContext().getString(android.R.string.cancel);
             String[] requested = perms.clone();
-            if (!PermissionUtils.hasPermissions(requester.getContext(), requested.clone())) {
+            if (!EasyPermissions.hasPermissions(requester.getContext(), requested.clone())) {
                 String[] toRequest = requested.clone();
                 boolean showRationale = false;
                 // A rationale is shown if any single permission needs one; in that case the
                 // request is left to the rationale dialog and this call returns.
                 for (String perm : toRequest) {
-                    if (requester.shouldShowRationale(perm)) {
+                    if (requester.shouldShowRequestPermissionRationale(perm)) {
                         showRationale = true;
                         break;
                     }
                 }
                 if (showRationale) {
-                    requester.showRationale("", positiveText, negativeText, -1, 10086, toRequest);
+                    requester.showRequestPermissionRationale("", positiveText, negativeText, -1, 10086, toRequest);
                     return;
                 }
-                requester.requestPermissions(10086, toRequest);
+                requester.directRequestPermissions(10086, toRequest);
                 return;
             }
             // Everything is already granted: report all of them as granted to the host.
-            Object host = requester.host;
+            Object host = requester.getHost();
             String[] granted = requested.clone();
             // Result code 0 is PackageManager.PERMISSION_GRANTED, so every permission is reported
             // as granted.
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             for (int i = 0; i < granted.length; i++) {
                 results[i] = 0;
             }
-            PermissionUtils.dispatchResult(10086, granted, results, host);
+            EasyPermissions.onRequestPermissionsResult(10086, granted, results, host);
         } else {
             isPermissionOK.set(true);
             if (isPermissionOK != null && isPermissionOK.get()) {
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         // Scans the fragment list from the top down and stops at the first BaseFragment; only a
         // MainFragment on top triggers the double-press exit, any other BaseFragment falls through
         // to the default back handling.
-        java.util.List<Fragment> fs = getSupportFragmentManager().J();
+        java.util.List<Fragment> fs = getSupportFragmentManager().getFragments();
         Fragment f;
         boolean shouldExit = true;
         for (int i = fs.size(); --i >= 0; ) {
@@ -389,12 +389,11 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     // first press after launch always only shows the tip because prevBackPressedTs
                     // starts at 0.
                     if ((currentTs - prevBackPressedTs) > WAIT_TIME) {
-                        f_2.j(
-                                this,
-                                getString(R.string.exit_app_tips),
+                        ToastUtils.make().setGravity(
                                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
-                                h_2.e(10.0f)
-                        );
+                                0,
+                                SizeUtils.dp2px(10.0f)
+                        ).show(getString(R.string.exit_app_tips));
                         prevBackPressedTs = currentTs;
                         shouldExit = false;
                     } else {
@@ -582,7 +581,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.dispatchResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -722,12 +721,9 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             // error text is sent as message 33 to be shown as a toast.
             if (!success) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                int stackSize = 0;
-                if (fm.d != null) {
-                    stackSize = fm.d.size();
-                }
+                int stackSize = fm.getBackStackEntryCount();
                 while (stackSize-- > 1) {
-                    activity.getSupportFragmentManager().T();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
                 Utils.sendMsg(
                         MainActivity.getHandler(activity),
@@ -830,7 +826,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     if (TextUtils.isEmpty(errMsg)) {
                         break;
                     }
-                    f_2.j(activity, errMsg, Gravity.CENTER, 0);
+                    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(errMsg);
                     break;
                 }
             }

@@ -31,8 +31,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.base.BaseActivity;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cherry.cr.R;
 import com.googletranslationer.db.GoogleTranslationer;
 import com.ldoublem.loadingviewlib.view.base.LVBase;
@@ -60,7 +60,7 @@ import app.ui.binding.LoadingBaseBinding;
 import app.ui.binding.PlayerBaseBinding;
 import app.ui.binding.ScrollBaseBinding;
 import entity.Kind;
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import listener.ListSelectHelper;
 import app.loader.HomeDataLoader;
 import model.Chal;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     private ConnectivityManager mConnectivityManager;
     private NetworkInfo mNetworkInfo;
     private AtomicBoolean tokenInited;
-    private GestureHelper mDetector;
+    private GestureDetectorCompat mDetector;
 
     private PreparedListener mOnPreparedListener;
     private SpeedListener mOnSpeedListener;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     }
 
     public static void highlightSelKind(MainActivity activity) {
-        activity.mSelKind = activity.mlinear.v(AppMain.selKindIndex);
+        activity.mSelKind = activity.mlinear.findViewByPosition(AppMain.selKindIndex);
         if (activity.mSelKind == null) return;
         activity.mSelKindtext = activity.mSelKind.findViewById(R.id.kind_name);
         activity.mSelKind.setBackgroundResource(R.drawable.changecolor);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      * kind column keeps focus and the channel column is blocked.
      */
     public static void refreshListState(MainActivity activity) {
-        activity.listLayoutBinding.kindList.i0(AppMain.kindIndex);
+        activity.listLayoutBinding.kindList.scrollToPosition(AppMain.kindIndex);
         TextView m = activity.mListListen.selText;
         if (m != null)
             m.setTextColor(Color.parseColor("#ffffff"));
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                     }
                     int key_size = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(0).name, null).size();//第一个分类
                     if (index < 0 || index >= key_size) {
-                        f_2.j(activity, activity.getString(R.string.err_chal_id), Gravity.TOP | Gravity.CENTER_HORIZONTAL, h_2.e(70.0F));
+                        ToastUtils.make().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(70.0F)).show(activity.getString(R.string.err_chal_id));
                     } else {
                         AppMain.curChalIndex = index;
                         AppMain.selChalIndex = index;
@@ -434,9 +434,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         KindAdapter kindAdapter = this.kindAdapter;
         ArrayList<Kind> arrayList = AppMain.kindKeys;
         int itemCount = kindAdapter.getItemCount();
-        kindAdapter.a_5.c(itemCount);
+        kindAdapter.notifyItemRangeRemoved(ZERO, itemCount);
         kindAdapter.kinds = arrayList;
-        kindAdapter.f(ZERO, kindAdapter.getItemCount());
+        kindAdapter.notifyItemRangeInserted(ZERO, kindAdapter.getItemCount());
         List<Chal> arrayList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null);
         // A kind with no list counts as zero channels here.
         AppMain.chalNum = arrayList2 != null ? arrayList2.size() : 0;
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mDetector.holder.gestureDetector.onTouchEvent(event);
+        return mDetector.onTouchEvent(event);
     }
 
     /**
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         // same way as the timeout.
         listWindow.setOnDismissListener(() -> Utils.sendMsg(mHandler, 10, 0L));
 
-        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.g, h_2.e(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.g, SizeUtils.dp2px(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         centerWindow.setTouchable(true);
         centerWindow.setOutsideTouchable(false);
 
@@ -741,9 +741,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         bottomWindow.setTouchable(true);
         bottomWindow.setOutsideTouchable(false);
 
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        chalListLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        mlinear = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        chalListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mlinear = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         chalAdapter = new ChalAdapter();
         listLayoutBinding.chalList.setAdapter(chalAdapter);
         kindAdapter = new KindAdapter();
@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         mOnCompletionListener = new CompletionListener(this);
         binding.videoView.setOnCompletionListener(mOnCompletionListener);
 
-        this.mDetector = new GestureHelper(this,this);
+        this.mDetector = new GestureDetectorCompat(this,this);
         this.mDetector.setOnDoubleTapListener(this);
         this.audioManager = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             if (listhide) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - exitTime > 2000) {
-                    f_2.j(this, getString(R.string.exit_live_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, h_2.e(10.0F));
+                    ToastUtils.make().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(10.0F)).show(getString(R.string.exit_live_tips));
                     exitTime = currentTime;
                 } else {
                     finish();
