@@ -1,7 +1,6 @@
 package app.loader;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
