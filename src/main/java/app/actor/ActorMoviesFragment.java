@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MoviesAdapter;
 import app.base.BaseFragment;
 import app.loader.HomeDataLoader;
-import app.task.PostedAction;
+import tasks.DispatchTask;
 import app.util.FragmentSet;
 
 import com.base.BaseActivity;
@@ -146,11 +146,11 @@ public final class ActorMoviesFragment extends BaseFragment
 	}
 
 	@Override
-	public final void j0()
+	public final void release()
 	{
 		// Teardown drops every back link to the fragment, so a message or click that comes later
 		// finds a null fragment and returns.
-		FragmentSet.getInstance().remove(this);
+		FragmentSet.getInstance().remove2(this);
 
 		gridView.setAdapter(null);
 
@@ -183,7 +183,7 @@ public final class ActorMoviesFragment extends BaseFragment
 	}
 
 	@Override
-	public final void k0()
+	public final void refresh()
 	{
 	}
 
@@ -276,7 +276,7 @@ public final class ActorMoviesFragment extends BaseFragment
 				return;
 			}
 
-			fragment.titleView.setText(fragment.t(fragment.actor.getName(), position + 1, fragment.itemsAdapter.c()));
+			fragment.titleView.setText(fragment.formatTitle(fragment.actor.getName(), position + 1, fragment.itemsAdapter.c()));
 		}
 	}
 
@@ -355,7 +355,7 @@ public final class ActorMoviesFragment extends BaseFragment
 
 						// With no movies the title shows position 0; otherwise it starts at 1, as
 						// for the first item.
-						fragment.titleView.setText(fragment.t(fragment.actor.getName(), 
+						fragment.titleView.setText(fragment.formatTitle(fragment.actor.getName(), 
 							null != movieBeans && !movieBeans.isEmpty() ? 1 : 0, 
 							fragment.itemsAdapter.c()));
 
@@ -363,7 +363,7 @@ public final class ActorMoviesFragment extends BaseFragment
 						{
 							// Posting to the grid runs the action after the new items are laid
 							// out.
-							fragment.gridView.post(new PostedAction(this, 1));
+							fragment.gridView.post(new DispatchTask(this, 1));
 						}
 					}
 				}

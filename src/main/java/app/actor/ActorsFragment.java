@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ActorsAdapter;
 import app.base.BaseFragment;
-import app.task.PostedAction;
+import tasks.DispatchTask;
 import app.util.FragmentSet;
 
 import com.base.BaseActivity;
@@ -133,12 +133,12 @@ public class ActorsFragment extends BaseFragment
 	}
 
 	@Override
-	public final void j0()
+	public final void release()
 	{
 		// The cached view is dropped here, so the next C inflates a new layout.
 		contentView = null;
 
-		FragmentSet.getInstance().remove(this);
+		FragmentSet.getInstance().remove2(this);
 
 		gridView.setAdapter(null);
 
@@ -176,7 +176,7 @@ public class ActorsFragment extends BaseFragment
 	}
 
 	@Override
-	public final void k0()
+	public final void refresh()
 	{
 	}
 
@@ -258,7 +258,7 @@ public class ActorsFragment extends BaseFragment
 			// The title follows the selected actor, with its position counted from 1 out of the
 			// total.
 			ActorBean item = (ActorBean)fragment.itemsAdapter.a(position);
-			fragment.titleView.setText(fragment.t(item.getName(), position + 1, fragment.itemsAdapter.c()));
+			fragment.titleView.setText(fragment.formatTitle(item.getName(), position + 1, fragment.itemsAdapter.c()));
 		}
 	}
 
@@ -298,8 +298,8 @@ public class ActorsFragment extends BaseFragment
 						// previous text.
 						if(null != actors && !actors.isEmpty())
 						{
-							fragment.titleView.setText(fragment.t(actors.get(0).getName(), 1, fragment.itemsAdapter.c()));
-							fragment.gridView.post(new PostedAction(this, 2));
+							fragment.titleView.setText(fragment.formatTitle(actors.get(0).getName(), 1, fragment.itemsAdapter.c()));
+							fragment.gridView.post(new DispatchTask(this, 2));
 						}
 					}
 					break;

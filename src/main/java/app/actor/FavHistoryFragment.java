@@ -32,7 +32,7 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.utils.Utils;
 import com.zalvetor.DetailActivity;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import store.ContentDataStore;
 import store.KindDataStore;
 import app.util.FragmentSet;
@@ -179,7 +179,7 @@ public final class FavHistoryFragment extends BaseFragment {
     // Drops the back-references held by helpers so the fragment can be collected.
     @Override
     public void release() {
-        FragmentSet.getInstance().remove(this);
+        FragmentSet.getInstance().remove2(this);
         AbsScanMoviesTask.releaseTask(scanTask);
 
         // Unlike the null-checked fields below, both grids must already be inflated, or this
@@ -372,7 +372,7 @@ public final class FavHistoryFragment extends BaseFragment {
                         vv.setBackgroundResource(R.drawable.main_kind_bg2);
                         // Focus is moved in a posted task so that it runs after the current key
                         // event has been handled.
-                        fragment.focusedKindView.post(new jobs.KindFocusTask(this, 3));
+                        fragment.focusedKindView.post(new tasks.DispatchTask(this, 3));
                     }
                 }
             }
@@ -529,7 +529,7 @@ public final class FavHistoryFragment extends BaseFragment {
             fragment.contentListView.setAdapter(fragment.contentPresenter);
             String tt = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
-            fragment.titleView.post(new tasks.TitleUpdateTask(this
+            fragment.titleView.post(new app.ui.TextRunnable(this
                     , fragment.formatTitle(tt, items.isEmpty() ? 0 : 1, max)
                     , 2));
 
@@ -572,7 +572,7 @@ public final class FavHistoryFragment extends BaseFragment {
 
             String tt = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
-            fragment.titleView.post(new tasks.TitleUpdateTask(this
+            fragment.titleView.post(new app.ui.TextRunnable(this
                     , fragment.formatTitle(tt, 1, max)
                     , 1));
         }

@@ -21,7 +21,7 @@ import app.base.BaseFragment;
 import app.loader.HomeDataLoader;
 import app.presenter.KindPresenter;
 import app.presenter.MoviePresenter;
-import app.tasks.SwitchRunnable;
+import tasks.DispatchTask;
 import app.ui.TextRunnable;
 import app.util.FragmentSet;
 
@@ -334,7 +334,7 @@ public class MovieBrowseFragment extends BaseFragment {
                 if (isFirstInRow && owner.focusedKindItem != null) {
                     owner.focusedList = owner.kindList;
                     owner.focusedKindItem.setBackgroundResource(R.drawable.main_kind_bg2);
-                    owner.focusedKindItem.post(new SwitchRunnable(this, 9));
+                    owner.focusedKindItem.post(new DispatchTask(this, 9));
                 }
             }
         }
@@ -403,7 +403,7 @@ public class MovieBrowseFragment extends BaseFragment {
                         if (thiz.kindItemListener != null) {
                             thiz.kindItemListener.handleKindSelection(null, 0);
                         }
-                        thiz.kindList.post(new SwitchRunnable(this, 8));
+                        thiz.kindList.post(new DispatchTask(this, 8));
                     }
                     break;
                 }

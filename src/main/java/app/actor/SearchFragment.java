@@ -23,7 +23,7 @@ import androidx.leanback.widget.e0_2;
 
 import app.util.FragmentSet;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import callbacks.Callbacks;
 import disposal.DisposeHelper;
 import mainthread.MainThreadScheduler;
@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        FragmentSet.getInstance().remove(this);
+        FragmentSet.getInstance().remove2(this);
         if(keyItemListener != null) {
             keyItemListener.fragment = null;
             keyItemListener = null;

@@ -191,7 +191,7 @@ public class SearchFragment2 extends BaseFragment {
                 // listed.
                 if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchFragment2.this.s(R.string.all))) {
                     // 匹配到模式或只有一个字符时按名称搜索，否则按首字母搜索
-                    String column = !CjkPattern.PATTERN.matcher(searchText).find() && searchText.length() != 1
+                    String column = !CjkPattern.CJK_PATTERN.matcher(searchText).find() && searchText.length() != 1
                             ? MovieBeanDao.Properties.Letter.e
                             : MovieBeanDao.Properties.Name.e;
                     // Matching ignores case and finds the text anywhere, e.g. "ab" becomes the

@@ -14,7 +14,7 @@ import com.linklib.utils.JsonHelper;
 import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 
-import base.BaseLoader;
+import core.BaseLoader;
 import chal.ChalItem;
 import app.collections.KindMap;
 import app.collections.MapBase;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.base.BaseLoader;
+import core.BaseLoader;
 
 import com.cherry.cr.R;
 import com.data.db.cls.DBMgr;

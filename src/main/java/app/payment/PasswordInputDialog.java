@@ -19,7 +19,7 @@ import com.zalvetor.MainActivity;
 
 import java.lang.ref.WeakReference;
 
-import app.common.SwitchRunnable;
+import tasks.DispatchTask;
 
 /**
  * Four-box PIN entry; a match calls MainActivity.handlePs(true) and closes, a mismatch clears the
@@ -138,7 +138,7 @@ public final class PasswordInputDialog extends Dialog {
                 } else {
                     // Mismatch waits 500 ms before the runnable runs, leaving the last digit
                     // visible briefly.
-                    dialog.errorTipView.postDelayed(new SwitchRunnable(dialog, 13), 500);
+                    dialog.errorTipView.postDelayed(new DispatchTask(dialog, 13), 500);
                 }
                 return;
             }

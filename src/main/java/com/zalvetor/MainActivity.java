@@ -76,7 +76,7 @@ import stream.ItemStream;
 
 import task.TaskHandle;
 
-import ui.BaseFragment;
+import app.base.BaseFragment;
 
 import app.util.FragmentSet;
 
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 }
                 MainHandler handler = mHandler;
                 homeDataLoader.cancelStartTask();
-                homeDataLoader.startFuture = homeDataLoader.kindFuture(
+                homeDataLoader.startFuture = homeDataLoader.submit(
                         homeDataLoader.startTask = new HomeDataLoader.StartTask(this, handler)
                 );
                 // The start request is only sent when the network is up; the StartTask is queued
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     movieFuture.cancel(true);
                     homeDataLoader.movieFuture = null;
                 }
-                homeDataLoader.movieFuture = homeDataLoader.kindFuture(
+                homeDataLoader.movieFuture = homeDataLoader.submit(
                         new HomeDataLoader.MovieSyncTask(appCtx)
                 );
             }
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         if (count == 0) {
             fragment = null;
         } else {
-            ArrayList fragments = (ArrayList) fragmentSet.fragments;
+            ArrayList fragments = (ArrayList) fragmentSet.items;
             fragment = (Fragment) fragments.get(count - 1);
         }
         Objects.requireNonNull((BaseFragment) fragment);
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             if (currentCount == 0) {
                 current = null;
             } else {
-                ArrayList fragments = (ArrayList) currentSet.fragments;
+                ArrayList fragments = (ArrayList) currentSet.items;
                 current = (Fragment) fragments.get(currentCount - 1);
             }
             // The menu dialog only opens when MainFragment is on top, and any previous menu is

@@ -66,7 +66,7 @@ import app.loader.HomeDataLoader;
 import model.Chal;
 import model.Settings;
 import service.ServiceManager;
-import task.TaskManager;
+import core.BaseLoader;
 import ui.MainTask;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void checkTokenAndPlay(MainActivity activity) {
         if (activity.binding.videoView != null && !UsrInfo.Ins().tokenExpired()) {
-            activity.binding.videoView.setDataHeader(ServiceManager.getInstance().buildDataHeader(activity, true));
+            activity.binding.videoView.setDataHeader(ServiceManager.getInstance().getRequestParams(activity, true));
             if (activity.waitTokenPlay && HomeDataLoader.getInstance().isReady() && activity.listOK) {
                 activity.waitTokenPlay = false;
                 Utils.sendMsg(activity.mHandler, 6);
@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void showCenterLoad(MainActivity activity) {
         if (activity.listhide) {
-            TaskManager taskManager = ServiceManager.getInstance();
+            BaseLoader taskManager = ServiceManager.getInstance();
             taskManager.reset();
-            taskManager.speedFuture = taskManager.executor.submit(new TaskManager.SpeedTask(taskManager));
+            taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
             LVBase mLoadingView = activity.centerLoadLayoutBinding.loadingView;
             mLoadingView.e();
             mLoadingView.c = ValueAnimator.ofFloat(0f, 1.0f);
@@ -291,9 +291,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                 case 6: // play current channel
                     MainActivity.setPlaying(activity, false);
                     if (MainActivity.isCenterHidden(activity) && MainActivity.isBottomHidden(activity)) {
-                        TaskManager taskManager = ServiceManager.getInstance();
+                        BaseLoader taskManager = ServiceManager.getInstance();
                         taskManager.reset();
-                        taskManager.speedFuture = taskManager.executor.submit(new TaskManager.SpeedTask(taskManager));
+                        taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
                     }
                     // Assumes kindIndex is a valid key and that the kind has a list; a missing
                     // kind makes getOrDefault return null and size() throw.
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         screenWidth = dm.widthPixels;
         tokenInited = new AtomicBoolean(false);
         mHandler = new MessageHandler(this);
-        final TaskManager taskManager = ServiceManager.getInstance();
+        final BaseLoader taskManager = ServiceManager.getInstance();
         mOnExActListener = new ActListener(this);
         taskManager.addActListener(mOnExActListener);
         mOnSpeedListener = new SpeedListener(this);
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                         future.cancel(true);
                         serviceManager.loadFuture = null;
                     }
-                    serviceManager.loadFuture = serviceManager.runTask(new ServiceManager.LoadDataTask(serviceManager));
+                    serviceManager.loadFuture = serviceManager.submit(new ServiceManager.LoadDataTask(serviceManager));
                 }
             }
             MainActivity.checkTokenAndPlay(activity);

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.widget.TextView;
+
+import static tasks.DispatchTask.field;
+
+/**
+ * Sets a page's title from a posted task, after the list it counts has been laid out. owner is the
+ * result consumer that posted it; mode says which title: 1 after a favourites/history delete and 2
+ * after a favourites/history load (the page's titleView), 4 after a movie-browse load
+ * (contentTitle), 5 after a search-result load (titleView). Once teardown has cleared the
+ * consumer's link to its page, nothing is set.
+ */
+public final class TextRunnable implements Runnable {
+    public final Object owner;
+    public final String text;
+    public final int mode;
+
+    public TextRunnable(Object owner, String text, int mode) {
+        this.owner = owner;
+        this.text = text;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        Object view;
+        switch (mode) {
+            case 1: // FavHistoryFragment.DeleteResultConsumer
+            case 2: // FavHistoryFragment.DataResultConsumer
+                view = field(field(owner, "fragment"), "titleView");
+                break;
+            case 4: // MovieBrowseFragment.ContentConsumer
+                view = field(field(owner, "owner"), "contentTitle");
+                break;
+            case 5: // SearchFragment2.SearchResultConsumer
+                view = field(field(owner, "owner"), "titleView");
+                break;
+            default:
+                view = null;
+                break;
+        }
+        if (view != null) {
+            ((TextView) view).setText(text);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package tasks;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A task posted to a view, so it runs once the current layout pass or key event is over. target
+ * is the page, handler or listener that posted it; mode says what to do:
+ * 1, 2: focus the first cell of the grid just filled (actor's movies, actors);
+ * 3, 9: give focus back to the kind row that was left (favourites/history, movie browse);
+ * 4: focus the search field once the input page is laid out; 5: the same on Down from the last key
+ * row; 6: focus the key grid once the last search record is deleted;
+ * 7: focus the home option chosen last; 8: focus the first kind of movie browse;
+ * 13: clear the PIN boxes after a wrong PIN.
+ * The targets' fields are read by name. A target whose link to its page was cleared at teardown
+ * makes the task do nothing.
+ */
+public final class DispatchTask implements Runnable {
+    public final Object target;
+    public final int mode;
+
+    public DispatchTask(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 1: // ActorMoviesFragment.MoviesHandler
+            case 2: // ActorsFragment.ActorsLoadHandler
+                focus(firstChild(field(field(target, "fragment"), "gridView")));
+                break;
+            case 3: // FavHistoryFragment.ContentItemListener
+                focus(field(field(target, "fragment"), "focusedKindView"));
+                break;
+            case 4: // SearchFragment
+                focus(field(target, "searchInput"));
+                break;
+            case 5: // SearchFragment.KeyGridItemListener
+                focus(field(field(target, "fragment"), "searchInput"));
+                break;
+            case 6: // SearchFragment.RecordGridItemListener
+                focus(field(field(target, "fragment"), "keyGrid"));
+                break;
+            case 7: // MainFragment
+                focus(field(target, "selectedView"));
+                break;
+            case 8: // MovieBrowseFragment.MovieBrowseHandler
+                focus(firstChild(field(field(target, "owner"), "kindList")));
+                break;
+            case 9: // MovieBrowseFragment.ContentListener
+                focus(field(field(target, "owner"), "focusedKindItem"));
+                break;
+            case 13: // PasswordInputDialog: PasswordTextWatcher.resetInput(dialog)
+                try {
+                    Class.forName(target.getClass().getName() + "$PasswordTextWatcher")
+                            .getMethod("resetInput", target.getClass())
+                            .invoke(null, target);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The public field of obj, or null when obj is null.
+     */
+    public static Object field(Object obj, String name) {
+        if (obj == null) {
+            return null;
+        }
+        try {
+            return obj.getClass().getField(name).get(obj);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static Object firstChild(Object group) {
+        return group == null ? null : ((ViewGroup) group).getChildAt(0);
+    }
+
+    private static void focus(Object view) {
+        if (view != null) {
+            ((View) view).requestFocus();
+        }
+    }
+}
