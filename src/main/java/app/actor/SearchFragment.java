@@ -22,7 +22,7 @@ import androidx.leanback.widget.ShadowOverlayHelper;
 
 import app.util.FragmentSet;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        FragmentSet.getInstance().remove(this);
+        FragmentSet.getInstance().remove2(this);
         if(keyItemListener != null) {
             keyItemListener.fragment = null;
             keyItemListener = null;
