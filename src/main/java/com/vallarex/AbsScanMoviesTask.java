@@ -82,7 +82,7 @@ public abstract class AbsScanMoviesTask<T> {
      * The raw cast lets the shared no-op consumer stand in until setTaskConsumer supplies a real
      * one.
      */
-    private Consumer<List<T>> onNext = (Consumer<List<T>>) (Consumer) Functions.EMPTY_CONSUMER;
+    private Consumer<List<T>> onNext = (Consumer<List<T>>) (Consumer) Functions.emptyConsumer();
     private Consumer<? super Throwable> onError = Functions.ERROR_CONSUMER;
     private Action onComplete = Functions.EMPTY_ACTION;
 
@@ -224,12 +224,12 @@ public abstract class AbsScanMoviesTask<T> {
 
         if (timeout > 0) {
             // Applies the delay operator for the given timeout.
-            o = o.d(timeout, unit);
+            o = o.delay(timeout, unit);
         }
 
         queryTask =
                 o
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(observableScheduler)
                 .subscribe(
                         onNext,

@@ -5,23 +5,30 @@ import com.data.db.cls.DBMgr;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p5.e_2;
+import org.greenrobot.greendao.Property;
 
-import r3.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import s3.c_2;
-import s3.d_2;
-import s3.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
 
-import u5.i_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import x3.a_2;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class ScanMoviesExTask {
     private static final String TAG = "ScanMoviesTask";
-    private i_2 cond;
-    private i_2[] condMore;
-    private e_2[] orderAscProperties, orderDescProperties;
+    private WhereCondition cond;
+    private WhereCondition[] condMore;
+    private Property[] orderAscProperties, orderDescProperties;
 
     private int itemCount = 0, pageCount = 0, loadItemCount = 0;
     private int loadPagePos = -1;
@@ -35,30 +42,30 @@ public class ScanMoviesExTask {
     private Integer limit = 1000;
     private boolean newQuery = true, toBottom, toTop;
 
-    private t3.b_2 queryTask;
-    private g_2 observableScheduler = b_2.b();
-    private v3.b_2<List<MovieBean>> onNext = (v3.b_2<List<MovieBean>>) (v3.b_2) a_2.d;
-    private v3.b_2<? super Throwable> onError = a_2.e;
-    private v3.a_2 onComplete = a_2.c;
+    private Disposable queryTask;
+    private Scheduler observableScheduler = AndroidSchedulers.mainThread();
+    private Consumer<List<MovieBean>> onNext = (Consumer<List<MovieBean>>) (Consumer) Functions.emptyConsumer();
+    private Consumer<? super Throwable> onError = Functions.ERROR_CONSUMER;
+    private Action onComplete = Functions.EMPTY_ACTION;
 
     public void release() {
         stopLoadPage();
     }
 
-    public u5.g_2<MovieBean> makeQueryBuilder(int offset) {
+    public QueryBuilder<MovieBean> makeQueryBuilder(int offset) {
         return DBMgr.Ins().createMovieQueryBuilder(cond, condMore, orderDescProperties, orderAscProperties, offset);
     }
 
-    public void setWhereCondition(i_2 cond, i_2... condMore) {
+    public void setWhereCondition(WhereCondition cond, WhereCondition... condMore) {
         this.cond = cond;
         this.condMore = condMore;
     }
 
-    public void setOrderDescProperties(e_2... orderDescProperties) {
+    public void setOrderDescProperties(Property... orderDescProperties) {
         this.orderDescProperties = orderDescProperties;
     }
 
-    public void setOrderAscProperties(e_2... orderAscProperties) {
+    public void setOrderAscProperties(Property... orderAscProperties) {
         this.orderAscProperties = orderAscProperties;
     }
 
@@ -74,7 +81,7 @@ public class ScanMoviesExTask {
         this.limit = limit;
     }
 
-    public void setTaskConsumer(v3.b_2<List<MovieBean>> onNext) {
+    public void setTaskConsumer(Consumer<List<MovieBean>> onNext) {
         this.onNext = onNext;
     }
 
@@ -95,14 +102,14 @@ public class ScanMoviesExTask {
     }
 
     public boolean queryTaskIsRunning() {
-        return this.queryTask != null && !this.queryTask.c();
+        return this.queryTask != null && !this.queryTask.isDisposed();
     }
 
-    public e_2[] getOrderDescProperties() {
+    public Property[] getOrderDescProperties() {
         return orderDescProperties;
     }
 
-    public e_2[] getOrderAscProperties() {
+    public Property[] getOrderAscProperties() {
         return orderAscProperties;
     }
 
@@ -110,11 +117,11 @@ public class ScanMoviesExTask {
         return itemCount;
     }
 
-    public i_2 getCond() {
+    public WhereCondition getCond() {
         return cond;
     }
 
-    public i_2[] getCondMore() {
+    public WhereCondition[] getCondMore() {
         return condMore;
     }
 
@@ -205,9 +212,9 @@ public class ScanMoviesExTask {
         if (queryTaskIsRunning()) return false;
         // Page position, counts and the newQuery flag are read and written inside the subscriber
         // body, which runs when the observable is subscribed, not while loadPage holds its lock.
-        d_2<List<MovieBean>> task = new d_2<List<MovieBean>>() {
+        ObservableOnSubscribe<List<MovieBean>> task = new ObservableOnSubscribe<List<MovieBean>>() {
             @Override
-            public void subscribe(c_2<List<MovieBean>> emitter) {
+            public void subscribe(ObservableEmitter<List<MovieBean>> emitter) {
                 toTop = toBottom = false;
                 int pagePos = 0;
                 if (!newQuery) {
@@ -216,8 +223,8 @@ public class ScanMoviesExTask {
                         // Stepping past the last page sets toBottom and completes with no items,
                         // so loadPagePos stays on the last page and a later call can retry.
                         if (toBottom = pagePos >= pageCount) {
-                            z3.b_2.a_2<List<MovieBean>> createEmitter = (z3.b_2.a_2) emitter;
-                            if (!createEmitter.c()) createEmitter.a();
+                            ObservableEmitter<List<MovieBean>> createEmitter = emitter;
+                            if (!createEmitter.isDisposed()) createEmitter.onComplete();
                             return;
                         }
                     } else {
@@ -225,8 +232,8 @@ public class ScanMoviesExTask {
                         // Stepping before page 0 sets toTop and completes empty, leaving
                         // loadPagePos unchanged.
                         if (toTop = pagePos < 0) {
-                            z3.b_2.a_2<List<MovieBean>> createEmitter = (z3.b_2.a_2) emitter;
-                            if (!createEmitter.c()) createEmitter.a();
+                            ObservableEmitter<List<MovieBean>> createEmitter = emitter;
+                            if (!createEmitter.isDisposed()) createEmitter.onComplete();
                             return;
                         }
                     }
@@ -235,11 +242,11 @@ public class ScanMoviesExTask {
                 // Offset is page index times page size, e.g. page 2 with limit 1000 starts at row
                 // 2000.
                 int offset = loadPagePos * limit;
-                u5.g_2<MovieBean> builder = makeQueryBuilder(offset);
+                QueryBuilder<MovieBean> builder = makeQueryBuilder(offset);
                 if (newQuery) {
                     // Only a new query counts rows. Later pages reuse itemCount and pageCount, so
                     // a filter or order change needs setNewQuery(true) to refresh them.
-                    itemCount = (int) builder.c();
+                    itemCount = (int) builder.count();
                     // Ceiling division, e.g. 2500 items with limit 1000 gives 3 pages, and 0 items
                     // gives 0 pages.
                     pageCount = itemCount / limit;
@@ -259,8 +266,8 @@ public class ScanMoviesExTask {
                     }
                     newQuery = false;
                 }
-                builder.d(limit);
-                List<MovieBean> movies = builder.e();
+                builder.limit(limit);
+                List<MovieBean> movies = builder.list();
                 int curCount = movies.size();
                 // loadItemCount only grows, including on backward loads, and a new query does not
                 // reset it.
@@ -271,21 +278,21 @@ public class ScanMoviesExTask {
                     uiCurLineCount = loadItemCount / uiItemCountEachLine;
                     if (loadItemCount % uiItemCountEachLine != 0) uiCurLineCount++;
                 }
-                z3.b_2.a_2<List<MovieBean>> createEmitter = (z3.b_2.a_2) emitter;
-                if (!createEmitter.c()) {
-                    createEmitter.f(movies);
-                    createEmitter.a();
+                ObservableEmitter<List<MovieBean>> createEmitter = emitter;
+                if (!createEmitter.isDisposed()) {
+                    createEmitter.onNext(movies);
+                    createEmitter.onComplete();
                 }
             }
         };
-        s3.b_2<List<MovieBean>> taskObserver =
-                new z3.b_2<>(task);
+        Observable<List<MovieBean>> taskObserver =
+                new ObservableCreate<>(task);
         // A positive delay postpones the query. Zero or negative runs it without delay.
-        if (delayTime > 0) taskObserver = taskObserver.d(delayTime, timeUnit);
-        // The query runs on the scheduler from f4.a_2.c, and results are delivered on
+        if (delayTime > 0) taskObserver = taskObserver.delay(delayTime, timeUnit);
+        // The query runs on the scheduler from Schedulers.io(), and results are delivered on
         // observableScheduler.
-        queryTask = taskObserver.i(f4.a_2.c).f(observableScheduler)
-                .g(onNext, onError, onComplete);
+        queryTask = taskObserver.subscribeOn(Schedulers.io()).observeOn(observableScheduler)
+                .subscribe(onNext, onError, onComplete);
         return true;
     }
 
@@ -295,7 +302,7 @@ public class ScanMoviesExTask {
      */
     public synchronized void stopLoadPage() {
         if (this.queryTask != null) {
-            queryTask.b();
+            queryTask.dispose();
             this.queryTask = null;
         }
     }

@@ -3,7 +3,7 @@ package com.vallarex;
 import com.data.db.MovieBeanDao;
 import com.data.db.cls.DBMgr;
 
-import u5.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class ScanMoviesTask extends AbsScanMoviesTask<MovieBean> {
     private static final String TAG = "ScanMoviesTask";
@@ -16,7 +16,7 @@ public class ScanMoviesTask extends AbsScanMoviesTask<MovieBean> {
     }
 
     @Override
-    public g_2<MovieBean> makeQueryBuilder(int offset) {
+    public QueryBuilder<MovieBean> makeQueryBuilder(int offset) {
         return DBMgr.Ins().createMovieQueryBuilder(cond, condMore, orderDescProperties, orderAscProperties, offset);
     }
 }

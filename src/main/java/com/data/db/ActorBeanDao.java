@@ -5,15 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.vallarex.ActorBean;
 
-import p5.a_2;
-import p5.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import r5.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The key type is String because NAME, the primary key column, is a text column.
  */
-public class ActorBeanDao extends a_2<ActorBean, String> {
+public class ActorBeanDao extends AbstractDao<ActorBean, String> {
 
     public static final String TABLENAME = "ACTOR_BEAN";
 
@@ -26,18 +28,18 @@ public class ActorBeanDao extends a_2<ActorBean, String> {
          * Each ordinal must match the column's position in createTable and the offset used in
          * readEntity; bind indexes are ordinal + 1, so Year binds at 2.
          */
-        public final static e_2 Name = new e_2(0, String.class, "name", true, "NAME");
-        public final static e_2 Year = new e_2(1, String.class, "year", false, "YEAR");
-        public final static e_2 Height = new e_2(2, String.class, "height", false, "HEIGHT");
-        public final static e_2 IsWithCode = new e_2(3, Boolean.class, "isWithCode", false, "IS_WITH_CODE");
-        public final static e_2 Img = new e_2(4, String.class, "img", false, "IMG");
+        public final static Property Name = new Property(0, String.class, "name", true, "NAME");
+        public final static Property Year = new Property(1, String.class, "year", false, "YEAR");
+        public final static Property Height = new Property(2, String.class, "height", false, "HEIGHT");
+        public final static Property IsWithCode = new Property(3, Boolean.class, "isWithCode", false, "IS_WITH_CODE");
+        public final static Property Img = new Property(4, String.class, "img", false, "IMG");
 
     }
 
     /**
      * Standard basic ctor.
      */
-    public ActorBeanDao(t5.a_2 config) {
+    public ActorBeanDao(DaoConfig config) {
         super(config);
     }
 
@@ -45,7 +47,7 @@ public class ActorBeanDao extends a_2<ActorBean, String> {
      * Constructor to be used with identity scope. Within a session, the same
      * entity objects will be used (persistent).
      */
-    public ActorBeanDao(t5.a_2 config, DaoSession daoSession) {
+    public ActorBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -136,34 +138,34 @@ public class ActorBeanDao extends a_2<ActorBean, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ActorBean entity) {
-        stmt.k();
+    public final void bindValues(DatabaseStatement stmt, ActorBean entity) {
+        stmt.clearBindings();
  
         String name = entity.getName();
         if (name != null) {
             // Same indexes and null handling as the SQLiteStatement overload above; both must
             // change together with the column order.
-            stmt.g(1, name);
+            stmt.bindString(1, name);
         }
  
         String year = entity.getYear();
         if (year != null) {
-            stmt.g(2, year);
+            stmt.bindString(2, year);
         }
  
         String height = entity.getHeight();
         if (height != null) {
-            stmt.g(3, height);
+            stmt.bindString(3, height);
         }
  
         Boolean isWithCode = entity.getIsWithCode();
         if (isWithCode != null) {
-            stmt.h(4, isWithCode ? 1L: 0L);
+            stmt.bindLong(4, isWithCode ? 1L: 0L);
         }
  
         String img = entity.getImg();
         if (img != null) {
-            stmt.g(5, img);
+            stmt.bindString(5, img);
         }
     }
 
@@ -172,19 +174,19 @@ public class ActorBeanDao extends a_2<ActorBean, String> {
         return true;
     }
 
-    public static void dropTable(r5.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists this builds DROP TABLE IF EXISTS "ACTOR_BEAN".
-        String sql = android.support.v4.media.a_2.k("DROP TABLE ").append(ifExists ? "IF EXISTS " : "")
+        String sql = new StringBuilder("DROP TABLE ").append(ifExists ? "IF EXISTS " : "")
                 .append("\"ACTOR_BEAN\"").toString();
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(r5.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals. NAME is NOT NULL, so an entity whose
         // name is null cannot be inserted.
-        db.f("CREATE TABLE " + constraint + "\"ACTOR_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ACTOR_BEAN\" (" + //
                 "\"NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: name
                 "\"YEAR\" TEXT," + // 1: year
                 "\"HEIGHT\" TEXT," + // 2: height

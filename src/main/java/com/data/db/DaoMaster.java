@@ -3,13 +3,15 @@ package com.data.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.app.r_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-import p5.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
-import s5.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to both OpenHelper constructors; with DevOpenHelper, a version change drops and
      * recreates every table below.
@@ -17,7 +19,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 52;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(r5.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         ActorBeanDao.createTable(db, ifNotExists);
         FavHisBeanDao.createTable(db, ifNotExists);
         KindBeanDao.createTable(db, ifNotExists);
@@ -30,7 +32,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(r5.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ActorBeanDao.dropTable(db, ifExists);
         FavHisBeanDao.dropTable(db, ifExists);
         KindBeanDao.dropTable(db, ifExists);
@@ -42,7 +44,7 @@ public class DaoMaster extends b_2 {
         VODMovieUrlDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends r5.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -52,7 +54,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(r5.a_2 db) {
+        public void onCreate(Database db) {
             // false gives a plain CREATE TABLE, which fails if a table already exists.
             DaoMaster.createAllTables(db, false);
         }
@@ -69,7 +71,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(r5.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // oldVersion and newVersion are ignored and every stored row is lost; ifExists is true
             // so a table absent from the old schema does not stop the upgrade.
             dropAllTables(db, true);
@@ -78,10 +80,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new r_2(db, 11));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(r5.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Each registered class supplies an entry in daoConfigMap, which DaoSession looks up for
         // every DAO it builds.
@@ -99,18 +101,18 @@ public class DaoMaster extends b_2 {
     /** Opens a session on a database created through a DevOpenHelper. */
     public static DaoSession newDevSession(Context context, String name) {
         // Opened through DevOpenHelper, so a schema version change wipes this database.
-        r5.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
     
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, c_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(c_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     

@@ -12,25 +12,28 @@ import com.vallarex.VODMovieUrl;
 
 import java.util.Map;
 
-import p5.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-import t5.a_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one config and one DAO per table, all built once in the constructor and fixed for the
  * session's lifetime.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 actorBeanDaoConfig;
-    private final a_2 favHisBeanDaoConfig;
-    private final a_2 kindBeanDaoConfig;
-    private final a_2 movieBeanDaoConfig;
-    private final a_2 recordDaoConfig;
-    private final a_2 vODKindDaoConfig;
-    private final a_2 vODMovieDaoConfig;
-    private final a_2 vODMovieDetailDaoConfig;
-    private final a_2 vODMovieUrlDaoConfig;
+    private final DaoConfig actorBeanDaoConfig;
+    private final DaoConfig favHisBeanDaoConfig;
+    private final DaoConfig kindBeanDaoConfig;
+    private final DaoConfig movieBeanDaoConfig;
+    private final DaoConfig recordDaoConfig;
+    private final DaoConfig vODKindDaoConfig;
+    private final DaoConfig vODMovieDaoConfig;
+    private final DaoConfig vODMovieDetailDaoConfig;
+    private final DaoConfig vODMovieUrlDaoConfig;
 
     private final ActorBeanDao actorBeanDao;
     private final FavHisBeanDao favHisBeanDao;
@@ -46,38 +49,38 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for every DAO class used below; those entries come from the
      * registerDaoClass calls in DaoMaster.
      */
-    public DaoSession(r5.a_2 db, s5.c_2 type, Map<Class<? extends p5.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        // Each session builds its own a_2 from the master's entry, and b(type) is then applied to
-        // that new object rather than to the map value.
-        actorBeanDaoConfig = new a_2(daoConfigMap.get(ActorBeanDao.class));
-        actorBeanDaoConfig.b(type);
+        // Each session builds its own DaoConfig from the master's entry, and initIdentityScope(type) is then
+        // applied to that new object rather than to the map value.
+        actorBeanDaoConfig = new DaoConfig(daoConfigMap.get(ActorBeanDao.class));
+        actorBeanDaoConfig.initIdentityScope(type);
 
-        favHisBeanDaoConfig = new a_2(daoConfigMap.get(FavHisBeanDao.class));
-        favHisBeanDaoConfig.b(type);
+        favHisBeanDaoConfig = new DaoConfig(daoConfigMap.get(FavHisBeanDao.class));
+        favHisBeanDaoConfig.initIdentityScope(type);
 
-        kindBeanDaoConfig = new a_2(daoConfigMap.get(KindBeanDao.class));
-        kindBeanDaoConfig.b(type);
+        kindBeanDaoConfig = new DaoConfig(daoConfigMap.get(KindBeanDao.class));
+        kindBeanDaoConfig.initIdentityScope(type);
 
-        movieBeanDaoConfig = new a_2(daoConfigMap.get(MovieBeanDao.class));
-        movieBeanDaoConfig.b(type);
+        movieBeanDaoConfig = new DaoConfig(daoConfigMap.get(MovieBeanDao.class));
+        movieBeanDaoConfig.initIdentityScope(type);
 
-        recordDaoConfig = new a_2(daoConfigMap.get(RecordDao.class));
-        recordDaoConfig.b(type);
+        recordDaoConfig = new DaoConfig(daoConfigMap.get(RecordDao.class));
+        recordDaoConfig.initIdentityScope(type);
 
-        vODKindDaoConfig = new a_2(daoConfigMap.get(VODKindDao.class));
-        vODKindDaoConfig.b(type);
+        vODKindDaoConfig = new DaoConfig(daoConfigMap.get(VODKindDao.class));
+        vODKindDaoConfig.initIdentityScope(type);
 
-        vODMovieDaoConfig = new a_2(daoConfigMap.get(VODMovieDao.class));
-        vODMovieDaoConfig.b(type);
+        vODMovieDaoConfig = new DaoConfig(daoConfigMap.get(VODMovieDao.class));
+        vODMovieDaoConfig.initIdentityScope(type);
 
-        vODMovieDetailDaoConfig = new a_2(daoConfigMap.get(VODMovieDetailDao.class));
-        vODMovieDetailDaoConfig.b(type);
+        vODMovieDetailDaoConfig = new DaoConfig(daoConfigMap.get(VODMovieDetailDao.class));
+        vODMovieDetailDaoConfig.initIdentityScope(type);
 
-        vODMovieUrlDaoConfig = new a_2(daoConfigMap.get(VODMovieUrlDao.class));
-        vODMovieUrlDaoConfig.b(type);
+        vODMovieUrlDaoConfig = new DaoConfig(daoConfigMap.get(VODMovieUrlDao.class));
+        vODMovieUrlDaoConfig.initIdentityScope(type);
 
         // All configs are finished before any DAO is built, since each DAO takes its config and
         // this session in its constructor.
@@ -105,18 +108,18 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * a() is called on every config; a DAO added to this session must be added here as well.
+     * clearIdentityScope() is called on every config; a DAO added to this session must be added here as well.
      */
     public void clear() {
-        actorBeanDaoConfig.a();
-        favHisBeanDaoConfig.a();
-        kindBeanDaoConfig.a();
-        movieBeanDaoConfig.a();
-        recordDaoConfig.a();
-        vODKindDaoConfig.a();
-        vODMovieDaoConfig.a();
-        vODMovieDetailDaoConfig.a();
-        vODMovieUrlDaoConfig.a();
+        actorBeanDaoConfig.clearIdentityScope();
+        favHisBeanDaoConfig.clearIdentityScope();
+        kindBeanDaoConfig.clearIdentityScope();
+        movieBeanDaoConfig.clearIdentityScope();
+        recordDaoConfig.clearIdentityScope();
+        vODKindDaoConfig.clearIdentityScope();
+        vODMovieDaoConfig.clearIdentityScope();
+        vODMovieDetailDaoConfig.clearIdentityScope();
+        vODMovieUrlDaoConfig.clearIdentityScope();
     }
 
     public ActorBeanDao getActorBeanDao() {

@@ -63,7 +63,7 @@ public class DBMgr {
      * whereCondition null means no filter, and moreConditions is then ignored. Descending order
      * keys come before ascending ones in the ORDER BY.
      */
-    public QueryBuilder<FavHisBean> createFavHisMovieQueryBuilder(WhereCondition whereCondition, WhereCondition[] moreConditions, Property[] descProperties, Property[] ascProperties, int limit) {
+    public QueryBuilder<FavHisBean> createFavHisMovieQueryBuilder(WhereCondition whereCondition, WhereCondition[] moreConditions, Property[] descProperties, Property[] ascProperties, int offset) {
         QueryBuilder<FavHisBean> queryBuilder = this.othDB.getWDaoSession().getFavHisBeanDao().queryBuilder();
         if (whereCondition != null) {
             queryBuilder.where(whereCondition, moreConditions);
@@ -74,11 +74,11 @@ public class DBMgr {
         if (ascProperties != null) {
             queryBuilder.orderAsc(ascProperties);
         }
-        queryBuilder.limit(limit);
+        queryBuilder.offset(offset);
         return queryBuilder;
     }
 
-    public QueryBuilder<MovieBean> createMovieQueryBuilder(WhereCondition whereCondition, WhereCondition[] moreConditions, Property[] descProperties, Property[] ascProperties, int limit) {
+    public QueryBuilder<MovieBean> createMovieQueryBuilder(WhereCondition whereCondition, WhereCondition[] moreConditions, Property[] descProperties, Property[] ascProperties, int offset) {
         QueryBuilder<MovieBean> queryBuilder = this.vodDataDB.getWDaoSession().getMovieBeanDao().queryBuilder();
         if (whereCondition != null) {
             queryBuilder.where(whereCondition, moreConditions);
@@ -89,7 +89,7 @@ public class DBMgr {
         if (ascProperties != null) {
             queryBuilder.orderAsc(ascProperties);
         }
-        queryBuilder.limit(limit);
+        queryBuilder.offset(offset);
         return queryBuilder;
     }
 
@@ -252,7 +252,7 @@ public class DBMgr {
      * A limit or offset of zero or less means no bound. Newest first by ts; for example, limit 20
      * with offset 40 gives the third page of 20.
      */
-    public List<Record> queryRecords(int limit, int offset) {
+    public List<Record> queryRecords(int offset, int limit) {
         QueryBuilder<Record> queryBuilder = this.othDB.getRDaoSession().getRecordDao().queryBuilder();
         queryBuilder.orderDesc(RecordDao.Properties.Ts);
         if (limit > 0) {

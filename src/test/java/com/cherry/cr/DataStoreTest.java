@@ -1,0 +1,135 @@
+package com.cherry.cr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.data.db.FavHisBeanDao;
+import com.data.db.MovieBeanDao;
+import com.data.db.cls.DBMgr;
+import com.vallarex.FavHisBean;
+import com.vallarex.MovieBean;
+import com.vallarex.Record;
+import com.vallarex.ScanFavHistoryDatasTask;
+import com.vallarex.ScanMoviesTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The two databases behind DBMgr and the paged scans over them. */
+@RunWith(RobolectricTestRunner.class)
+public class DataStoreTest {
+
+    @After
+    public void closeDatabases() {
+        DBMgr.Ins().release();
+    }
+
+    static MovieBean movie(long id, long cid, long ctime) {
+        return new MovieBean(id, cid, "kind" + cid, "movie " + id, "m" + id, "Movie " + id, "img/" + id + ".jpg",
+                "http://vod.example/play/" + id + ".mp4", "actor" + id % 3, "1990|165###", ctime);
+    }
+
+    /** Runs the main looper until the scan's results, computed on the io thread, have arrived. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            StartApp.idle(0);
+        }
+        assertTrue("no answer from the io thread", done.getAsBoolean());
+    }
+
+    @Test
+    public void favouriteAndHistoryShareOneRowUntilBothMarksAreGone() {
+        DBMgr db = DBMgr.Ins();
+        MovieBean m = movie(7, 1, 100);
+        db.insertFavMovie(m);
+        db.insertHistoryMovie(m);
+        assertEquals(1, db.createFavHisMovieQueryBuilder(null, null, null, null, 0).count());
+        FavHisBean row = db.queryHistoryMovie(7);
+        assertTrue(row.isFaved() && row.isHistoryed());
+
+        db.delFavMovie(m);
+        row = db.queryHistoryMovie(7);
+        assertFalse(row.isFaved());
+        assertTrue(row.isHistoryed());
+
+        db.delHistoryMovie(m);
+        assertNull(db.queryFavMovie(7));
+    }
+
+    @Test
+    public void scanTaskPagesACategoryPastItsFirstPageWithoutRepeats() throws Exception {
+        List<MovieBean> movies = new ArrayList<>();
+        for (long id = 1; id <= 13; id++) movies.add(movie(id, id <= 10 ? 1 : 2, 1000 + id));
+        DBMgr.Ins().insertMovieBeans(movies);
+
+        // as MovieBrowseFragment sets it up, with a page of 4 instead of 1000
+        ScanMoviesTask task = new ScanMoviesTask();
+        task.setLimit(4);
+        task.setUiItemCountEachLine(3);
+        task.setLoadNextPagePercentage(0.5f);
+        task.setWhereCondition(MovieBeanDao.Properties.Cid.eq(1L));
+        List<Long> shown = new ArrayList<>();
+        task.setTaskConsumer(page -> { for (MovieBean b : page) shown.add(b.getId()); });
+        task.loadPage(false, 0, TimeUnit.MILLISECONDS);
+        await(() -> shown.size() == 4);
+        while (task.checkAndLoadNext(shown.size() - 1)) {
+            int before = shown.size();
+            await(() -> shown.size() > before && !task.queryTaskIsRunning());
+        }
+        task.release();
+
+        assertEquals(List.of(10L, 9L, 8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L), shown);
+        assertEquals(3, task.getPageCount());
+    }
+
+    @Test
+    public void deletingAFavouriteFromTheLoadedListAdjustsTheCounts() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (long id = 1; id <= 4; id++) DBMgr.Ins().insertFavMovie(movie(id, 1, id));
+        ScanFavHistoryDatasTask task = new ScanFavHistoryDatasTask();
+        task.setUiItemCountEachLine(3);
+        task.setWhereCondition(FavHisBeanDao.Properties.FavTs.gt(0));
+        task.setOrderDescProperties(FavHisBeanDao.Properties.FavTs);
+        List<FavHisBean> shown = new ArrayList<>();
+        task.setTaskConsumer(shown::addAll);
+        List<FavHisBean> deleted = new ArrayList<>();
+        task.setDelDataTaskConsumer(deleted::add);
+        task.loadPage(false);
+        await(() -> shown.size() == 4);
+
+        assertTrue(task.delData(ctx, ctx.getString(R.string.fav_jl), shown.get(0)));
+        await(() -> deleted.size() == 1);
+        task.release();
+
+        assertEquals(3, task.getItemCount());
+        assertEquals(1, task.getUiCurLineCount());
+        assertNull(DBMgr.Ins().queryFavMovie(shown.get(0).getId()));
+    }
+
+    @Test
+    public void searchRecordsKeepOneRowPerTextNewestFirst() throws Exception {
+        DBMgr db = DBMgr.Ins();
+        for (String text : new String[]{"abc", "xyz", "abc"}) {
+            db.insertRecord(text);
+            Thread.sleep(2);
+        }
+        assertEquals(2, db.queryRecordCount());
+        // as RecordsSource reads them: offset 0, at most 100
+        List<String> texts = new ArrayList<>();
+        for (Record r : db.queryRecords(0, 100)) texts.add(r.getText());
+        assertEquals(List.of("abc", "xyz"), texts);
+    }
+}
