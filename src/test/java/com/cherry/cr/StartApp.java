@@ -41,6 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        servers.VodCatalogueServer.start();
         Activity activity = launch(LAUNCHER);
         for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
             if (!key.isEmpty()) press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
