@@ -84,12 +84,11 @@ public final class KeyboardKeysSource implements ObservableOnSubscribe<List<Inpu
             items.add(e);
         }
 
-        // The list is cached even when disposed, so a partial list can be stored and later be
-        // treated as complete.
-        fragment.keyLists[index] = items;
+        // Only a complete list is cached: one cut short by disposal would later be taken as whole.
         if (createEmitter.isDisposed()) {
             return;
         }
+        fragment.keyLists[index] = items;
 
         createEmitter.onNext(items);
         createEmitter.onComplete();

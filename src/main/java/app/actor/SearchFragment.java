@@ -27,13 +27,13 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.LambdaObserver;
-import presenters.KeyPresenter;
+import app.adapter.InputKeyPresenter;
 import presenters.RecordPresenter;
 import androidx.leanback.system.Settings;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import tasks.DispatchTask;
 import io.reactivex.schedulers.Schedulers;
-import views.ViewDispatchTask;
+import app.ui.TextRunnable;
 
 import com.cherry.cr.R;
 import com.coorchice.library.SuperTextView;
@@ -54,6 +54,7 @@ public class SearchFragment extends BaseFragment {
 
 
     public static final int DEFAULT_PAGE = 0;
+    public static final int REQUEST_CODE = SearchFragment.class.hashCode();
 
     public String[] titles;
 
@@ -69,14 +70,14 @@ public class SearchFragment extends BaseFragment {
     public androidx.leanback.widget.ArrayObjectAdapter keyAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter recordAdapter;
     public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
-    public KeyPresenter.KeyBridgeAdapter keyPresenter;
+    public InputKeyPresenter.InputKeySelectionListener keyPresenter;
     public RecordPresenter.RecordBridgeAdapter recordPresenter;
 
     public SearchClickListener clickListener;//点击事件监听器
     public SearchKeyListener keyListener;//键盘监听器
     public EditorActionListener editorListener;//输入法监听器
     public SearchFocusListener focusListener;//view焦点状态监听
-    public KeyPresenter keyPresenterHolder;
+    public InputKeyPresenter keyPresenterHolder;
     public RecordPresenter recordPresenterHolder;
     public KeyGridItemListener keyItemListener;//按键网格项的点击事件
     public RecordGridItemListener recordItemListener;//历史记录网格项点击事件
@@ -102,11 +103,11 @@ public class SearchFragment extends BaseFragment {
         recordItemListener = new RecordGridItemListener(this);
 
 
-        keyPresenterHolder = new KeyPresenter(context);
+        keyPresenterHolder = new InputKeyPresenter(context);
         // Each grid's adapter and bridge share one presenter, so its click listener, registered
         // next, serves every row the grid shows.
         keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenterHolder);
-        keyPresenter = new KeyPresenter.KeyBridgeAdapter(keyPresenterHolder);
+        keyPresenter = new InputKeyPresenter.InputKeySelectionListener(keyPresenterHolder);
         keyPresenter.setAdapter(keyAdapter) ;
         keyPresenterHolder.addListener(keyItemListener);
         recordPresenterHolder = new RecordPresenter(context);
@@ -137,18 +138,18 @@ public class SearchFragment extends BaseFragment {
             keyGrid.setNumColumns(10);
             keyGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_key_item_ver_space));
             //为键盘网格准备阴影和焦点高亮，只执行一次
-            KeyPresenter keyHolder = keyPresenterHolder;
+            InputKeyPresenter keyHolder = keyPresenterHolder;
             androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyPresenter;
             // The prepared flag keeps the shadow and focus-highlight setup to a single run per
             // presenter, even if the view is rebuilt.
-            if (!keyHolder.prepared) {
-                keyHolder.prepared = true;
+            if (!keyHolder.selectable) {
+                keyHolder.selectable = true;
                 Context context = keyGrid.getContext();
-                if (keyHolder.shadowHelper == null) {
+                if (keyHolder.keyInputListener == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(keyHolder.useDimmer);
-                    builder.needsShadow(keyHolder.needsShadow);
-                    builder.needsRoundedCorner(keyHolder.needsRoundedCorner);
+                    builder.needsOverlay(keyHolder.clickable);
+                    builder.needsShadow(keyHolder.focusable);
+                    builder.needsRoundedCorner(keyHolder.expanded);
                     // The shared display settings are created lazily on first use, so whichever
                     // grid is prepared first creates them.
                     builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
@@ -160,21 +161,21 @@ public class SearchFragment extends BaseFragment {
                     options.roundedCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(20.0F));
                     builder.options(options);
                     ShadowOverlayHelper helper = builder.build(context);
-                    keyHolder.shadowHelper = helper;
+                    keyHolder.keyInputListener = helper;
                     if (helper.needsWrapper()) {
-                        keyHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        keyHolder.selectedHandler = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
                 // The shadow wrapper stays null when the helper reports no wrapper support, and
                 // the bridge then gets null.
-                keyBridge.setWrapper(keyHolder.shadowWrapper);
+                keyBridge.setWrapper(keyHolder.selectedHandler);
                 // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
                 // Every other mode leaves the grid's defaults.
-                if (keyHolder.shadowHelper.getShadowType() == 2) {
+                if (keyHolder.keyInputListener.getShadowType() == 2) {
                     keyGrid.setLayoutMode(1);
                 }
-                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.getShadowType() != 3);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.zoomIndex, keyHolder.useDimmer);
+                keyGrid.setFocusDrawingOrderEnabled(keyHolder.keyInputListener.getShadowType() != 3);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.columns, keyHolder.clickable);
             }
             recordGrid.setNumColumns(1);
             recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));
@@ -222,7 +223,7 @@ public class SearchFragment extends BaseFragment {
         // KeyboardLoader is both the source and the mapper. Work runs on the background scheduler
         // and results arrive on the main thread, where the views may be touched.
         keyLoadSubscription = (LambdaObserver) new ObservableCreate<>(new KeyboardLoader(this))
-                .map(new KeyboardLoader(this))
+                .flatMap(new KeyboardLoader(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ListResultConsumer.LIST_CONSUMER, ListResultConsumer.ERROR_CONSUMER,new ContextActionTask(this, 0));
@@ -318,7 +319,7 @@ public class SearchFragment extends BaseFragment {
             if(localFragment.searchInput == v){
                 EditText etInput = (EditText) v;
                 etInput.requestFocus();
-                etInput.post(new ViewDispatchTask(localFragment, etInput, 3));
+                etInput.post(new TextRunnable(localFragment, etInput, 3));
             }else if(localFragment.deleteButton == v){
                 String keyWord = localFragment.searchInput.getText().toString();
                 performSearch(fragment,keyWord);

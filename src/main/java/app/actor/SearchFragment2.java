@@ -265,7 +265,7 @@ public class SearchFragment2 extends BaseFragment {
                 // 设置适配器
                 owner.resultGrid.setAdapter(owner.dataSourceAdapterWrapper);
                 // 更新标题
-                String text = owner.formatTitle(owner.currentQuery.get(), 1, owner.scanTask.getItemCount());
+                String text = owner.formatTitle(owner.currentQuery.get(), !objectList.isEmpty() ? 1 : 0, owner.scanTask.getItemCount());
                 owner.titleView.post(new TextRunnable(this, text, 5));
                 // 设置焦点
                 if (!objectList.isEmpty()) {

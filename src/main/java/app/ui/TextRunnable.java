@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import static tasks.DispatchTask.field;
@@ -9,14 +12,15 @@ import static tasks.DispatchTask.field;
  * result consumer that posted it; mode says which title: 1 after a favourites/history delete and 2
  * after a favourites/history load (the page's titleView), 4 after a movie-browse load
  * (contentTitle), 5 after a search-result load (titleView). Once teardown has cleared the
- * consumer's link to its page, nothing is set.
+ * consumer's link to its page, nothing is set. Mode 3 (the search page, SearchFragment) gets the
+ * text field in place of a text and shows the soft keyboard for it, once the field has the focus.
  */
 public final class TextRunnable implements Runnable {
     public final Object owner;
-    public final String text;
+    public final Object text;
     public final int mode;
 
-    public TextRunnable(Object owner, String text, int mode) {
+    public TextRunnable(Object owner, Object text, int mode) {
         this.owner = owner;
         this.text = text;
         this.mode = mode;
@@ -36,12 +40,18 @@ public final class TextRunnable implements Runnable {
             case 5: // SearchFragment2.SearchResultConsumer
                 view = field(field(owner, "owner"), "titleView");
                 break;
+            case 3: { // SearchFragment: text is its EditText
+                View input = (View) text;
+                InputMethodManager imm = (InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+                return;
+            }
             default:
                 view = null;
                 break;
         }
         if (view != null) {
-            ((TextView) view).setText(text);
+            ((TextView) view).setText((CharSequence) text);
         }
     }
 }
