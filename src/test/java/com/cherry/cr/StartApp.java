@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start: `mvn -q test -Dtest=StartApp [-Dkeys="DPAD_DOWN ENTER ..."]`. Robolectric is the host: it launches
@@ -41,6 +42,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        servers.ChannelServer.start();
+        playableStreams();
         Activity activity = launch(LAUNCHER);
         for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
             if (!key.isEmpty()) press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
@@ -65,6 +68,11 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(cls).setup().windowFocusChanged(true).get();
         idle(100);
         return activity;
+    }
+
+    /** Robolectric's MediaPlayer plays nothing by itself: here every stream opens in 50 ms and runs for an hour. */
+    static void playableStreams() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 50));
     }
 
     static void idle(long millis) {

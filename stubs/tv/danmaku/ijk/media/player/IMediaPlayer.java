@@ -1,5 +1,5 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (not served by the registry): the player
-// calls, the four listener types and the buffering info codes, as the library declares them.
+// calls, the four listener types, the unknown-error code and the buffering info codes, as the library declares them.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 
 public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
 

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.util.Map;
 
 public final class IjkMediaPlayer implements IMediaPlayer {
+    public static final int OPT_CATEGORY_PLAYER = 4;
+
     private final MediaPlayer mediaPlayer = new MediaPlayer();
 
     /** Nothing native to load: MediaPlayer does the playing. */
@@ -21,6 +23,13 @@ public final class IjkMediaPlayer implements IMediaPlayer {
 
     /** Nothing native to profile. */
     public static void native_profileBegin(String libName) {
+    }
+
+    /**
+     * A player option such as "mediacodec" (1: hardware decoding). MediaPlayer always decodes through the
+     * platform's codecs, so options are taken and have no further effect.
+     */
+    public void setOption(int category, String name, long value) {
     }
 
     @Override
