@@ -1,0 +1,162 @@
+package com.cherry.cr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.linklib.data.UsrInfo;
+import com.linklib.utils.HostUtil;
+import com.live.cherrytv.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.channel.ChannelLoader;
+import app.loader.HomeDataLoader;
+import app.ui.binding.KindChallengeBaseBinding;
+import servers.ChannelServer;
+import utils.AppMain;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Live TV (com.live.cherrytv.MainActivity) against the channel server stand-in, driven by remote keys and taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class LiveTvTest {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ChannelServer.start();
+        StartApp.playableStreams();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        newProcess();
+    }
+
+    /** What a new start of the app begins with: fresh loaders, no list, and the launcher's loader set-up done. */
+    private static void newProcess() {
+        ChannelLoader.instance = null;
+        HomeDataLoader.instance = null;
+        HomeDataLoader.getInstance().inited = true;
+        HomeDataLoader.getInstance().enabled.set(true);
+        AppMain.kindKeys = null;
+        AppMain.kindVals = null;
+        AppMain.curChal = null;
+    }
+
+    private static void paid() {
+        UsrInfo.Ins().token = "paid";
+        UsrInfo.Ins().tokenExpireTs = System.currentTimeMillis() + 3_600_000;
+    }
+
+    private static MainActivity start() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.launch("com.live.cherrytv.MainActivity");
+        for (int i = 0; i < 100 && !MainActivity.isListOK(activity); i++) {
+            Thread.sleep(20);
+            StartApp.idle(10);
+        }
+        StartApp.idle(1200); // the list is shown full for 1 s, then the stream opens
+        return activity;
+    }
+
+    private void assertPlaying(String stream) {
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource("http://lc.channels.example:26789/live/" + stream + ".ts"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        StartApp.idle(200);
+    }
+
+    @Test
+    public void listLoadsAndPlays_upDownWrapOnKeyUp_digitsJumpAfter3s_backTwiceExits() throws Exception {
+        paid();
+        MainActivity activity = start();
+        StringBuilder kinds = new StringBuilder();
+        for (int i = 0; i < AppMain.kindKeys.size(); i++) kinds.append(AppMain.kindKeys.get(i).label).append(' ');
+        assertEquals("All News Sports Movies Kids Favourites ", kinds.toString());
+        assertPlaying("news24");
+
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertPlaying("cartoon"); // down from the first channel wraps to the last
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0));
+        StartApp.idle(200);
+        assertPlaying("cartoon"); // nothing changes before the key comes up
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP, 0));
+        StartApp.idle(200);
+        assertPlaying("news24");
+
+        StartApp.press(activity, KeyEvent.KEYCODE_3);
+        StartApp.press(activity, KeyEvent.KEYCODE_0);
+        StartApp.idle(3000);
+        assertEquals(activity.getString(R.string.err_chal_id), ShadowToast.getTextOfLatestToast());
+        assertPlaying("news24");
+        StartApp.press(activity, KeyEvent.KEYCODE_4);
+        StartApp.idle(2500);
+        assertPlaying("news24"); // the jump waits 3 s
+        StartApp.idle(600);
+        assertPlaying("sports1");
+
+        StartApp.press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(activity.getString(R.string.exit_live_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        StartApp.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void okOpensTheList_aChosenKindAndChannelPlays_listHidesAfter10s_andComesBackNextStart() throws Exception {
+        paid();
+        MainActivity activity = start();
+        StartApp.press(activity, KeyEvent.KEYCODE_ENTER);
+        KindChallengeBaseBinding list = MainActivity.getListLayoutBinding(activity);
+        assertTrue(list.chalList.isShown());
+        click(list.kindList, 2); // Sports
+        click(list.chalList, 1);
+        assertPlaying("football");
+        assertTrue(list.chalList.isShown());
+        StartApp.idle(10000);
+        assertFalse(list.chalList.isShown());
+
+        newProcess();
+        start();
+        assertPlaying("football");
+        assertEquals("Sports", AppMain.kindKeys.get(AppMain.kindIndex).kind);
+    }
+
+    @Test
+    public void aPlayerErrorSwitchesTheDataHostAndReplays() throws Exception {
+        paid();
+        start();
+        String host = HostUtil.Ins().getCurDataHost();
+        int opened = players.size();
+        players.get(opened - 1).invokeErrorListener(1, 0);
+        assertNotEquals(host, HostUtil.Ins().getCurDataHost());
+        StartApp.idle(3200);
+        assertTrue(players.size() > opened);
+        assertPlaying("news24");
+    }
+
+    @Test
+    public void withTheTokenExpiredNothingPlays() throws Exception {
+        UsrInfo.Ins().token = null;
+        MainActivity activity = start();
+        assertFalse(MainActivity.isListOK(activity));
+        assertTrue(players.isEmpty());
+    }
+}
