@@ -76,7 +76,7 @@ import io.reactivex.internal.operators.observable.ObservableJust;
 
 import io.reactivex.disposables.Disposable;
 
-import ui.BaseFragment;
+import app.base.BaseFragment;
 
 import app.util.FragmentSet;
 
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
                 MainHandler handler = mHandler;
                 homeDataLoader.cancelStartTask();
-                homeDataLoader.startFuture = homeDataLoader.kindFuture(
+                homeDataLoader.startFuture = homeDataLoader.submit(
                         homeDataLoader.startTask = new HomeDataLoader.StartTask(this, handler)
                 );
                 // The start request is only sent when the network is up; the StartTask is queued
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     movieFuture.cancel(true);
                     homeDataLoader.movieFuture = null;
                 }
-                homeDataLoader.movieFuture = homeDataLoader.kindFuture(
+                homeDataLoader.movieFuture = homeDataLoader.submit(
                         new HomeDataLoader.MovieSyncTask(appCtx)
                 );
             }
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (count == 0) {
             fragment = null;
         } else {
-            ArrayList fragments = (ArrayList) fragmentSet.fragments;
+            ArrayList fragments = (ArrayList) fragmentSet.items;
             fragment = (Fragment) fragments.get(count - 1);
         }
         Objects.requireNonNull((BaseFragment) fragment);
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             if (currentCount == 0) {
                 current = null;
             } else {
-                ArrayList fragments = (ArrayList) currentSet.fragments;
+                ArrayList fragments = (ArrayList) currentSet.items;
                 current = (Fragment) fragments.get(currentCount - 1);
             }
             // The menu dialog only opens when MainFragment is on top, and any previous menu is
