@@ -85,9 +85,9 @@ public final class ChannelLoader extends BaseLoader
 					ArrayList<ChalItem> allChannels = channelContext.channels = new ArrayList<>();
 					AppMain.kindVals.put(allKind.kind, allChannels);
 
-					JsonElement element = JsonParser.parseString(urlStr);
 					try
 					{
+						JsonElement element = JsonParser.parseString(urlStr);
 						if(element != null)
 						{
 							JsonArray array = element.getAsJsonObject().getAsJsonArray("data");

@@ -59,13 +59,13 @@ import app.ui.binding.KindChallengeBaseBinding;
 import app.ui.binding.LoadingBaseBinding;
 import app.ui.binding.PlayerBaseBinding;
 import app.ui.binding.ScrollBaseBinding;
-import entity.Kind;
+import kind.KindItem;
 import androidx.core.view.GestureDetectorCompat;
 import listener.ListSelectHelper;
 import app.loader.HomeDataLoader;
-import model.Chal;
+import chal.ChalItem;
 import model.Settings;
-import service.ServiceManager;
+import app.channel.ChannelLoader;
 import core.BaseLoader;
 import ui.MainTask;
 
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void hideCenterLoad(MainActivity activity) {
         if (activity.bottomhide) {
-            ServiceManager.getInstance().reset();
+            ChannelLoader.getInstance().reset();
         }
         activity.centerLoadLayoutBinding.loadingView.e();
         if (!activity.centerhide) {
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void checkTokenAndPlay(MainActivity activity) {
         if (activity.binding.videoView != null && !UsrInfo.Ins().tokenExpired()) {
-            activity.binding.videoView.setDataHeader(ServiceManager.getInstance().getRequestParams(activity, true));
+            activity.binding.videoView.setDataHeader(ChannelLoader.getInstance().getRequestParams(activity, true));
             if (activity.waitTokenPlay && HomeDataLoader.getInstance().isReady() && activity.listOK) {
                 activity.waitTokenPlay = false;
                 Utils.sendMsg(activity.mHandler, 6);
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void showCenterLoad(MainActivity activity) {
         if (activity.listhide) {
-            BaseLoader taskManager = ServiceManager.getInstance();
+            BaseLoader taskManager = ChannelLoader.getInstance();
             taskManager.reset();
             taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
             LVBase mLoadingView = activity.centerLoadLayoutBinding.loadingView;
@@ -224,8 +224,8 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
     @Override
     public final void stopPlayback() {
-        ServiceManager.getInstance().delActListener(mOnExActListener);
-        ServiceManager.getInstance().delSpeedListener(mOnSpeedListener);
+        ChannelLoader.getInstance().delActListener(mOnExActListener);
+        ChannelLoader.getInstance().delSpeedListener(mOnSpeedListener);
         releasePlayer();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             switch (msg.what) {
                 case 14: // hide bottom info
                     if (MainActivity.isCenterHidden(activity)) {
-                        ServiceManager.getInstance().reset();
+                        ChannelLoader.getInstance().reset();
                     }
                     if (!MainActivity.isBottomHidden(activity))
                         MainActivity.getBottomWindow(activity).dismiss();
@@ -291,13 +291,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                 case 6: // play current channel
                     MainActivity.setPlaying(activity, false);
                     if (MainActivity.isCenterHidden(activity) && MainActivity.isBottomHidden(activity)) {
-                        BaseLoader taskManager = ServiceManager.getInstance();
+                        BaseLoader taskManager = ChannelLoader.getInstance();
                         taskManager.reset();
                         taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
                     }
                     // Assumes kindIndex is a valid key and that the kind has a list; a missing
                     // kind makes getOrDefault return null and size() throw.
-                    List<Chal> chalList = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null);
+                    List<ChalItem> chalList = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null);
                     AppMain.chalNum = chalList.size();
                     // An empty kind keeps playing the previous curChal, if there is one; the index
                     // is clamped into 0..chalNum-1 otherwise, e.g. 7 with 5 channels becomes 4.
@@ -316,20 +316,20 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                     Utils.sendMsg(activity.mHandler, 17);
                     Utils.sendMsg(activity.mHandler, 18);
                     AppAdapter instance = AppAdapter.getInstance();
-                    // The previous channel id is saved before CUR-CHAL is overwritten, so
+                    // The previous channel name is saved before CUR-CHAL is overwritten, so
                     // PREV-CHAL always lags one switch behind.
                     instance.saveStr("PREV-CHAL", instance.getStr("CUR-CHAL"));
-                    instance.saveStr("CUR-CHAL", AppMain.curChal.id);
+                    instance.saveStr("CUR-CHAL", AppMain.curChal.name);
                     MainActivity.playUrl(activity, AppMain.curChal.url);
                     break;
                 // When the chosen kind is empty, falls back to kind 0 and looks up curChal there;
                 // if it isn't found, indexOf gives -1 and the last channel is used instead.
                 case 10: // hide channel list
                     MainActivity.hideListWindow(activity);
-                    AppMain.chalNum = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null).size();
+                    AppMain.chalNum = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null).size();
                     if (AppMain.chalNum == 0) {
                         AppMain.kindIndex = ZERO;
-                        List<Chal> chalList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null);
+                        List<ChalItem> chalList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null);
                         AppMain.chalNum = chalList2.size();
                         if (AppMain.curChal != null) {
                             AppMain.curChalIndex = chalList2.indexOf(AppMain.curChal);
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                         index = Integer.parseInt(MainActivity.getKeyBuilder(activity).toString()) - 1;
                     } catch (Exception ignore) {
                     }
-                    int key_size = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(0).name, null).size();//第一个分类
+                    int key_size = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(0).kind, null).size();//第一个分类
                     if (index < 0 || index >= key_size) {
                         ToastUtils.make().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(70.0F)).show(activity.getString(R.string.err_chal_id));
                     } else {
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                         AppMain.selKindIndex = ZERO;
                         AppAdapter appAdapter = AppAdapter.getInstance();
                         appAdapter.saveStr("PREV-KIND", appAdapter.getStr("CUR-KIND"));
-                        appAdapter.saveStr("CUR-KIND", AppMain.kindKeys.get(AppMain.kindIndex).name);
+                        appAdapter.saveStr("CUR-KIND", AppMain.kindKeys.get(AppMain.kindIndex).kind);
                         Utils.sendMsg(MainActivity.getHandler(activity), 18);
                         Utils.sendMsg(MainActivity.getHandler(activity), 6);
                     }
@@ -432,12 +432,12 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         this.mHandler.removeMessages(10);
         Utils.sendMsg(this.mHandler, 10, 10000L);
         KindAdapter kindAdapter = this.kindAdapter;
-        ArrayList<Kind> arrayList = AppMain.kindKeys;
+        ArrayList<KindItem> arrayList = AppMain.kindKeys;
         int itemCount = kindAdapter.getItemCount();
         kindAdapter.notifyItemRangeRemoved(ZERO, itemCount);
         kindAdapter.kinds = arrayList;
         kindAdapter.notifyItemRangeInserted(ZERO, kindAdapter.getItemCount());
-        List<Chal> arrayList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null);
+        List<ChalItem> arrayList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null);
         // A kind with no list counts as zero channels here.
         AppMain.chalNum = arrayList2 != null ? arrayList2.size() : 0;
         if (AppMain.curChal != null) {
@@ -512,8 +512,8 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public void showBottomInfo() {
         if (!listhide) return;
-        Chal t = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null).get(AppMain.curChalIndex);
-        bottomLayoutBinding.chalNumText.setText(String.valueOf(t.number));
+        ChalItem t = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null).get(AppMain.curChalIndex);
+        bottomLayoutBinding.chalNumText.setText(String.valueOf(t.index));
 
         bottomLayoutBinding.chalNameText.setText(t.name);
         if (listhide)
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         screenWidth = dm.widthPixels;
         tokenInited = new AtomicBoolean(false);
         mHandler = new MessageHandler(this);
-        final BaseLoader taskManager = ServiceManager.getInstance();
+        final BaseLoader taskManager = ChannelLoader.getInstance();
         mOnExActListener = new ActListener(this);
         taskManager.addActListener(mOnExActListener);
         mOnSpeedListener = new SpeedListener(this);
@@ -798,8 +798,8 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     public final void onStart() {
         waitTokenPlay = execStoped;
         super.onStart();
-        ServiceManager.getInstance().addActListener(mOnExActListener);
-        ServiceManager.getInstance().addSpeedListener(mOnSpeedListener);
+        ChannelLoader.getInstance().addActListener(mOnExActListener);
+        ChannelLoader.getInstance().addSpeedListener(mOnSpeedListener);
         binding.startProgressBar.setProgress(20);
         if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
             binding.startProgressBar.setProgress(40);
@@ -1069,7 +1069,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     @Override
     public final void onResume() {
         super.onResume();
-        if (ServiceManager.getInstance().isReady() && listOK) {
+        if (ChannelLoader.getInstance().isReady() && listOK) {
             Utils.sendMsg(mHandler, 6);
             showBottomInfo();
         }
@@ -1119,13 +1119,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             if (activity == null) return;
             if (!UsrInfo.Ins().tokenExpired()) {
                 if (!MainActivity.isListOK(activity)) {
-                    ServiceManager serviceManager = ServiceManager.getInstance();
-                    Future future = serviceManager.loadFuture;
+                    ChannelLoader serviceManager = ChannelLoader.getInstance();
+                    Future future = serviceManager.loadTask;
                     if (future != null) {
                         future.cancel(true);
-                        serviceManager.loadFuture = null;
+                        serviceManager.loadTask = null;
                     }
-                    serviceManager.loadFuture = serviceManager.submit(new ServiceManager.LoadDataTask(serviceManager));
+                    serviceManager.loadTask = serviceManager.submit(new ChannelLoader.ListFetchTask(serviceManager));
                 }
             }
             MainActivity.checkTokenAndPlay(activity);
