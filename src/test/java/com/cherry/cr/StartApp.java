@@ -44,6 +44,7 @@ public class StartApp {
     public void start() throws Exception {
         servers.ChannelServer.start();
         playableStreams();
+        servers.VodCatalogueServer.start();
         Activity activity = launch(LAUNCHER);
         for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
             if (!key.isEmpty()) press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
