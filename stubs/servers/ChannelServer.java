@@ -1,5 +1,5 @@
 // Stand-in for the live channel server (http://lc.channels.example:26789, reached through stubs/hosts), which
-// can't be had. It serves the channel lists kept in stubs/live_channels.json: GET /list/<list id>/cr.json answers
+// can't be had. It serves the channel lists kept in stubs/servers/live_channels.json: GET /list/<list id>/cr.json answers
 // {"data":[...]} with that list's channels, and each channel's stream URL on this server answers an MPEG-TS
 // stream (null packets). Unknown lists and streams get 404.
 package servers;
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 public final class ChannelServer {
     public static final int PORT = 26789;
-    static final String FILE = "stubs/live_channels.json";
+    static final String FILE = "stubs/servers/live_channels.json";
     private static final Pattern LIST = Pattern.compile("^/list/([^/]+)/cr\\.json$");
     private static HttpServer server;
 
