@@ -776,6 +776,10 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 
+        // The translator, which message 3 waits for, is initialised alongside the list load.
+        HomeDataLoader homeDataLoader = HomeDataLoader.getInstance();
+        homeDataLoader.cancelTranslation();
+        homeDataLoader.translatorFuture = homeDataLoader.submit(homeDataLoader.translatorTask = new HomeDataLoader.TranslatorInitTask(AppMain.ctx(), mHandler));
         if (mOnExActListener != null) {
             if (HomeDataLoader.getInstance().isReady()) {
                 mOnExActListener.onToken();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,8 +74,13 @@ public class LiveTvTest {
 
     private void assertPlaying(String stream) {
         ShadowMediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource("http://lc.channels.example:26789/live/" + stream + ".ts"), player.getDataSource());
+        assertEquals("now on " + AppMain.curChal.name, DataSource.toDataSource("http://lc.channels.example:26789/live/" + stream + ".ts"), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    /** The text of the last toast (ToastUtils shows it in its own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void click(RecyclerView list, int position) {
@@ -104,7 +110,7 @@ public class LiveTvTest {
         StartApp.press(activity, KeyEvent.KEYCODE_3);
         StartApp.press(activity, KeyEvent.KEYCODE_0);
         StartApp.idle(3000);
-        assertEquals(activity.getString(R.string.err_chal_id), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.err_chal_id), toast());
         assertPlaying("news24");
         StartApp.press(activity, KeyEvent.KEYCODE_4);
         StartApp.idle(2500);
@@ -113,7 +119,7 @@ public class LiveTvTest {
         assertPlaying("sports1");
 
         StartApp.press(activity, KeyEvent.KEYCODE_BACK);
-        assertEquals(activity.getString(R.string.exit_live_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.exit_live_tips), toast());
         assertFalse(activity.isFinishing());
         StartApp.press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
@@ -134,7 +140,9 @@ public class LiveTvTest {
         assertFalse(list.chalList.isShown());
 
         newProcess();
+        int opened = players.size();
         start();
+        assertTrue(players.size() > opened);
         assertPlaying("football");
         assertEquals("Sports", AppMain.kindKeys.get(AppMain.kindIndex).kind);
     }
