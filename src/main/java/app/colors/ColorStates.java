@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.StateSet;
 
-import graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Helper class for generating and manipulating {@link ColorStateList} instances.
@@ -76,7 +76,7 @@ public final class ColorStates {
             defaultColor = base.getColorForState(state, base.getDefaultColor());
         }
         // The cap stops an alpha above 127 from overflowing past one byte into the red channel.
-        return ColorAlpha.setAlpha(defaultColor, Math.min(Color.alpha(defaultColor) * 2, 255));
+        return ColorUtils.setAlphaComponent(defaultColor, Math.min(Color.alpha(defaultColor) * 2, 255));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.font;
 
-import fonts.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 /**
  * Supplies FontInfo weight and italic flag to findBestFont.
@@ -8,11 +8,11 @@ import fonts.FontInfo;
 public final class FontInfoStyleExtractor implements TypefaceCompatBase.StyleExtractor<FontInfo> {
   @Override
   public int getWeight(FontInfo font) {
-    return font.weight;
+    return font.getWeight();
   }
 
   @Override
   public boolean isItalic(FontInfo font) {
-    return font.italic;
+    return font.isItalic();
   }
 }

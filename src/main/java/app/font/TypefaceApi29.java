@@ -9,9 +9,9 @@ import android.graphics.fonts.FontFamily;
 import android.graphics.fonts.FontStyle;
 import android.os.ParcelFileDescriptor;
 
-import fonts.FontInfo;
-import fontres.FontFamilyFilesEntry.FontFamilyEntry;
-import fontres.FontFamilyFilesEntry.FontFileEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,20 +22,20 @@ import java.io.InputStream;
  */
 public final class TypefaceApi29 extends TypefaceCompatBase {
   @Override
-  public Typeface createFromFamilyEntries(Context context, FontFamilyEntry entry, Resources resources, int style) {
+  public Typeface createFromFamilyEntries(Context context, FontFamilyFilesResourceEntry entry, Resources resources, int style) {
     try {
       // FontFamily.Builder needs its first font in the constructor, so it stays null until one
       // file loads; later fonts are added to it.
       FontFamily.Builder familyBuilder = null;
-      for (FontFileEntry fontFile : entry.files) {
+      for (FontFileResourceEntry fontFile : entry.getEntries()) {
         // A file that throws IOException is skipped, and the remaining files still form the
         // family.
         try {
-          Font font = new Font.Builder(resources, fontFile.resourceId)
-              .setWeight(fontFile.weight)
-              .setSlant(fontFile.italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
-              .setTtcIndex(fontFile.ttcIndex)
-              .setFontVariationSettings(fontFile.fontVariationSettings)
+          Font font = new Font.Builder(resources, fontFile.getResourceId())
+              .setWeight(fontFile.getWeight())
+              .setSlant(fontFile.isItalic() ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
+              .setTtcIndex(fontFile.getTtcIndex())
+              .setFontVariationSettings(fontFile.getVariationSettings())
               .build();
           if (familyBuilder == null) familyBuilder = new FontFamily.Builder(font);
           else familyBuilder.addFont(font);
@@ -62,13 +62,13 @@ public final class TypefaceApi29 extends TypefaceCompatBase {
       for (FontInfo fontInfo : fonts) {
         // The descriptor is closed when this try block ends, after the font has been built from
         // it.
-        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(fontInfo.uri, "r", null)) {
+        try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(fontInfo.getUri(), "r", null)) {
           // A null descriptor skips that entry rather than failing the whole family.
           if (pfd == null) continue;
           Font font = new Font.Builder(pfd)
-              .setWeight(fontInfo.weight)
-              .setSlant(fontInfo.italic ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
-              .setTtcIndex(fontInfo.ttcIndex)
+              .setWeight(fontInfo.getWeight())
+              .setSlant(fontInfo.isItalic() ? FontStyle.FONT_SLANT_ITALIC : FontStyle.FONT_SLANT_UPRIGHT)
+              .setTtcIndex(fontInfo.getTtcIndex())
               .build();
           if (familyBuilder == null) familyBuilder = new FontFamily.Builder(font);
           else familyBuilder.addFont(font);

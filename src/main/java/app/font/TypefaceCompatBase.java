@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
-import fonts.FontInfo;
-import fontres.FontFamilyFilesEntry.FontFamilyEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
 import java.io.File;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Subclasses override the family-based creators.
  */
 public class TypefaceCompatBase {
-  @SuppressLint("BanConcurrentHashMap") public ConcurrentHashMap<Long, FontFamilyEntry> fontCache = new ConcurrentHashMap<>();
+  @SuppressLint("BanConcurrentHashMap") public ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> fontCache = new ConcurrentHashMap<>();
 
   /**
    * Returns the item closest to style, or null for an empty array. On a tie the earlier item wins,
@@ -75,7 +75,7 @@ public class TypefaceCompatBase {
     }
   }
 
-  public Typeface createFromFamilyEntries(Context context, FontFamilyEntry fontFamily, Resources resources, int style) {
+  public Typeface createFromFamilyEntries(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int style) {
     throw null;
   }
 

@@ -1,7 +1,5 @@
 package app.ftp;
 
-import com.bumptech.glide.f_2;
-
 import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -73,7 +71,7 @@ public abstract class SocketClient {
     
             // When the check on the first reply code passes, one more reply is read before
             // afterConnect.
-            if (f_2.h(ftp.replyCode))
+            if (FtpBase.isPositivePreliminary(ftp.replyCode))
                 ftp.readReply(true);
             
             ftp.afterConnect();

@@ -6,12 +6,12 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import app.imagedecode.DecodeOptions;
-import app.imagedecode.DownsampleStrategy;
-import app.imagedecode.HardwareConfigState;
-import app.imageload.DecodeFormat;
-import app.imageload.Options;
-import app.imageload.PreferredColorSpace;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
 
 /**
  * Configures an {@link ImageDecoder} from the requested size and the decode options.
@@ -34,11 +34,11 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
     public DecodeHeaderListener(int width, int height, Options options) {
         this.width = width;
         this.height = height;
-        this.pixelFormat = options.get(DecodeOptions.DECODE_FORMAT);
+        this.pixelFormat = options.get(Downsampler.DECODE_FORMAT);
         this.scaler = options.get(DownsampleStrategy.OPTION);
         // A missing option counts as not allowed. The null check also avoids unboxing null.
-        this.hardwareAllowed = options.get(DecodeOptions.ALLOW_HARDWARE_CONFIG) != null && options.get(DecodeOptions.ALLOW_HARDWARE_CONFIG);
-        this.colorSpace = options.get(DecodeOptions.PREFERRED_COLOR_SPACE);
+        this.hardwareAllowed = options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        this.colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
     }
     
     @Override

@@ -20,7 +20,7 @@ public final class DownloadProgressUpdateListener implements ValueAnimator.Anima
         float progress = button.progress;
         // New progress is computed from the current progress and the animated value, so it moves
         // relative to the previous frame.
-        button.progress = android.support.v4.media.a_2.d(0f, progress, value, progress);
+        button.progress = (button.toProgress - progress) * value + progress;
         button.invalidate();
     }
 }

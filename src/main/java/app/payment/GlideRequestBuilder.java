@@ -4,7 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose overrides return this subclass so chained calls keep the type.
@@ -15,118 +22,106 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder x(t1.f_2 transitionOptions) {
-        return (GlideRequestBuilder) super.x(transitionOptions);
+    public RequestBuilder addListener(RequestListener transitionOptions) {
+        return (GlideRequestBuilder) super.addListener(transitionOptions);
     }
 
     @Override
-    public RequestBuilder y_4(t1.a_2 options) {
-        return (GlideRequestBuilder) super.y_4(options);
+    public RequestBuilder apply(BaseRequestOptions options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c_5() {
-        return (GlideRequestBuilder) super.c_5();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder) super.clone();
     }
 
     @Override
-    public RequestBuilder F(String str) {
-        // F and E both go through G for the model passed in.
-        return (GlideRequestBuilder) G(str);
+    public RequestBuilder load(String str) {
+        // Both loads go through the base load for the model passed in.
+        return (GlideRequestBuilder) super.load(str);
     }
 
     @Override
-    public Object clone() {
-        // clone goes through c_5, so both return the same kind of copy.
-        return c_5();
+    public RequestBuilder load(Object obj) {
+        return (GlideRequestBuilder) super.load(obj);
     }
 
     @Override
-    public RequestBuilder E(Object obj) {
-        return (GlideRequestBuilder) G(obj);
+    public BaseRequestOptions decode(Class decodeClass) {
+        return (GlideRequestBuilder) super.decode(decodeClass);
     }
 
     @Override
-    public t1.a_2 d(Class decodeClass) {
-        return (GlideRequestBuilder) super.d(decodeClass);
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public t1.a_2 e(e1.l_2 diskCacheStrategy) {
-        return (GlideRequestBuilder) super.e(diskCacheStrategy);
+    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public t1.a_2 f(l1.k_2 downsampleStrategy) {
-        return (GlideRequestBuilder) super.f(downsampleStrategy);
+    public BaseRequestOptions error(int resourceId) {
+        return (GlideRequestBuilder) super.error(resourceId);
     }
 
     @Override
-    public t1.a_2 g() {
-        return (GlideRequestBuilder) super.g();
-    }
-
-    @Override
-    public t1.a_2 i() {
-        // Sets the lock flag directly instead of calling the parent method.
-        v = true;
+    public BaseRequestOptions lock() {
+        // Sets the lock flag through the parent method and keeps this type.
+        super.lock();
         return this;
     }
 
     @Override
-    public t1.a_2 j() {
-        return (GlideRequestBuilder) super.j();
+    public BaseRequestOptions optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public t1.a_2 k() {
-        return (GlideRequestBuilder) super.k();
+    public BaseRequestOptions optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public t1.a_2 l() {
-        return (GlideRequestBuilder) super.l();
+    public BaseRequestOptions optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public t1.a_2 n(int width, int height) {
-        return (GlideRequestBuilder) super.n(width, height);
+    public BaseRequestOptions override(int width, int height) {
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public t1.a_2 o() {
-        return (GlideRequestBuilder) super.o();
+    public BaseRequestOptions placeholder(int resourceId) {
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public t1.a_2 p() {
-        return (GlideRequestBuilder) super.p();
+    public BaseRequestOptions priority(Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public t1.a_2 r(c1.g_2 option, Object value) {
-        return (GlideRequestBuilder) super.r(option, value);
+    public BaseRequestOptions set(Option option, Object value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public t1.a_2 s(c1.f_2 signature) {
-        return (GlideRequestBuilder) super.s(signature);
+    public BaseRequestOptions signature(Key signature) {
+        return (GlideRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public t1.a_2 t() {
-        return (GlideRequestBuilder) super.t();
+    public BaseRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public t1.a_2 w() {
-        return (GlideRequestBuilder) super.w();
-    }
-
-    @Override
-    public t1.a_2 a(t1.a_2 options) {
-        // a goes to y_4, so applying options behaves the same through either name.
-        return (GlideRequestBuilder) super.y_4(options);
+    public BaseRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder) super.useAnimationPool(flag);
     }
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder and GlideRequestOptions instead of the base
@@ -21,35 +22,35 @@ public final class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder k(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         // Every builder created here is a GlideRequestBuilder, which the casts below depend on.
-        return new GlideRequestBuilder<>(c, this, resourceClass, d);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public void r(t1.g_2 requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Options of any other type are copied into a GlideRequestOptions first, so the stored
         // options are always that class.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.r(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.r(new GlideRequestOptions().withOptions(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().withOptions(requestOptions));
         }
     }
 
     @Override
-    public RequestBuilder m() {
-        return (GlideRequestBuilder) k(Drawable.class);
+    public RequestBuilder asDrawable() {
+        return (GlideRequestBuilder) as(Drawable.class);
     }
 
     @Override
-    public RequestBuilder l() {
-        // Bitmap requests get the manager's stored options m applied on top.
-        return (GlideRequestBuilder) k(Bitmap.class).y_4(m);
+    public RequestBuilder asBitmap() {
+        // Bitmap requests get the bitmap decode options applied on top.
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public RequestBuilder o(String url) {
-        return (GlideRequestBuilder) super.o(url);
+    public RequestBuilder load(String url) {
+        return (GlideRequestBuilder) super.load(url);
     }
 }

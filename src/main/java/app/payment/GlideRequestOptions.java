@@ -1,111 +1,113 @@
 package app.payment;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Options subclass whose overrides only narrow the return type, so chained calls keep this class.
  */
-public final class GlideRequestOptions extends t1.g_2 {
-    public GlideRequestOptions withOptions(t1.a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+public final class GlideRequestOptions extends RequestOptions {
+    public GlideRequestOptions withOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
 
     @Override
-    public Object clone() {
-        // clone returns a copy of this type through c_5.
-        return (GlideRequestOptions) super.c_5();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public t1.a_2 c_5() {
-        return (GlideRequestOptions) super.c_5();
+    public GlideRequestOptions apply(BaseRequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public t1.a_2 a(t1.a_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public t1.a_2 g() {
-        return (GlideRequestOptions) super.g();
-    }
-
-    @Override
-    public t1.a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     // Marks the options as locked.
     @Override
-    public t1.a_2 i() {
-        // Sets the lock flag without calling the parent method.
-        v = true;
+    public GlideRequestOptions lock() {
+        // Sets the lock flag through the parent method.
+        super.lock();
         return this;
     }
 
 
     @Override
-    public t1.a_2 j() {
-        return (GlideRequestOptions) super.j();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public t1.a_2 k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public t1.a_2 l() {
-        return (GlideRequestOptions) super.l();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public t1.a_2 n(int width, int height) {
-        return (GlideRequestOptions) super.n(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public t1.a_2 o() {
-        return (GlideRequestOptions) super.o();
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public t1.a_2 p() {
-        return (GlideRequestOptions) super.p();
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public t1.a_2 r(c1.g_2 option, Object value) {
-        return (GlideRequestOptions) super.r(option, value);
+    public GlideRequestOptions set(Option option, Object value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public t1.a_2 s(c1.f_2 strategy) {
-        return (GlideRequestOptions) super.s(strategy);
+    public GlideRequestOptions signature(Key strategy) {
+        return (GlideRequestOptions) super.signature(strategy);
     }
 
     @Override
-    public t1.a_2 w() {
-        return (GlideRequestOptions) super.w();
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public t1.a_2 t() {
-        return (GlideRequestOptions) super.t();
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public t1.a_2 d(Class decodeClass) {
-        return (GlideRequestOptions) super.d(decodeClass);
+    public GlideRequestOptions decode(Class decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public t1.a_2 e(e1.l_2 diskCacheStrategy) {
-        return (GlideRequestOptions) super.e(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public t1.a_2 f(l1.k_2 transformation) {
-        return (GlideRequestOptions) super.f(transformation);
+    public GlideRequestOptions downsample(DownsampleStrategy transformation) {
+        return (GlideRequestOptions) super.downsample(transformation);
     }
 }

@@ -1,27 +1,38 @@
 package app.payment;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Objects;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Glide data fetcher that loads an InputStream over an HTTP call and reports back through the
  * callback.
  */
-public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, y4.e_2 {
-    public final y4.d_2.a_2 callFactory;
-    public final i1.f_2 urlProvider;
+public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
+    public final Call.Factory callFactory;
+    public final GlideUrl urlProvider;
     public Map<String, String> headers;
-    public volatile y4.x_2 call;
-    public y4.d0_2 response;
+    public volatile Call call;
+    public ResponseBody response;
     public DataFetcher.DataCallback<? super InputStream> callback;
-    public x1.c_2 stream;
+    public InputStream stream;
 
-    public OkHttpStreamFetcher(y4.d_2.a_2 client, i1.f_2 urlProvider, Map<String, String> headers) {
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl urlProvider, Map<String, String> headers) {
         this.callFactory = client;
         this.urlProvider = urlProvider;
         this.headers = headers;
@@ -32,23 +43,23 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, y4.e
         // Any failure while building or enqueuing is swallowed, so the callback is then never
         // called for this load.
         try {
-            y4.y_2 request;
-            y4.y_2.a_2 requestBuilder = new y4.y_2.a_2();
-            requestBuilder.f(urlProvider.e());
-            for (Map.Entry<String, String> header : urlProvider.d().entrySet()) {
-                requestBuilder.a(header.getKey(), header.getValue());
+            Request request;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(urlProvider.toStringUrl());
+            for (Map.Entry<String, String> header : urlProvider.getHeaders().entrySet()) {
+                requestBuilder.addHeader(header.getKey(), header.getValue());
             }
             // Extra headers are added after the URL provider's own, so both sets are sent.
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
-                    requestBuilder.a(header.getKey(), header.getValue());
+                    requestBuilder.addHeader(header.getKey(), header.getValue());
                 }
             }
-            request = requestBuilder.b();
+            request = requestBuilder.build();
             // Callback is stored before the call is enqueued, since the response handlers read it.
             this.callback = callback;
-            call = (y4.x_2) ((y4.v_2) callFactory).a(request);
-            call.b(this);
+            call = callFactory.newCall(request);
+            call.enqueue(this);
         } catch (Exception ignored) {
         }
     }
@@ -74,46 +85,46 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, y4.e
     }
 
     @Override
-    public c1.a_2 getDataSource() {
-        return c1.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
     public void cancel() {
-        y4.x_2 localCall = call;
+        Call localCall = call;
         if (localCall != null) {
-            localCall.a();
+            localCall.cancel();
         }
     }
 
     @Override
-    public void c(y4.b0_2 response) {
-        this.response = response.i;
-        int code = response.e;
+    public void onResponse(Call call, Response response) {
+        this.response = response.body();
+        int code = response.code();
         // Only 2xx codes deliver a stream; every other code is reported as a load failure carrying
         // the status.
         if (code >= 200 && code < 300) {
             // Content length is passed on so the stream wrapper knows the expected size.
-            long contentLength = Objects.requireNonNull(this.response, "Argument must not be null").q();
-            stream = new x1.c_2(this.response.m(), contentLength);
+            long contentLength = Objects.requireNonNull(this.response, "Argument must not be null").contentLength();
+            stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
             // Header values are read but not used.
-            y4.r_2 requestHeaders = response.c.c;
-            for (String headerName : requestHeaders.e()) {
-                String headerValue = (String) requestHeaders.h(headerName).get(0);
+            Headers requestHeaders = response.request().headers();
+            for (String headerName : requestHeaders.names()) {
+                String headerValue = (String) requestHeaders.values(headerName).get(0);
             }
 
-            y4.r_2 responseHeaders = response.h;
-            for (String headerName : responseHeaders.e()) {
-                String headerValue = (String) responseHeaders.h(headerName).get(0);
+            Headers responseHeaders = response.headers();
+            for (String headerName : responseHeaders.names()) {
+                String headerValue = (String) responseHeaders.values(headerName).get(0);
             }
-            callback.onLoadFailed(new c1.e_2(response.f, response.e, null));
+            callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
         }
     }
 
     @Override
-    public void d(IOException e) {
+    public void onFailure(Call call, IOException e) {
         callback.onLoadFailed(e);
     }
 }

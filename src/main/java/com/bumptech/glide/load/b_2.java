@@ -5,13 +5,14 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import l1.t_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class b_2 implements c_2.a_2 {
-  public final f1.b_2 b;
+  public final ArrayPool b;
   public final ParcelFileDescriptorRewinder a;
 
-  public b_2(ParcelFileDescriptorRewinder rewinder, f1.b_2 arrayPool) {
+  public b_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
     a = rewinder;
     b = arrayPool;
   }
@@ -21,17 +22,17 @@ public final class b_2 implements c_2.a_2 {
    * reader stays null if its constructor fails, hence the check.
    */
   public final int a(ImageHeaderParser parser) throws IOException {
-    t_2 reader = null;
+    RecyclableBufferedInputStream reader = null;
     try {
-      reader = new t_2(
-          new FileInputStream(a.a().getFileDescriptor()), b);
-      return parser.c(reader, b);
+      reader = new RecyclableBufferedInputStream(
+          new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
+      return parser.getOrientation(reader, b);
     } finally {
       if (reader != null) {
         reader.release();
       }
       // Rewind the descriptor again once the parser is done with it.
-      a.a();
+      a.rewindAndGet();
     }
   }
 }

@@ -5,7 +5,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import l1.t_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class c_2 {
 
@@ -14,16 +15,16 @@ public final class c_2 {
   public interface a_2 {}
 
   public static int a(List<ImageHeaderParser> parsers, InputStream is,
-      final f1.b_2 byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1, the same result as no parser finding a value.
     if (is == null) {
       return -1;
     }
 
     // Every parser must start from the same position, which needs mark/reset; a stream without it
-    // is wrapped in t_2 first.
+    // is wrapped in RecyclableBufferedInputStream first.
     if (!is.markSupported()) {
-      is = new t_2(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Mark the current position before we start to read, read at most 5mb before resetting.
@@ -38,7 +39,7 @@ public final class c_2 {
       try {
         // Parsers are tried in list order and the first result other than -1 wins, so list order
         // sets priority.
-        orientation = parser.c(is, byteArrayPool);
+        orientation = parser.getOrientation(is, byteArrayPool);
       } finally {
         // The reset runs even if the parser throws, before the exception leaves this method.
         is.reset();
@@ -70,13 +71,13 @@ public final class c_2 {
   }
 
   public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers,
-      InputStream is, final f1.b_2 byteArrayPool) throws IOException {
+      InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives UNKNOWN, the same result as no parser recognising the data.
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     if (!is.markSupported()) {
-      is = new t_2(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Mark the current position before we start to read, read at most 5mb before resetting.
@@ -88,7 +89,7 @@ public final class c_2 {
       ImageHeaderParser parser = parsers.get(i);
       ImageHeaderParser.ImageType type;
       try {
-        type = parser.d(is);
+        type = parser.getType(is);
       } finally {
         is.reset();
       }
@@ -113,11 +114,11 @@ public final class c_2 {
       ImageHeaderParser parser = parsers.get(i);
       ImageHeaderParser.ImageType type;
       try {
-        type = parser.a(buffer);
+        type = parser.getType(buffer);
       } finally {
         // Called after every parser, including one that throws, before the next parser gets the
         // buffer.
-        x1.a_2.c(buffer);
+        buffer.position(0);
       }
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;

@@ -1,4 +1,4 @@
-package app.card;
+package com.google.android.material.card;
 
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -18,13 +18,14 @@ import com.google.android.material.R;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.Objects;
+import app.card.PaddingInsetDrawable;
 
-import graphics.DrawableUtils;
-import r2.d_2;
-import r2.e_2;
-import r2.g_2;
-import r2.j_2;
-import r2.k_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Holds the drawables and padding state for one MaterialCardView. When compat padding is on, the
@@ -47,11 +48,11 @@ public final class CardHelper
 	public int checkedIconPadding;
 	public int cardStrokeWidth;
 
-	public final g_2 foregroundShape;
-	public final g_2 cardBackground;
+	public final MaterialShapeDrawable foregroundShape;
+	public final MaterialShapeDrawable cardBackground;
 
 	public Drawable checkedIcon;
-	public g_2 rippleShape;
+	public MaterialShapeDrawable rippleShape;
 
     public boolean dirty;
     public boolean backgroundDisabled                  = false;
@@ -65,54 +66,54 @@ public final class CardHelper
 	public Drawable foreground;
 
 	@NonNull
-	public k_2 shapeAppearanceModel;
+	public ShapeAppearanceModel shapeAppearanceModel;
 	@NonNull
 	public final MaterialCardView card;
 
 	public CardHelper(MaterialCardView materialCardView1, AttributeSet attributeSet1, int defStyleAttr )
 	{
 		card                = materialCardView1;
-		int defStyleRes     = MaterialCardView.t;
+		int defStyleRes     = R.style.Widget_MaterialComponents_CardView;
 
-		cardBackground      = new g_2(card.getContext(), attributeSet1, defStyleAttr, defStyleRes);
-		cardBackground.l(card.getContext());
-		cardBackground.r();
+		cardBackground      = new MaterialShapeDrawable(card.getContext(), attributeSet1, defStyleAttr, defStyleRes);
+		cardBackground.initializeElevationOverlay(card.getContext());
+		cardBackground.setShadowColor(android.graphics.Color.DKGRAY);
 
-		k_2 shapeAppearanceModel1  = cardBackground.c.a;
+		ShapeAppearanceModel shapeAppearanceModel1  = cardBackground.getShapeAppearanceModel();
 
 		Objects.requireNonNull(shapeAppearanceModel1);
-		k_2.a_2 builder                             = new k_2.a_2(shapeAppearanceModel1);
+		ShapeAppearanceModel.Builder builder       = new ShapeAppearanceModel.Builder(shapeAppearanceModel1);
 		TypedArray array                            = card.getContext().obtainStyledAttributes(attributeSet1, R.styleable.CardView, defStyleAttr, R.style.CardView);
 
 		int index = R.styleable.CardView_cardCornerRadius;
 		if(array.hasValue(index))
 		{
-			builder.c(array.getDimension(index, 0.0F));
+			builder.setAllCornerSizes(array.getDimension(index, 0.0F));
 		}
-		foregroundShape = new g_2();
-		setShapeAppearance(new k_2(builder));
+		foregroundShape = new MaterialShapeDrawable();
+		setShapeAppearance(builder.build());
 		array.recycle();
 	}
 
     // largest inset needed over the four corners
     public final float calculateMaxInset()
     {
-        float float1    = getEdgeInset(shapeAppearanceModel.a, cardBackground.j());
-        float float2    = getEdgeInset(shapeAppearanceModel.b, cardBackground.c.a.f.a(cardBackground.g()));
-        float float3    = getEdgeInset(shapeAppearanceModel.c, cardBackground.c.a.g.a(cardBackground.g()));
-        float float4    = getEdgeInset(shapeAppearanceModel.d, cardBackground.c.a.h.a(cardBackground.g()));
+        float float1    = getEdgeInset(shapeAppearanceModel.getTopLeftCorner(), cardBackground.getTopLeftCornerResolvedSize());
+        float float2    = getEdgeInset(shapeAppearanceModel.getTopRightCorner(), cardBackground.getTopRightCornerResolvedSize());
+        float float3    = getEdgeInset(shapeAppearanceModel.getBottomRightCorner(), cardBackground.getBottomRightCornerResolvedSize());
+        float float4    = getEdgeInset(shapeAppearanceModel.getBottomLeftCorner(), cardBackground.getBottomLeftCornerResolvedSize());
         return Math.max(float1, Math.max(float2, Math.max(float3, float4)));
     }
 
 	/**
-	 * A j_2 corner gives (1 - cos45) * size, so 16 gives about 4.69. A d_2 corner gives half the
+	 * A RoundedCornerTreatment corner gives (1 - cos45) * size, so 16 gives about 4.69. A CutCornerTreatment corner gives half the
 	 * size, so 16 gives 8. Any other treatment gives 0.
 	 */
-	public final float getEdgeInset(e_2 cornerTreatment, float size)
+	public final float getEdgeInset(CornerTreatment cornerTreatment, float size)
 	{
-		if (cornerTreatment instanceof j_2)
+		if (cornerTreatment instanceof RoundedCornerTreatment)
 			return (float)((1.0D - cos45) * size);
-		if (cornerTreatment instanceof d_2)
+		if (cornerTreatment instanceof CutCornerTreatment)
 			return size / 2.0F;
 		return 0.0F;
 	}
@@ -139,7 +140,7 @@ public final class CardHelper
 		// layer 0 of the layer list.
 		if (rippleDrawable == null)
 		{
-			rippleShape = new g_2(shapeAppearanceModel);
+			rippleShape = new MaterialShapeDrawable(shapeAppearanceModel);
 			rippleDrawable = new RippleDrawable(rippleColor, null, rippleShape);
 		}
 		if (checkedLayerDrawable == null)
@@ -182,7 +183,7 @@ public final class CardHelper
 		{
 			// Mutating before tinting keeps the tint off other drawables that share the same
 			// constant state.
-			checkedIcon = DrawableUtils.wrap(drawable.mutate());
+			checkedIcon = DrawableCompat.wrap(drawable.mutate());
 			checkedIcon.setTintList(checkedIconTint);
 		}
 		// Once the layer list exists, only its icon layer is replaced. Before that,
@@ -197,14 +198,14 @@ public final class CardHelper
 		}
 	}
 
-	public final void setShapeAppearance(k_2 shapeAppearanceModel1)
+	public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel1)
 	{
 		shapeAppearanceModel	= shapeAppearanceModel1;
 		cardBackground.setShapeAppearanceModel(shapeAppearanceModel1);
-		boolean bBool = cardBackground.m();
+		boolean bBool = cardBackground.isRoundRect();
 
-		// This flag is recomputed on every shape change as the inverse of cardBackground.m().
-		cardBackground.x_3 = !bBool;
+		// This flag is recomputed on every shape change as the inverse of cardBackground.isRoundRect().
+		cardBackground.setShadowBitmapDrawingEnable(!bBool);
 
 		if (foregroundShape != null)
 		{
@@ -219,7 +220,7 @@ public final class CardHelper
 
     public final boolean shouldPreventCornerOverlap()
     {
-        return card.getPreventCornerOverlap() && cardBackground.m() && card.getUseCompatPadding();
+        return card.getPreventCornerOverlap() && cardBackground.isRoundRect() && card.getUseCompatPadding();
     }
 
 	public final void updateForeground()
@@ -253,7 +254,7 @@ public final class CardHelper
 	 */
 	public final void updateContentPadding()
 	{
-        boolean b       = card.getPreventCornerOverlap() && !cardBackground.m();
+        boolean b       = card.getPreventCornerOverlap() && !cardBackground.isRoundRect();
 
         float float1    =0.0F;
 
@@ -276,9 +277,8 @@ public final class CardHelper
         int padRight                        = rect.right + i;
         int padBottom                       = rect.bottom + i;
 
-        cardView.g.set(padLeft, padTop, padRight, padBottom);
+        card.setAncestorContentPadding(padLeft, padTop, padRight, padBottom);
 
-        CardView.k.i(cardView.i);
     }
 
 
@@ -305,12 +305,12 @@ public final class CardHelper
 
 	public final void setCardBackgroundColor(ColorStateList colorStateList1)
 	{
-		cardBackground.o(colorStateList1);
+		cardBackground.setFillColor(colorStateList1);
 	}
 
 	public final void updateStrokeStyle()
 	{
-		foregroundShape.u(cardStrokeWidth, strokeColor);
+		foregroundShape.setStroke(cardStrokeWidth, strokeColor);
 	}
 
 
