@@ -31,8 +31,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.base.BaseActivity;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.cherry.cr.R;
 import com.googletranslationer.db.GoogleTranslationer;
 import com.ldoublem.loadingviewlib.view.base.LVBase;
@@ -53,20 +53,20 @@ import adapter.ChalAdapter;
 import adapter.KindAdapter;
 import anim.LoadingAnimListener;
 import anim.LoadingUpdateListener;
-import bindings.BottomLayoutBinding;
-import bindings.CenterLoadLayoutBinding;
+import app.ui.binding.BottomLayoutBinding;
+import app.ui.binding.CenterLoadLayoutBinding;
 import app.ui.binding.KindChallengeBaseBinding;
 import app.ui.binding.LoadingBaseBinding;
 import app.ui.binding.PlayerBaseBinding;
 import app.ui.binding.ScrollBaseBinding;
 import entity.Kind;
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import listener.ListSelectHelper;
 import app.loader.HomeDataLoader;
 import model.Chal;
 import model.Settings;
 import service.ServiceManager;
-import task.TaskManager;
+import core.BaseLoader;
 import ui.MainTask;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     private ConnectivityManager mConnectivityManager;
     private NetworkInfo mNetworkInfo;
     private AtomicBoolean tokenInited;
-    private GestureHelper mDetector;
+    private GestureDetectorCompat mDetector;
 
     private PreparedListener mOnPreparedListener;
     private SpeedListener mOnSpeedListener;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     }
 
     public static void highlightSelKind(MainActivity activity) {
-        activity.mSelKind = activity.mlinear.v(AppMain.selKindIndex);
+        activity.mSelKind = activity.mlinear.findViewByPosition(AppMain.selKindIndex);
         if (activity.mSelKind == null) return;
         activity.mSelKindtext = activity.mSelKind.findViewById(R.id.kind_name);
         activity.mSelKind.setBackgroundResource(R.drawable.changecolor);
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      * kind column keeps focus and the channel column is blocked.
      */
     public static void refreshListState(MainActivity activity) {
-        activity.listLayoutBinding.kindList.i0(AppMain.kindIndex);
+        activity.listLayoutBinding.kindList.scrollToPosition(AppMain.kindIndex);
         TextView m = activity.mListListen.selText;
         if (m != null)
             m.setTextColor(Color.parseColor("#ffffff"));
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void checkTokenAndPlay(MainActivity activity) {
         if (activity.binding.videoView != null && !UsrInfo.Ins().tokenExpired()) {
-            activity.binding.videoView.setDataHeader(ServiceManager.getInstance().buildDataHeader(activity, true));
+            activity.binding.videoView.setDataHeader(ServiceManager.getInstance().getRequestParams(activity, true));
             if (activity.waitTokenPlay && HomeDataLoader.getInstance().isReady() && activity.listOK) {
                 activity.waitTokenPlay = false;
                 Utils.sendMsg(activity.mHandler, 6);
@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void showCenterLoad(MainActivity activity) {
         if (activity.listhide) {
-            TaskManager taskManager = ServiceManager.getInstance();
+            BaseLoader taskManager = ServiceManager.getInstance();
             taskManager.reset();
-            taskManager.speedFuture = taskManager.executor.submit(new TaskManager.SpeedTask(taskManager));
+            taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
             LVBase mLoadingView = activity.centerLoadLayoutBinding.loadingView;
             mLoadingView.e();
             mLoadingView.c = ValueAnimator.ofFloat(0f, 1.0f);
@@ -291,9 +291,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                 case 6: // play current channel
                     MainActivity.setPlaying(activity, false);
                     if (MainActivity.isCenterHidden(activity) && MainActivity.isBottomHidden(activity)) {
-                        TaskManager taskManager = ServiceManager.getInstance();
+                        BaseLoader taskManager = ServiceManager.getInstance();
                         taskManager.reset();
-                        taskManager.speedFuture = taskManager.executor.submit(new TaskManager.SpeedTask(taskManager));
+                        taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
                     }
                     // Assumes kindIndex is a valid key and that the kind has a list; a missing
                     // kind makes getOrDefault return null and size() throw.
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                     }
                     int key_size = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(0).name, null).size();//第一个分类
                     if (index < 0 || index >= key_size) {
-                        f_2.j(activity, activity.getString(R.string.err_chal_id), Gravity.TOP | Gravity.CENTER_HORIZONTAL, h_2.e(70.0F));
+                        ToastUtils.make().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(70.0F)).show(activity.getString(R.string.err_chal_id));
                     } else {
                         AppMain.curChalIndex = index;
                         AppMain.selChalIndex = index;
@@ -434,9 +434,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         KindAdapter kindAdapter = this.kindAdapter;
         ArrayList<Kind> arrayList = AppMain.kindKeys;
         int itemCount = kindAdapter.getItemCount();
-        kindAdapter.a_5.c(itemCount);
+        kindAdapter.notifyItemRangeRemoved(ZERO, itemCount);
         kindAdapter.kinds = arrayList;
-        kindAdapter.f(ZERO, kindAdapter.getItemCount());
+        kindAdapter.notifyItemRangeInserted(ZERO, kindAdapter.getItemCount());
         List<Chal> arrayList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).name, null);
         // A kind with no list counts as zero channels here.
         AppMain.chalNum = arrayList2 != null ? arrayList2.size() : 0;
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mDetector.holder.gestureDetector.onTouchEvent(event);
+        return mDetector.onTouchEvent(event);
     }
 
     /**
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         screenWidth = dm.widthPixels;
         tokenInited = new AtomicBoolean(false);
         mHandler = new MessageHandler(this);
-        final TaskManager taskManager = ServiceManager.getInstance();
+        final BaseLoader taskManager = ServiceManager.getInstance();
         mOnExActListener = new ActListener(this);
         taskManager.addActListener(mOnExActListener);
         mOnSpeedListener = new SpeedListener(this);
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         // same way as the timeout.
         listWindow.setOnDismissListener(() -> Utils.sendMsg(mHandler, 10, 0L));
 
-        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.g, h_2.e(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.g, SizeUtils.dp2px(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         centerWindow.setTouchable(true);
         centerWindow.setOutsideTouchable(false);
 
@@ -741,9 +741,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         bottomWindow.setTouchable(true);
         bottomWindow.setOutsideTouchable(false);
 
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        chalListLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        mlinear = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        chalListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mlinear = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         chalAdapter = new ChalAdapter();
         listLayoutBinding.chalList.setAdapter(chalAdapter);
         kindAdapter = new KindAdapter();
@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         mOnCompletionListener = new CompletionListener(this);
         binding.videoView.setOnCompletionListener(mOnCompletionListener);
 
-        this.mDetector = new GestureHelper(this,this);
+        this.mDetector = new GestureDetectorCompat(this,this);
         this.mDetector.setOnDoubleTapListener(this);
         this.audioManager = (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             if (listhide) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - exitTime > 2000) {
-                    f_2.j(this, getString(R.string.exit_live_tips), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, h_2.e(10.0F));
+                    ToastUtils.make().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(10.0F)).show(getString(R.string.exit_live_tips));
                     exitTime = currentTime;
                 } else {
                     finish();
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                         future.cancel(true);
                         serviceManager.loadFuture = null;
                     }
-                    serviceManager.loadFuture = serviceManager.runTask(new ServiceManager.LoadDataTask(serviceManager));
+                    serviceManager.loadFuture = serviceManager.submit(new ServiceManager.LoadDataTask(serviceManager));
                 }
             }
             MainActivity.checkTokenAndPlay(activity);
