@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.loader.HomeDataLoader;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.data.db.FavHisBeanDao;
 import com.data.db.MovieBeanDao;
 import com.data.db.cls.DBMgr;
+import com.vallarex.ActorBean;
 import com.vallarex.FavHisBean;
 import com.vallarex.MovieBean;
 import com.vallarex.Record;
@@ -22,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
 
+    @Before
     @After
     public void closeDatabases() {
         DBMgr.Ins().release();
@@ -131,5 +137,34 @@ public class DataStoreTest {
         List<String> texts = new ArrayList<>();
         for (Record r : db.queryRecords(0, 100)) texts.add(r.getText());
         assertEquals(List.of("abc", "xyz"), texts);
+    }
+
+    @Test
+    public void catalogueSyncFillsMoviesKindsAndActorsAtMostEvery12Hours() throws Exception {
+        servers.VodCatalogueServer.start();
+        Context ctx = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().remove("SP_HOME_PLAY_TIME");
+        HomeDataLoader loader = HomeDataLoader.getInstance();
+        loader.submit(new HomeDataLoader.MovieSyncTask(ctx)).get();
+
+        DBMgr db = DBMgr.Ins();
+        assertEquals(12, db.crateMovieQueryBuilder().count());
+        assertEquals("喜剧", db.queryKindBean(2).getName());
+        assertEquals(4, db.getKindBeansAll().size());
+        List<ActorBean> actors = db.queryActorBeansByCode();
+        assertEquals(4, actors.size());
+        ActorBean actor = actors.stream().filter(a -> a.getName().equals("周晴")).findFirst().get();
+        assertEquals("1988", actor.getYear());
+        assertEquals("170", actor.getHeight());
+        assertEquals(3, db.queryMoviesByActor("周晴").size());
+
+        // within 12 hours a second run fetches nothing: an emptied catalogue stays empty
+        db = db.delAllDataBese(ctx);
+        loader.submit(new HomeDataLoader.MovieSyncTask(ctx)).get();
+        assertEquals(0, db.crateMovieQueryBuilder().count());
+
+        SPUtils.getInstance().put("SP_HOME_PLAY_TIME", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        loader.submit(new HomeDataLoader.MovieSyncTask(ctx)).get();
+        assertEquals(12, db.crateMovieQueryBuilder().count());
     }
 }
