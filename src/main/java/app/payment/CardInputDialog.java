@@ -14,11 +14,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import card.CardManager;
+import app.loader.HomeDataLoader;
 
 import com.cherry.cr.R;
 
-import handler.CardResultHandler;
+import app.ui.MainActivityListener;
 
 import java.util.Objects;
 
@@ -83,9 +83,9 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
         final OnResultListener listener = resultListener;
         if (listener != null) {
             final boolean paying = confirmed;
-            // The cast throws unless the listener is a CardResultHandler. requireNonNull fails
-            // fast when its context is null.
-            final Context resultContext = ((CardResultHandler) listener).context;
+            // The cast throws unless the listener is a MainActivityListener. requireNonNull fails
+            // fast when its activity is null.
+            final Context resultContext = ((MainActivityListener) listener).activity;
             Objects.requireNonNull(resultContext);
             if (paying) {
                 // 17 is Gravity.CENTER
@@ -94,9 +94,9 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
             // Submit the card when both fields are filled, or when no card is active yet.
             if (!TextUtils.isEmpty(card_id) && !TextUtils.isEmpty(card_ps)) {
                 // With no active card, even empty fields are sent to activate.
-                CardManager.getInstance().activate(resultContext, card_id, card_ps);
-            } else if (!CardManager.getInstance().isActivated()) {
-                CardManager.getInstance().activate(resultContext, card_id, card_ps);
+                HomeDataLoader.getInstance().activate(resultContext, card_id, card_ps);
+            } else if (!HomeDataLoader.getInstance().isActivated()) {
+                HomeDataLoader.getInstance().activate(resultContext, card_id, card_ps);
             }
         }
         // Cleared on every stop, so the next showing starts empty.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cherry.cr.R;
 import com.zalvetor.MainActivity;
 
-import app.main.MainMenuListener;
+import app.ui.MainActivityListener;
 
 /**
  * Side menu dialog; every icon click is handled by MainActivity and then closes the dialog.
@@ -64,9 +64,9 @@ public final class MenuDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Listener must be a MainMenuListener, since it is cast to reach its activity.
+        // Listener must be a MainActivityListener, since it is cast to reach its activity.
         if (listener != null) {
-            MainActivity.onMenuItemClick(((MainMenuListener) listener).activity, view);
+            MainActivity.onMenuItemClick(((MainActivityListener) listener).activity, view);
         }
         dismiss();
     }

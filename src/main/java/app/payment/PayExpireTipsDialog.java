@@ -16,6 +16,7 @@ import com.zalvetor.MainActivity;
  * Tips dialog shown on expiry, with device ID and password fields plus exit and pay buttons.
  */
 public final class PayExpireTipsDialog extends BaseDialog {
+    public static final int defaultValue = 0;
 
     @Override
     public void handleClick(Activity activity, View view) {

@@ -1,6 +1,7 @@
 package app.payment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -68,9 +69,9 @@ public final class PersonalCenterDialog extends BaseDialog {
     }
 
     /**
-     * A null context is passed to Dialog, so creating an instance through this constructor fails.
+     * The context must be the MainActivity, which handleClick casts it to.
      */
-    protected PersonalCenterDialog() {
-        super(null);
+    public PersonalCenterDialog(Context context) {
+        super(context);
     }
 }

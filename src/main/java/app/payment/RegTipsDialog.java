@@ -1,13 +1,14 @@
 package app.payment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import com.cherry.cr.R;
 import com.zalvetor.MainActivity;
 
-import account.AccountManager;
+import app.loader.HomeDataLoader;
 
 /**
  * Entry dialog with three choices: register, log in, or close.
@@ -37,7 +38,7 @@ public final class RegTipsDialog extends BaseDialog {
                 // Hidden first, then the account state is checked.
                 mainActivity.hidePayRegTipsDialog();
                 // Without an activated account the app shuts down.
-                if (!AccountManager.getInstance().isActivated()) {
+                if (!HomeDataLoader.getInstance().isActivated()) {
                     // Stop then destroy; without activation the app closes instead of going back.
                     mainActivity.execStop();
                     mainActivity.execDestroy();
@@ -54,9 +55,9 @@ public final class RegTipsDialog extends BaseDialog {
     }
 
     /**
-     * Passes a null context to Dialog, so construction through this path fails.
+     * The context must be the MainActivity, which handleClick casts it to.
      */
-    protected RegTipsDialog() {
-        super(null);
+    public RegTipsDialog(Context context) {
+        super(context);
     }
 }

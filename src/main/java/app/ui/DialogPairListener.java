@@ -2,11 +2,11 @@ package app.ui;
 
 import com.zalvetor.MainActivity;
 
-import app.callback.StringPairListener;
+import listener.CredentialsListener;
 import app.loader.HomeDataLoader;
 
 @SuppressWarnings("ALL")
-public final class DialogPairListener implements StringPairListener {
+public final class DialogPairListener implements CredentialsListener {
     
     public final MainActivity activity;
     
@@ -15,7 +15,7 @@ public final class DialogPairListener implements StringPairListener {
     }
     
     @Override
-    public final void onPair(String tag, String param) {
+    public final void onCredentials(String tag, String param) {
         // Tag and parameter go unchanged to the shared loader, with the activity as context.
         HomeDataLoader.getInstance().load(activity, tag, param);
     }

@@ -1,9 +1,11 @@
 package app.ui;
 
-import app.callback.StringPairListener;
+import listener.CredentialsListener;
+
+import app.loader.HomeDataLoader;
 
 @SuppressWarnings("ALl")
-public final class StringPairSink implements StringPairListener {
+public final class StringPairSink implements CredentialsListener {
     
     /**
      * Shared instances that differ only by kind.
@@ -18,12 +20,14 @@ public final class StringPairSink implements StringPairListener {
     }
     
     @Override
-    public final void onPair(String p0, String p1) {
-        // Both kinds, and any other value, ignore the pair.
+    public final void onCredentials(String p0, String p1) {
+        // Kind 0 logs in with the pair, kind 1 registers it; any other value ignores it.
         switch (kind) {
             case 0:
+                HomeDataLoader.getInstance().login(p0, p1);
                 break;
             case 1:
+                HomeDataLoader.getInstance().register(p0, p1);
                 break;
         }
     }

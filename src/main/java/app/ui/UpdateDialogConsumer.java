@@ -27,8 +27,8 @@ public final class UpdateDialogConsumer implements Consumer {
         UpdateDialog updateDialog = new UpdateDialog(activity);
         // Back presses and outside touches do not dismiss the dialog.
         updateDialog.setCancelable(false);
-        updateDialog.file = file;
-        updateDialog.title = title;
+        updateDialog.apkFile = file;
+        updateDialog.description = title;
         updateDialog.show();
         // The size is applied after show so the shown window keeps it. getDimension yields pixels,
         // truncated by the cast.

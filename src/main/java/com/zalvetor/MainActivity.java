@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.cherry.cr.R;
 import com.vallarex.KindBean;
+import com.linklib.data.UsrInfo;
 import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
@@ -51,10 +52,10 @@ import app.actor.ConfirmDialogFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 
-import handlers.MainActionListener;
-import handlers.PayInputCardListener;
-import handlers.PayOpListener;
-import handlers.UpdateAction;
+import app.ui.MainActivityListener;
+import app.ui.DialogPairListener;
+import app.ui.StringPairSink;
+import app.ui.UpdateDialogConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             activity.updateTask = null;
         }
         activity.updateTask = new ObservableJust<>(Boolean.TRUE).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                new UpdateAction(activity, updateFile, successInfo),
+                new UpdateDialogConsumer(activity, updateFile, successInfo),
                 Functions.ERROR_CONSUMER,
                 Functions.EMPTY_ACTION
         );
@@ -201,7 +202,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         lp.y = (int) act.getResources().getDimension(R.dimen.CardDialog_yOffset);
         window.setAttributes(lp);
         act.cardDialog.setCancelable(false);
-        act.cardDialog.setOnResultListener(new MainActionListener(act));
+        act.cardDialog.setOnResultListener(new MainActivityListener(act));
         act.cardDialog.show();
     }
 
@@ -553,7 +554,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
                 menuDialog = new MenuDialog(this);
                 menuDialog.show();
-                menuDialog.menuItemClickListener = new MainActionListener(this);
+                menuDialog.listener = new MainActivityListener(this);
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -626,7 +627,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void showPayExpireTipsDialog() {
         hidePayExpireTipsDialog();
 
-        final int lastSetting = PayExpireTipsDialog.defaultMode;
+        final int lastSetting = PayExpireTipsDialog.defaultValue;
         final Resources res = getResources();
         PayExpireTipsDialog d = new PayExpireTipsDialog(this);
         d.setCancelable(false);
@@ -653,7 +654,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 (int) res.getDimension(R.dimen.pay_input_card_layout_h)
         );
         payInputCardDialog = d;
-        d.regListener(new PayInputCardListener(this));
+        d.regListener(new DialogPairListener(this));
     }
 
     public void showPayLoginOpDialog() {
@@ -669,7 +670,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 (int) res.getDimension(R.dimen.pay_login_op_layout_h)
         );
         payLoginOpDialog = d;
-        d.regListener(PayOpListener.loginOp);
+        d.regListener(StringPairSink.TYPE_A);
     }
 
     public void showPayRegOpDialog() {
@@ -685,7 +686,35 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 (int) res.getDimension(R.dimen.pay_reg_op_layout_h)
         );
         payRegOpDialog = d;
-        d.regListener(PayOpListener.regOp);
+        d.regListener(StringPairSink.TYPE_B);
+    }
+
+    public void showPayRegTipsDialog() {
+        hidePayRegTipsDialog();
+
+        final Resources res = getResources();
+        RegTipsDialog d = new RegTipsDialog(this);
+        d.setCancelable(false);
+        d.show();
+        d.getWindow().setLayout(
+                (int) res.getDimension(R.dimen.pay_reg_tips_layout_w),
+                (int) res.getDimension(R.dimen.pay_reg_tips_layout_h)
+        );
+        payRegTipsDialog = d;
+    }
+
+    public void showPayPersonalCenterDialog() {
+        hidePayPersonalCenterDialog();
+
+        final Resources res = getResources();
+        PersonalCenterDialog d = new PersonalCenterDialog(this);
+        d.setCancelable(false);
+        d.show();
+        d.getWindow().setLayout(
+                (int) res.getDimension(R.dimen.pay_personal_center_layout_w),
+                (int) res.getDimension(R.dimen.pay_personal_center_layout_h)
+        );
+        payPersonalCenterDialog = d;
     }
 
     public static MainHandler getHandler(MainActivity activity) {
@@ -728,8 +757,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 Utils.sendMsg(
                         MainActivity.getHandler(activity),
                         errMsg,
-                        32
+                        33
                 );
+                // Then the account dialogs, for a pay instead.
+                Utils.sendMsg(MainActivity.getHandler(activity), 23);
             }
         }
 
@@ -818,6 +849,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     break;
                 case 22: { // Show card dialog
                     showCardDialog(act);
+                    break;
+                }
+                case 23: { // Show the account dialogs: with no account the choice, else the account
+                    if (TextUtils.isEmpty(UsrInfo.Ins().getUsrSN())) {
+                        act.showPayRegTipsDialog();
+                    } else {
+                        act.showPayPersonalCenterDialog();
+                    }
                     break;
                 }
                 case 33: { // Show a toast message

@@ -54,6 +54,10 @@ public final class AppAdapter {
         return sp().getBoolean(key, defValue);
     }
 
+    public void saveB(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
     /**
      * Null when nothing is stored under the key or it cannot be read back.
      */
