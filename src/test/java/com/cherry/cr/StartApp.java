@@ -12,12 +12,20 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.linklib.data.UsrInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.loader.HomeDataLoader;
+import app.util.FragmentSet;
+import servers.AccountServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: `mvn -q test -Dtest=StartApp [-Dkeys="DPAD_DOWN ENTER ..."]`. Robolectric is the host: it launches
  * the launcher activity on a TV-sized screen, grants the permissions the app asks for as a user would, sends the
- * remote keys through the window, prints the visible view tree and saves target/start-app.png.
+ * remote keys through the window in front (the PIN dialog first: "6 6 8 8" passes it), prints the visible view tree
+ * of that window and saves target/start-app.png. The stand-in servers run, the account server answering unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,14 +50,55 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        servers.VodCatalogueServer.start();
+        startServers();
         Activity activity = launch(LAUNCHER);
         for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
             if (!key.isEmpty()) press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
         }
-        View decor = activity.getWindow().getDecorView();
+        View decor = front(activity);
         System.out.print(dump(decor, 0, new StringBuilder()));
         System.out.println("screenshot: " + savePng(decor, "start-app.png").getAbsolutePath());
+    }
+
+    /** The stand-in servers; the account server answers unpaid until a test pays. */
+    static void startServers() throws Exception {
+        servers.VodCatalogueServer.start();
+        AccountServer.start();
+    }
+
+    /**
+     * The launcher as a paying user starts it: the servers run, the account is paid, the PIN gate is passed by
+     * pressing 6, 6, 8, 8, and the start answer has come (no card dialog). The home page is in front.
+     */
+    static Activity launchHome() throws Exception {
+        return launchHome(true);
+    }
+
+    /** The same start, by a new process of the app; unpaid, the start answer opens the card dialog. */
+    static Activity launchHome(boolean paid) throws Exception {
+        HomeDataLoader.instance = null;
+        FragmentSet.instance = null;
+        UsrInfo usr = UsrInfo.Ins();
+        usr.usrSN = usr.usrPS = usr.token = null;
+        usr.tokenExpireTs = 0;
+        startServers();
+        AccountServer.setPaid(paid);
+        Activity activity = launch(LAUNCHER);
+        for (int key : new int[]{KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8}) {
+            press(activity, key);
+        }
+        waitFor(() -> HomeDataLoader.getInstance().isReady());
+        return activity;
+    }
+
+    /** Idles until the condition holds (answers from the servers come on other threads); fails after 10 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("not reached in 10 s");
+        idle(100);
     }
 
     /** Grants the manifest's permissions, starts the activity with window focus (needed for keys) and idles. */
@@ -72,13 +122,22 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A remote key: down and up through the window's ViewRootImpl, whose input stages move the focus. */
+    /** A remote key: down and up through the front window's ViewRootImpl, whose input stages move the focus. */
     static void press(Activity activity, int keyCode) {
-        View decor = activity.getWindow().getDecorView();
+        View decor = front(activity);
         long now = SystemClock.uptimeMillis();
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         idle(100);
+    }
+
+    /** The window in front, which keys go to: the last dialog opened, else the activity's. */
+    static View front(Activity activity) {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) return views.get(i);
+        }
+        return activity.getWindow().getDecorView();
     }
 
     static StringBuilder dump(View v, int depth, StringBuilder sb) {
