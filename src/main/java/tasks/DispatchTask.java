@@ -1,7 +1,12 @@
 package tasks;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import app.actor.ActorMoviesFragment;
+import app.actor.ActorsFragment;
+import app.actor.FavHistoryFragment;
+import app.actor.MainFragment;
+import app.actor.MovieBrowseFragment;
 
 /**
  * A task posted to a view, so it runs once the current layout pass or key event is over. target
@@ -12,8 +17,8 @@ import android.view.ViewGroup;
  * row; 6: focus the key grid once the last search record is deleted;
  * 7: focus the home option chosen last; 8: focus the first kind of movie browse;
  * 13: clear the PIN boxes after a wrong PIN.
- * The targets' fields are read by name. A target whose link to its page was cleared at teardown
- * makes the task do nothing.
+ * The targets of modes 4, 5, 6 and 13 are read by name. A target whose link to its page was
+ * cleared at teardown makes the task do nothing.
  */
 public final class DispatchTask implements Runnable {
     public final Object target;
@@ -27,13 +32,21 @@ public final class DispatchTask implements Runnable {
     @Override
     public void run() {
         switch (mode) {
-            case 1: // ActorMoviesFragment.MoviesHandler
-            case 2: // ActorsFragment.ActorsLoadHandler
-                focus(firstChild(field(field(target, "fragment"), "gridView")));
+            case 1: { // ActorMoviesFragment.MoviesHandler
+                ActorMoviesFragment fragment = ((ActorMoviesFragment.MoviesHandler) target).fragment;
+                if (fragment != null) focus(fragment.gridView.getChildAt(0));
                 break;
-            case 3: // FavHistoryFragment.ContentItemListener
-                focus(field(field(target, "fragment"), "focusedKindView"));
+            }
+            case 2: { // ActorsFragment.ActorsLoadHandler
+                ActorsFragment fragment = ((ActorsFragment.ActorsLoadHandler) target).fragment;
+                if (fragment != null) focus(fragment.gridView.getChildAt(0));
                 break;
+            }
+            case 3: { // FavHistoryFragment.ContentItemListener
+                FavHistoryFragment fragment = ((FavHistoryFragment.ContentItemListener) target).fragment;
+                if (fragment != null) focus(fragment.focusedKindView);
+                break;
+            }
             case 4: // SearchFragment
                 focus(field(target, "searchInput"));
                 break;
@@ -44,14 +57,18 @@ public final class DispatchTask implements Runnable {
                 focus(field(field(target, "fragment"), "keyGrid"));
                 break;
             case 7: // MainFragment
-                focus(field(target, "selectedView"));
+                focus(((MainFragment) target).selectedView);
                 break;
-            case 8: // MovieBrowseFragment.MovieBrowseHandler
-                focus(firstChild(field(field(target, "owner"), "kindList")));
+            case 8: { // MovieBrowseFragment.MovieBrowseHandler
+                MovieBrowseFragment owner = ((MovieBrowseFragment.MovieBrowseHandler) target).owner;
+                if (owner != null) focus(owner.kindList.getChildAt(0));
                 break;
-            case 9: // MovieBrowseFragment.ContentListener
-                focus(field(field(target, "owner"), "focusedKindItem"));
+            }
+            case 9: { // MovieBrowseFragment.ContentListener
+                MovieBrowseFragment owner = ((MovieBrowseFragment.ContentListener) target).owner;
+                if (owner != null) focus(owner.focusedKindItem);
                 break;
+            }
             case 13: // PasswordInputDialog: PasswordTextWatcher.resetInput(dialog)
                 try {
                     Class.forName(target.getClass().getName() + "$PasswordTextWatcher")
@@ -79,10 +96,6 @@ public final class DispatchTask implements Runnable {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static Object firstChild(Object group) {
-        return group == null ? null : ((ViewGroup) group).getChildAt(0);
     }
 
     private static void focus(Object view) {

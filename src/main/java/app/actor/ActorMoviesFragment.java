@@ -20,7 +20,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MoviesAdapter;
+import app.presenter.MoviePresenter;
 import app.base.BaseFragment;
 import app.loader.HomeDataLoader;
 import tasks.DispatchTask;
@@ -42,8 +42,8 @@ public final class ActorMoviesFragment extends BaseFragment
 	public ActorBean actor;
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public MoviesAdapter.GridAdapter presenter;
-	public MoviesAdapter adapter;
+	public MoviePresenter.BridgeAdapter presenter;
+	public MoviePresenter adapter;
 	public RelativeLayout contentRoot;
 
 	public MoviesHandler handler;
@@ -68,9 +68,9 @@ public final class ActorMoviesFragment extends BaseFragment
 		clickListener = new MovieClickListener(this);
 		selectionListener = new MovieSelectionListener(this);
 
-		adapter = new MoviesAdapter(getContext());
+		adapter = new MoviePresenter(getContext());
 		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new MoviesAdapter.GridAdapter(adapter);
+		presenter = new MoviePresenter.BridgeAdapter(adapter);
 
 		presenter.setAdapter(itemsAdapter);
 		adapter.addListener(clickListener);
@@ -118,16 +118,16 @@ public final class ActorMoviesFragment extends BaseFragment
 
 			// cancel a still running load before starting a new one
 			final HomeDataLoader loader = HomeDataLoader.getInstance();
-			Future<?> future = loader.actorMoviesFuture;
+			Future<?> future = loader.actorFuture;
 			if(null != future)
 			{
 				// Any earlier load is cancelled first so a late result cannot replace the list of
 				// the actor shown now.
 				future.cancel(true);
-				loader.actorMoviesFuture = null;
+				loader.actorFuture = null;
 			}
 			// The task reports back through the handler; its result arrives as message 3 below.
-			loader.actorMoviesFuture = loader.submit(new HomeDataLoader.ActorMoviesTask(handler, getContext(), actor));
+			loader.actorFuture = loader.submit(new HomeDataLoader.ActorMoviesTask(handler, getContext(), actor));
 		}
 
 		return contentView;

@@ -17,7 +17,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ActorsAdapter;
+import app.adapter.ActorPresenter;
 import app.base.BaseFragment;
 import tasks.DispatchTask;
 import app.util.FragmentSet;
@@ -40,8 +40,8 @@ public class ActorsFragment extends BaseFragment
 {
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public ActorsAdapter.GridAdapter presenter;
-	public ActorsAdapter adapter;
+	public ActorPresenter.ActorSelectionListener presenter;
+	public ActorPresenter adapter;
 	public RelativeLayout contentRoot;
 
 	public ActorsLoadHandler handler;
@@ -60,9 +60,9 @@ public class ActorsFragment extends BaseFragment
 
 		clickListener = new ActorClickListener(this);
 
-		adapter = new ActorsAdapter(getContext());
+		adapter = new ActorPresenter(getContext());
 		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new ActorsAdapter.GridAdapter(adapter);
+		presenter = new ActorPresenter.ActorSelectionListener(adapter);
 
 		presenter.setAdapter(itemsAdapter);
 		adapter.addListener(clickListener);
@@ -146,12 +146,12 @@ public class ActorsFragment extends BaseFragment
 		{
 			// The adapter's items and delegates are cut by hand, releasing what they hold as the
 			// fragment goes away.
-			adapter.items.clear();
-			adapter.items = null;
-			adapter.clickDelegate.owner = null;
-			adapter.clickDelegate = null;
-			adapter.focusDelegate.owner = null;
-			adapter.focusDelegate = null;
+			adapter.listeners.clear();
+			adapter.listeners = null;
+			adapter.clickListener.presenter = null;
+			adapter.clickListener = null;
+			adapter.keyListener.presenter = null;
+			adapter.keyListener = null;
 			adapter = null;
 		}
 

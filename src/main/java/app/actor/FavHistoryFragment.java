@@ -33,8 +33,8 @@ import com.linklib.utils.Utils;
 import com.zalvetor.DetailActivity;
 
 import app.base.BaseFragment;
-import store.ContentDataStore;
-import store.KindDataStore;
+import app.adapter.FavHisPresenter;
+import app.presenter.KindPresenter;
 import app.util.FragmentSet;
 
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public final class FavHistoryFragment extends BaseFragment {
     public static final int REQUEST_CODE = FavHistoryFragment.class.hashCode();
 
     public FavHistoryHandler handler;
-    public KindDataStore kindDataStore;
+    public KindPresenter kindDataStore;
     public KindItemListener kindItemListener;
     public ScanFavHistoryDatasTask scanTask;
-    public ContentDataStore contentDataStore;
+    public FavHisPresenter contentDataStore;
     public ContentItemListener contentItemListener;
     public ContentScrollListener contentScrollListener;
     public KindBean currentKind;
@@ -78,7 +78,7 @@ public final class FavHistoryFragment extends BaseFragment {
     public VerticalGridView kindListView, contentListView;
     public ArrayObjectAdapter kindObjectAdapter, contentItemAdapter;
     public ItemBridgeAdapter kindAdapter;
-    public ContentDataStore.ContentPresenter contentPresenter;
+    public FavHisPresenter.FavHisSelectionListener contentPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,18 +91,18 @@ public final class FavHistoryFragment extends BaseFragment {
         handler = new FavHistoryHandler(this);
 
         kindItemListener = new KindItemListener(this);
-        kindDataStore = new KindDataStore(context);
+        kindDataStore = new KindPresenter(context);
         kindDataStore.addListener(kindItemListener);
         // Kinds and contents each use their data store as the presenter of their own adapter.
         kindObjectAdapter = new ArrayObjectAdapter(kindDataStore);
         kindAdapter = new ItemBridgeAdapter(kindObjectAdapter);
 
 
-        contentDataStore = new ContentDataStore(context);
+        contentDataStore = new FavHisPresenter(context);
         contentItemAdapter = new ArrayObjectAdapter(contentDataStore);
         // The presenter is given the content adapter as a separate step, and it is later set on
         // the grid in place of a bridge adapter.
-        contentPresenter = new ContentDataStore.ContentPresenter(contentDataStore);
+        contentPresenter = new FavHisPresenter.FavHisSelectionListener(contentDataStore);
         contentPresenter.setAdapter(contentItemAdapter);
 
         contentItemListener = new ContentItemListener(this);
@@ -198,14 +198,14 @@ public final class FavHistoryFragment extends BaseFragment {
         if (contentDataStore != null) {
             // Each holder has its owner cleared before it is dropped, so a view that is still
             // alive keeps no path back to the store.
-            contentDataStore.items.clear();
-            contentDataStore.items = null;
-            contentDataStore.firstHolder.owner = null;
-            contentDataStore.firstHolder = null;
-            contentDataStore.secondHolder.owner = null;
-            contentDataStore.secondHolder = null;
-            contentDataStore.thirdHolder.owner = null;
-            contentDataStore.thirdHolder = null;
+            contentDataStore.listeners.clear();
+            contentDataStore.listeners = null;
+            contentDataStore.clickListener.presenter = null;
+            contentDataStore.clickListener = null;
+            contentDataStore.longClickListener.presenter = null;
+            contentDataStore.longClickListener = null;
+            contentDataStore.keyListener.presenter = null;
+            contentDataStore.keyListener = null;
             contentDataStore = null;
         }
         if (kindDataStore != null) {

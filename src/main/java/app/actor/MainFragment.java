@@ -3,6 +3,7 @@ package app.actor;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,13 +43,14 @@ public class MainFragment extends BaseFragment {
 
     public MenuClickListener optionClickListener;//item的点击事件接收
 
+    public TimeTickReceiver timeTickReceiver;
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The receiver is created but never registered here, so it receives no broadcasts from
-        // this call and the time changes only through updateTime.
-        new TimeTickReceiver(this);
+        // The receiver is registered while the page is resumed (onResume to onPause).
+        timeTickReceiver = new TimeTickReceiver(this);
     }
 
     @Override
@@ -107,6 +109,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
+        requireContext().unregisterReceiver(timeTickReceiver);
     }
 
     @Override
@@ -120,6 +123,10 @@ public class MainFragment extends BaseFragment {
         // Refreshes the clock every time this hook runs, since no ticks arrive while the page is
         // hidden.
         updateTime();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        requireContext().registerReceiver(timeTickReceiver, filter);
     }
 
     //刷新时间

@@ -82,8 +82,8 @@ public final class FavHisPresenter extends Presenter {
       if (!url.startsWith("http")) {
         url = HostUtil.Ins().getCurDataHost() + url;
       }
-      Glide.with(videoHolder.view.getContext()).load(url).o()
-          .g()
+      Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
+          .error(R.drawable.home_img_placeholder)
           .into(videoHolder.icon);
     }
   }

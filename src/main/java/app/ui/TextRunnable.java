@@ -2,6 +2,9 @@ package app.ui;
 
 import android.widget.TextView;
 
+import app.actor.FavHistoryFragment;
+import app.actor.MovieBrowseFragment;
+
 import static tasks.DispatchTask.field;
 
 /**
@@ -26,13 +29,21 @@ public final class TextRunnable implements Runnable {
     public void run() {
         Object view;
         switch (mode) {
-            case 1: // FavHistoryFragment.DeleteResultConsumer
-            case 2: // FavHistoryFragment.DataResultConsumer
-                view = field(field(owner, "fragment"), "titleView");
+            case 1: { // FavHistoryFragment.DeleteResultConsumer
+                FavHistoryFragment fragment = ((FavHistoryFragment.DeleteResultConsumer) owner).fragment;
+                view = fragment == null ? null : fragment.titleView;
                 break;
-            case 4: // MovieBrowseFragment.ContentConsumer
-                view = field(field(owner, "owner"), "contentTitle");
+            }
+            case 2: { // FavHistoryFragment.DataResultConsumer
+                FavHistoryFragment fragment = ((FavHistoryFragment.DataResultConsumer) owner).fragment;
+                view = fragment == null ? null : fragment.titleView;
                 break;
+            }
+            case 4: { // MovieBrowseFragment.ContentConsumer
+                MovieBrowseFragment page = ((MovieBrowseFragment.ContentConsumer) owner).owner;
+                view = page == null ? null : page.contentTitle;
+                break;
+            }
             case 5: // SearchFragment2.SearchResultConsumer
                 view = field(field(owner, "owner"), "titleView");
                 break;

@@ -10,13 +10,14 @@ import androidx.databinding.library.R$id;
 import com.cherry.cr.R;
 
 /**
- * Binding of activity_detail: the play-time text of the detail screen, which the seek task writes.
+ * Binding of activity_detail: the play-time text of the details page it includes (current_time), which
+ * the seek task writes.
  */
 public final class ActivityDetailBinding extends ViewDataBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.time_view, 1);
+    sViewsWithIds.put(R.id.current_time, 1);
   }
 
   public final TextView timeView;
