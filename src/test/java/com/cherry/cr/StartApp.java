@@ -51,9 +51,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        servers.ChannelServer.start();
-        playableStreams();
-        servers.VodCatalogueServer.start();
         startServers();
         Activity activity = launch(LAUNCHER);
         for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
@@ -66,6 +63,8 @@ public class StartApp {
 
     /** The stand-in servers; the account server answers unpaid until a test pays. */
     static void startServers() throws Exception {
+        servers.ChannelServer.start();
+        playableStreams();
         servers.VodCatalogueServer.start();
         AccountServer.start();
     }
