@@ -7,6 +7,7 @@ import app.actor.ActorsFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 import app.actor.MovieBrowseFragment;
+import app.actor.SearchFragment;
 
 /**
  * A task posted to a view, so it runs once the current layout pass or key event is over. target
@@ -17,8 +18,8 @@ import app.actor.MovieBrowseFragment;
  * row; 6: focus the key grid once the last search record is deleted;
  * 7: focus the home option chosen last; 8: focus the first kind of movie browse;
  * 13: clear the PIN boxes after a wrong PIN.
- * The targets of modes 4, 5, 6 and 13 are read by name. A target whose link to its page was
- * cleared at teardown makes the task do nothing.
+ * The target of mode 13 is read by name. A target whose link to its page was cleared at teardown
+ * makes the task do nothing.
  */
 public final class DispatchTask implements Runnable {
     public final Object target;
@@ -48,14 +49,18 @@ public final class DispatchTask implements Runnable {
                 break;
             }
             case 4: // SearchFragment
-                focus(field(target, "searchInput"));
+                focus(((SearchFragment) target).searchInput);
                 break;
-            case 5: // SearchFragment.KeyGridItemListener
-                focus(field(field(target, "fragment"), "searchInput"));
+            case 5: { // SearchFragment.KeyGridItemListener
+                SearchFragment fragment = ((SearchFragment.KeyGridItemListener) target).fragment;
+                if (fragment != null) focus(fragment.searchInput);
                 break;
-            case 6: // SearchFragment.RecordGridItemListener
-                focus(field(field(target, "fragment"), "keyGrid"));
+            }
+            case 6: { // SearchFragment.RecordGridItemListener
+                SearchFragment fragment = ((SearchFragment.RecordGridItemListener) target).fragment;
+                if (fragment != null) focus(fragment.keyGrid);
                 break;
+            }
             case 7: // MainFragment
                 focus(((MainFragment) target).selectedView);
                 break;
@@ -80,21 +85,6 @@ public final class DispatchTask implements Runnable {
                 break;
             default:
                 break;
-        }
-    }
-
-    /**
-     * The public field of obj, or null when obj is null.
-     */
-    public static Object field(Object obj, String name) {
-        if (obj == null) {
-            return null;
-        }
-        try {
-            return obj.getClass().getField(name).get(obj);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-            return null;
         }
     }
 

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import app.actor.FavHistoryFragment;
 import app.actor.MovieBrowseFragment;
-
-import static tasks.DispatchTask.field;
+import app.actor.SearchFragment2;
 
 /**
  * Sets a page's title from a posted task, after the list it counts has been laid out. owner is the
@@ -48,9 +47,11 @@ public final class TextRunnable implements Runnable {
                 view = page == null ? null : page.contentTitle;
                 break;
             }
-            case 5: // SearchFragment2.SearchResultConsumer
-                view = field(field(owner, "owner"), "titleView");
+            case 5: { // SearchFragment2.SearchResultConsumer
+                SearchFragment2 page = ((SearchFragment2.SearchResultConsumer) owner).owner;
+                view = page == null ? null : page.titleView;
                 break;
+            }
             case 3: { // SearchFragment: text is its EditText
                 View input = (View) text;
                 InputMethodManager imm = (InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
