@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.data.db.cls.DBMgr;
+import com.linklib.utils.AppAdapter;
 import com.vallarex.MovieBean;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,9 +150,14 @@ public class SearchTest {
     }
 
     @Test
-    public void anEmptyQueryIsRefusedWithItsMessage() throws Exception {
+    public void theSavedKeyboardTypeIsShown_anEmptyQueryIsRefusedWithItsMessage() throws Exception {
+        // the keyboard type as the settings page saves it: the zhuyin keyboard, its symbols over the three icon keys
+        AppAdapter.getInstance().saveStr(RuntimeEnvironment.getApplication().getString(R.string.set_keyboard), "Zhuyin");
         Activity activity = openResults();
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        VerticalGridView keys = activity.findViewById(R.id.input_page_key_rv);
+        StartApp.waitFor(() -> keys.getChildCount() == 40);
+        assertEquals("ㄅ", ((TextView) keys.getChildAt(0)).getText().toString());
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER); // search with nothing typed
 
