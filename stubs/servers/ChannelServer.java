@@ -1,7 +1,7 @@
 // Stand-in for the live channel server (http://lc.channels.example:26789, reached through stubs/hosts), which
-// can't be had. It serves the channel lists kept in stubs/servers/live_channels.json: GET /list/<list id>/cr.json answers
-// {"data":[...]} with that list's channels, and each channel's stream URL on this server answers an MPEG-TS
-// stream (null packets). Unknown lists and streams get 404.
+// can't be had. It serves the channel lists kept in stubs/servers/live_channels.json: GET /list/<list id>/cr.json
+// answers {"data":[...]} with that list's channels, and each channel's stream URL on this server answers an
+// MPEG-TS stream (null packets). Unknown lists and streams get 404.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -14,9 +14,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,13 +32,29 @@ public final class ChannelServer {
     private static final Pattern LIST = Pattern.compile("^/list/([^/]+)/cr\\.json$");
     private static HttpServer server;
 
-    /** Starts the server once per JVM; later calls do nothing. */
+    /**
+     * Starts the server once per JVM; later calls do nothing. When another run on this machine already serves
+     * the port with this stand-in, that one is used.
+     */
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        } catch (BindException e) {
-            throw new IOException("port " + PORT + " is taken: another channel server runs on this machine", e);
+        for (int tries = 1; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (BindException e) {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/list/LIST_ID/cr.json").openConnection();
+                    if (c.getResponseCode() == 200) return;
+                } catch (IOException closing) {
+                    // the other run is stopping: try to bind again
+                }
+                if (tries == 20) throw new IOException("port " + PORT + " is taken by something else", e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
         }
         server.createContext("/", ChannelServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

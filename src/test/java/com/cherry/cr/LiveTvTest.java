@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.linklib.data.UsrInfo;
 import com.linklib.utils.HostUtil;
@@ -83,8 +83,11 @@ public class LiveTvTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void click(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** A remote key in a popup window (StartApp.press reaches the activity's window only). */
+    private static void press(View popupContent, int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        popupContent.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        popupContent.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         StartApp.idle(200);
     }
 
@@ -99,7 +102,7 @@ public class LiveTvTest {
 
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertPlaying("cartoon"); // down from the first channel wraps to the last
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0));
         StartApp.idle(200);
         assertPlaying("cartoon"); // nothing changes before the key comes up
@@ -132,8 +135,12 @@ public class LiveTvTest {
         StartApp.press(activity, KeyEvent.KEYCODE_ENTER);
         KindChallengeBaseBinding list = MainActivity.getListLayoutBinding(activity);
         assertTrue(list.chalList.isShown());
-        click(list.kindList, 2); // Sports
-        click(list.chalList, 1);
+        list.g.getViewRootImpl().windowFocusChanged(true); // the focusable popup has the window focus
+        // from the playing channel: left to the kinds, down twice to Sports, right to its channels, the second one
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            press(list.g, key);
+        }
         assertPlaying("football");
         assertTrue(list.chalList.isShown());
         StartApp.idle(10000);
