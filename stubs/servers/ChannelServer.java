@@ -14,11 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,27 +31,17 @@ public final class ChannelServer {
     private static HttpServer server;
 
     /**
-     * Starts the server once per JVM; later calls do nothing. When another run on this machine already serves
-     * the port with this stand-in, that one is used.
+     * Starts the server once per JVM; later calls do nothing. While another run on this machine holds the port,
+     * it waits for it (up to 3 minutes).
      */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, InterruptedException {
         if (server != null) return;
         for (int tries = 1; server == null; tries++) {
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             } catch (BindException e) {
-                try {
-                    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/list/LIST_ID/cr.json").openConnection();
-                    if (c.getResponseCode() == 200) return;
-                } catch (IOException closing) {
-                    // the other run is stopping: try to bind again
-                }
-                if (tries == 20) throw new IOException("port " + PORT + " is taken by something else", e);
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException ie) {
-                    throw new IOException(ie);
-                }
+                if (tries == 360) throw e;
+                Thread.sleep(500);
             }
         }
         server.createContext("/", ChannelServer::handle);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.linklib.data.UsrInfo;
@@ -83,14 +82,6 @@ public class LiveTvTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** A remote key in a popup window (StartApp.press reaches the activity's window only). */
-    private static void press(View popupContent, int keyCode) {
-        long now = SystemClock.uptimeMillis();
-        popupContent.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
-        popupContent.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
-        StartApp.idle(200);
-    }
-
     @Test
     public void listLoadsAndPlays_upDownWrapOnKeyUp_digitsJumpAfter3s_backTwiceExits() throws Exception {
         paid();
@@ -139,7 +130,7 @@ public class LiveTvTest {
         // from the playing channel: left to the kinds, down twice to Sports, right to its channels, the second one
         for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
-            press(list.g, key);
+            StartApp.press(activity, key);
         }
         assertPlaying("football");
         assertTrue(list.chalList.isShown());

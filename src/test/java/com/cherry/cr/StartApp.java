@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -139,11 +140,12 @@ public class StartApp {
         idle(100);
     }
 
-    /** The window in front, which keys go to: the last dialog opened, else the activity's. */
+    /** The window in front, which keys go to: the last focusable dialog or popup opened, else the activity's. */
     static View front(Activity activity) {
         List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) return views.get(i);
+            View v = views.get(i);
+            if (v.isShown() && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return v;
         }
         return activity.getWindow().getDecorView();
     }
