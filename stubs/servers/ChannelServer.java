@@ -1,7 +1,7 @@
 // Stand-in for the live channel server (http://lc.channels.example:26789, reached through stubs/hosts), which
-// can't be had. It serves the channel lists kept in stubs/servers/live_channels.json: GET /list/<list id>/cr.json answers
-// {"data":[...]} with that list's channels, and each channel's stream URL on this server answers an MPEG-TS
-// stream (null packets). Unknown lists and streams get 404.
+// can't be had. It serves the channel lists kept in stubs/servers/live_channels.json: GET /list/<list id>/cr.json
+// answers {"data":[...]} with that list's channels, and each channel's stream URL on this server answers an
+// MPEG-TS stream (null packets). Unknown lists and streams get 404.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -30,13 +30,19 @@ public final class ChannelServer {
     private static final Pattern LIST = Pattern.compile("^/list/([^/]+)/cr\\.json$");
     private static HttpServer server;
 
-    /** Starts the server once per JVM; later calls do nothing. */
-    public static synchronized void start() throws IOException {
+    /**
+     * Starts the server once per JVM; later calls do nothing. While another run on this machine holds the port,
+     * it waits for it (up to 3 minutes).
+     */
+    public static synchronized void start() throws IOException, InterruptedException {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        } catch (BindException e) {
-            throw new IOException("port " + PORT + " is taken: another channel server runs on this machine", e);
+        for (int tries = 1; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (BindException e) {
+                if (tries == 360) throw e;
+                Thread.sleep(500);
+            }
         }
         server.createContext("/", ChannelServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
