@@ -7,6 +7,7 @@ import app.actor.ActorsFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 import app.actor.MovieBrowseFragment;
+import app.payment.PasswordInputDialog;
 
 /**
  * A task posted to a view, so it runs once the current layout pass or key event is over. target
@@ -17,7 +18,7 @@ import app.actor.MovieBrowseFragment;
  * row; 6: focus the key grid once the last search record is deleted;
  * 7: focus the home option chosen last; 8: focus the first kind of movie browse;
  * 13: clear the PIN boxes after a wrong PIN.
- * The targets of modes 4, 5, 6 and 13 are read by name. A target whose link to its page was
+ * The targets of modes 4, 5 and 6 are read by name. A target whose link to its page was
  * cleared at teardown makes the task do nothing.
  */
 public final class DispatchTask implements Runnable {
@@ -69,14 +70,8 @@ public final class DispatchTask implements Runnable {
                 if (owner != null) focus(owner.focusedKindItem);
                 break;
             }
-            case 13: // PasswordInputDialog: PasswordTextWatcher.resetInput(dialog)
-                try {
-                    Class.forName(target.getClass().getName() + "$PasswordTextWatcher")
-                            .getMethod("resetInput", target.getClass())
-                            .invoke(null, target);
-                } catch (ReflectiveOperationException e) {
-                    e.printStackTrace();
-                }
+            case 13:
+                PasswordInputDialog.PasswordTextWatcher.resetInput((PasswordInputDialog) target);
                 break;
             default:
                 break;

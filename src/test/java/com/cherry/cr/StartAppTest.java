@@ -1,23 +1,26 @@
 package com.cherry.cr;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.payment.PasswordInputDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartAppTest {
 
     @Test
-    public void startOpensTheLauncherOrSaysWhyItCannot() throws Exception {
-        try {
-            assertTrue(StartApp.launch(StartApp.LAUNCHER).hasWindowFocus());
-        } catch (IllegalStateException e) {
-            assertEquals(StartApp.LAUNCHER + " is not built yet: it is still on the compiler's excludes list in pom.xml", e.getMessage());
-        }
+    public void startOpensTheLauncherBehindItsPinGate() throws Exception {
+        new StartApp().start();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordInputDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File("target/start-app.png").length() > 0);
     }
 }
