@@ -148,13 +148,17 @@ public class StartApp {
         idle(100);
     }
 
-    /** The window in front, which keys go to: of the highest window type (dialogs over the activity), the last. */
+    /**
+     * The window in front, which keys go to: of the focusable windows shown (popups that take no focus left out),
+     * the last of the highest window type (dialogs over the activity).
+     */
     static View front(Activity activity) {
         View front = activity.getWindow().getDecorView();
         int frontType = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
-            if (v.isShown() && type >= frontType) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            int type = lp.type;
+            if (v.isShown() && type >= frontType && (lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                 front = v;
                 frontType = type;
             }
