@@ -19,10 +19,7 @@ import app.actor.SearchFragment;
  * row; 6: focus the key grid once the last search record is deleted;
  * 7: focus the home option chosen last; 8: focus the first kind of movie browse;
  * 13: clear the PIN boxes after a wrong PIN.
- * The targets of modes 4, 5 and 6 are read by name. A target whose link to its page was
- * cleared at teardown makes the task do nothing.
- * The target of mode 13 is read by name. A target whose link to its page was cleared at teardown
- * makes the task do nothing.
+ * A target whose link to its page was cleared at teardown makes the task do nothing.
  */
 public final class DispatchTask implements Runnable {
     public final Object target;

@@ -148,16 +148,11 @@ public class StartApp {
         idle(100);
     }
 
-    /** The window in front, which keys go to: the last focusable dialog or popup opened, else the activity's. */
-    static View front(Activity activity) {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View v = views.get(i);
-            if (v.isShown() && (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return v;
     /**
      * The window in front, which keys go to: of the focusable windows shown (popups that take no focus left out),
      * the last of the highest window type (dialogs over the activity).
      */
+    static View front(Activity activity) {
         View front = activity.getWindow().getDecorView();
         int frontType = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
