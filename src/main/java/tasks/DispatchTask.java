@@ -7,6 +7,7 @@ import app.actor.ActorsFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 import app.actor.MovieBrowseFragment;
+import app.payment.PasswordInputDialog;
 import app.actor.SearchFragment;
 
 /**
@@ -18,8 +19,7 @@ import app.actor.SearchFragment;
  * row; 6: focus the key grid once the last search record is deleted;
  * 7: focus the home option chosen last; 8: focus the first kind of movie browse;
  * 13: clear the PIN boxes after a wrong PIN.
- * The target of mode 13 is read by name. A target whose link to its page was cleared at teardown
- * makes the task do nothing.
+ * A target whose link to its page was cleared at teardown makes the task do nothing.
  */
 public final class DispatchTask implements Runnable {
     public final Object target;
@@ -74,14 +74,8 @@ public final class DispatchTask implements Runnable {
                 if (owner != null) focus(owner.focusedKindItem);
                 break;
             }
-            case 13: // PasswordInputDialog: PasswordTextWatcher.resetInput(dialog)
-                try {
-                    Class.forName(target.getClass().getName() + "$PasswordTextWatcher")
-                            .getMethod("resetInput", target.getClass())
-                            .invoke(null, target);
-                } catch (ReflectiveOperationException e) {
-                    e.printStackTrace();
-                }
+            case 13:
+                PasswordInputDialog.PasswordTextWatcher.resetInput((PasswordInputDialog) target);
                 break;
             default:
                 break;
