@@ -21,6 +21,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.linklib.data.UsrInfo;
 import com.linklib.utils.AppAdapter;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,7 +160,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void settingsChangeWhatThePlayersRead() throws Exception {
+    public void settingsChangeWhatThePlayersReadAndClearTheCache() throws Exception {
         Activity a = StartApp.launchHome();
         keys(a, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER);
@@ -170,6 +172,12 @@ public class LauncherTest {
         keys(a, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(a.getResources().getStringArray(R.array.input_page_keyboard_type_arr)[1],
                 prefs.getStr(a.getString(R.string.set_keyboard)));
+        File junk = new File(a.getCacheDir(), "junk");
+        assertTrue(junk.createNewFile());
+        keys(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> a.getString(R.string.settings_cache_cleared).equals(toast()));
+        assertFalse(junk.exists());
     }
 
     @Test
