@@ -51,8 +51,9 @@ import servers.AccountServer;
 public class LauncherTest {
 
     @After
-    public void unpaid() {
+    public void unpaidAndDefaultPin() {
         AccountServer.reset();
+        SPUtils.getInstance().remove("SP_PASSWORD"); // its preferences outlive the test (SPUtils keeps them)
     }
 
     /** The dialog in front: the last one shown that still shows. */
