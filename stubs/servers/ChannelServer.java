@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -30,20 +29,10 @@ public final class ChannelServer {
     private static final Pattern LIST = Pattern.compile("^/list/([^/]+)/cr\\.json$");
     private static HttpServer server;
 
-    /**
-     * Starts the server once per JVM; later calls do nothing. While another run on this machine holds the port,
-     * it waits for it (up to 3 minutes).
-     */
-    public static synchronized void start() throws IOException, InterruptedException {
+    /** Starts the server once per JVM; later calls do nothing. */
+    public static synchronized void start() throws IOException {
         if (server != null) return;
-        for (int tries = 1; server == null; tries++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            } catch (BindException e) {
-                if (tries == 360) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", ChannelServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "channel-server");

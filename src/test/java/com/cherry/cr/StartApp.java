@@ -111,12 +111,7 @@ public class StartApp {
     /** Grants the manifest's permissions, starts the activity with window focus (needed for keys) and idles. */
     @SuppressWarnings("unchecked")
     static Activity launch(String className) throws Exception {
-        Class<? extends Activity> cls;
-        try {
-            cls = (Class<? extends Activity>) Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(className + " is not built yet: it is still on the compiler's excludes list in pom.xml", e);
-        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(className);
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
