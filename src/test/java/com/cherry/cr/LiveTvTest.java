@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -17,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.channel.ChannelLoader;
-import app.loader.HomeDataLoader;
 import app.ui.binding.KindChallengeBaseBinding;
-import servers.ChannelServer;
+import servers.AccountServer;
 import utils.AppMain;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +41,33 @@ public class LiveTvTest {
 
     @Before
     public void setUp() throws Exception {
-        ChannelServer.start();
-        StartApp.playableStreams();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        newProcess();
     }
 
-    /** What a new start of the app begins with: fresh loaders, no list, and the launcher's loader set-up done. */
-    private static void newProcess() {
+    @After
+    public void unpaid() {
+        AccountServer.reset();
+    }
+
+    /**
+     * A new start of the app: fresh live-TV state, the launcher's real start (PIN, the account server's start answer),
+     * then home option 3 opens live TV, which shows its list for 1 s and then opens the stream.
+     */
+    private static MainActivity start(boolean paid) throws Exception {
         ChannelLoader.instance = null;
-        HomeDataLoader.instance = null;
-        HomeDataLoader.getInstance().inited = true;
-        HomeDataLoader.getInstance().enabled.set(true);
         AppMain.kindKeys = null;
         AppMain.kindVals = null;
         AppMain.curChal = null;
-    }
-
-    private static void paid() {
-        UsrInfo.Ins().token = "paid";
-        UsrInfo.Ins().tokenExpireTs = System.currentTimeMillis() + 3_600_000;
-    }
-
-    private static MainActivity start() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.launch("com.live.cherrytv.MainActivity");
+        Activity home = StartApp.launchHome(paid);
+        String live = "com.live.cherrytv.MainActivity"; // unpaid, the card dialog is in front of home
+        if (paid) {
+            StartApp.waitFor(() -> !UsrInfo.Ins().tokenExpired());
+            for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+                StartApp.press(home, key);
+            }
+            live = shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+        }
+        MainActivity activity = (MainActivity) StartApp.launch(live);
         for (int i = 0; i < 100 && !MainActivity.isListOK(activity); i++) {
             Thread.sleep(20);
             StartApp.idle(10);
@@ -84,8 +89,7 @@ public class LiveTvTest {
 
     @Test
     public void listLoadsAndPlays_upDownWrapOnKeyUp_digitsJumpAfter3s_backTwiceExits() throws Exception {
-        paid();
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         StringBuilder kinds = new StringBuilder();
         for (int i = 0; i < AppMain.kindKeys.size(); i++) kinds.append(AppMain.kindKeys.get(i).label).append(' ');
         assertEquals("All News Sports Movies Kids Favourites ", kinds.toString());
@@ -121,8 +125,7 @@ public class LiveTvTest {
 
     @Test
     public void okOpensTheList_aChosenKindAndChannelPlays_listHidesAfter10s_andComesBackNextStart() throws Exception {
-        paid();
-        MainActivity activity = start();
+        MainActivity activity = start(true);
         StartApp.press(activity, KeyEvent.KEYCODE_ENTER);
         KindChallengeBaseBinding list = MainActivity.getListLayoutBinding(activity);
         assertTrue(list.chalList.isShown());
@@ -137,9 +140,8 @@ public class LiveTvTest {
         StartApp.idle(10000);
         assertFalse(list.chalList.isShown());
 
-        newProcess();
         int opened = players.size();
-        start();
+        start(true);
         assertTrue(players.size() > opened);
         assertPlaying("football");
         assertEquals("Sports", AppMain.kindKeys.get(AppMain.kindIndex).kind);
@@ -147,8 +149,7 @@ public class LiveTvTest {
 
     @Test
     public void aPlayerErrorSwitchesTheDataHostAndReplays() throws Exception {
-        paid();
-        start();
+        start(true);
         String host = HostUtil.Ins().getCurDataHost();
         int opened = players.size();
         players.get(opened - 1).invokeErrorListener(1, 0);
@@ -160,8 +161,7 @@ public class LiveTvTest {
 
     @Test
     public void withTheTokenExpiredNothingPlays() throws Exception {
-        UsrInfo.Ins().token = null;
-        MainActivity activity = start();
+        MainActivity activity = start(false);
         assertFalse(MainActivity.isListOK(activity));
         assertTrue(players.isEmpty());
     }
