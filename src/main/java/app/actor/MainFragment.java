@@ -129,6 +129,13 @@ public class MainFragment extends BaseFragment {
         requireContext().registerReceiver(timeTickReceiver, filter);
     }
 
+    // Shown again when the page over it has gone (its view was kept): focus goes back to the
+    // option chosen last, as on view recreation.
+    @Override
+    public final void refresh() {
+        selectedView.post(new DispatchTask(this, 7));
+    }
+
     //刷新时间
     public static final class TimeTickReceiver extends BroadcastReceiver {
         public MainFragment fragment;

@@ -116,7 +116,6 @@ public class DetailActivity extends BaseActivity {
 
         movie = getIntent().getParcelableExtra("data");
         showMovie();
-        playView.requestFocus();
     }
 
     /** Shows the movie's image, title and information, and whether it is a favourite. */

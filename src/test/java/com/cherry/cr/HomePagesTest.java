@@ -69,10 +69,15 @@ public class HomePagesTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    /** The text a row shows, or the title of a card (its image and title are in its first child). */
+    /** The text a view shows: its own or its first TextView's (a card's title, an option's word). */
     static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
-        return ((TextView) ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(1)).getText().toString();
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** The titles on the cards a grid has laid out, in order. */
@@ -88,6 +93,16 @@ public class HomePagesTest {
 
     static void press(Activity activity, int... keys) {
         for (int key : keys) StartApp.press(activity, key);
+    }
+
+    /** ENTER held down past the long-press time, as a remote's long press. */
+    static void longPress(Activity activity) {
+        ViewRootImpl root = StartApp.front(activity).getViewRootImpl();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+        StartApp.idle(1000);
+        root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+        StartApp.idle(100);
     }
 
     /** The detail page the last click opened, started as the system would start it. */
@@ -140,5 +155,76 @@ public class HomePagesTest {
             press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         StartApp.waitFor(() -> page.contentObjectAdapter.size() == 1006);
+    }
+
+    @Test
+    public void favouritedAndPlayedMovieIsInFavouritesAndHistoryUntilDeleted() throws Exception {
+        FragmentActivity activity = home();
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        StartApp.waitFor(() -> top(activity) instanceof MovieBrowseFragment
+                && ((MovieBrowseFragment) top(activity)).contentObjectAdapter.size() == 3);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+
+        ActivityController<DetailActivity> controller = openedDetail(activity);
+        DetailActivity detail = controller.get();
+        assertEquals("海边小屋", detail.titleView.getText().toString());
+        assertEquals("夏天结束前的最后一周。", detail.infoView.getText().toString());
+        press(detail, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);  // favourite
+        assertEquals(detail.getString(R.string.home_unfav), detail.favView.getText().toString());
+        press(detail, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);  // play
+        StartApp.waitFor(() -> detail.totalTimeView.getText().toString().equals("01:00:00")
+                && DBMgr.Ins().queryHistoryMovie(3) != null);
+        press(detail, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
+        assertTrue(detail.isFinishing());
+        controller.pause().stop().destroy();
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(top(activity) instanceof MainFragment);
+        assertEquals(activity.getString(R.string.home_op_movies), focusedText(activity));
+        press(activity, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);
+        StartApp.waitFor(() -> top(activity) instanceof FavHistoryFragment
+                && ((FavHistoryFragment) top(activity)).contentItemAdapter.size() == 1);
+        FavHistoryFragment page = (FavHistoryFragment) top(activity);
+        assertEquals("收藏记录 1/1", page.titleView.getText().toString());
+        assertEquals(List.of("海边小屋"), cards(page.contentListView));
+
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        StartApp.waitFor(() -> page.titleView.getText().toString().equals("历史记录 1/1"));
+        assertEquals(List.of("海边小屋"), cards(page.contentListView));
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        longPress(activity);
+        StartApp.waitFor(() -> page.contentItemAdapter.size() == 0);
+        assertFalse(DBMgr.Ins().queryHistoryMovie(3).isHistoryed());
+        assertTrue(DBMgr.Ins().queryFavMovie(3).isFaved());
+    }
+
+    @Test
+    public void actorsPageOpensAnActorsMoviesAndBackReturnsThroughThePages() throws Exception {
+        FragmentActivity activity = home();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        StartApp.waitFor(() -> top(activity) instanceof ActorsFragment
+                && ((ActorsFragment) top(activity)).itemsAdapter.size() == 4);
+        ActorsFragment actors = (ActorsFragment) top(activity);
+        List<String> names = cards(actors.gridView);
+        assertEquals(List.of("周晴", "林小雨", "许默", "陈安"), names.stream().sorted().toList());
+        String first = names.get(0);
+        assertEquals(first + " 1/4", actors.titleView.getText().toString());
+
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        StartApp.waitFor(() -> top(activity) instanceof ActorMoviesFragment
+                && ((ActorMoviesFragment) top(activity)).itemsAdapter.size() == 3);
+        ActorMoviesFragment movies = (ActorMoviesFragment) top(activity);
+        assertEquals(first + " 1/3", movies.titleView.getText().toString());
+        List<String> titles = new ArrayList<>();
+        for (MovieBean m : DBMgr.Ins().queryMoviesByActor(first)) titles.add(m.getTitle());
+        assertEquals(titles.stream().sorted().toList(), cards(movies.gridView).stream().sorted().toList());
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(top(activity) instanceof ActorsFragment);
+        assertEquals(names, cards(actors.gridView));
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(top(activity) instanceof MainFragment);
+        assertEquals(activity.getString(R.string.home_op_actors), focusedText(activity));
     }
 }

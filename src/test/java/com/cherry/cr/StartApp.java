@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ import com.linklib.data.UsrInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.loader.HomeDataLoader;
@@ -55,6 +55,10 @@ public class StartApp {
         Activity activity = launch(LAUNCHER);
         for (String key : System.getProperty("keys", "").trim().split("[\\s,]+")) {
             if (!key.isEmpty()) press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
+        }
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20); // what the servers answer meanwhile is shown too
+            idle(20);
         }
         View decor = front(activity);
         System.out.print(dump(decor, 0, new StringBuilder()));
@@ -133,19 +137,29 @@ public class StartApp {
     /** A remote key: down and up through the front window's ViewRootImpl, whose input stages move the focus. */
     static void press(Activity activity, int keyCode) {
         View decor = front(activity);
+        if (!decor.hasWindowFocus()) {
+            // the window in front has the focus, as a dialog takes it when it opens
+            decor.getViewRootImpl().windowFocusChanged(true);
+            idle(0);
+        }
         long now = SystemClock.uptimeMillis();
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
         decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         idle(100);
     }
 
-    /** The window in front, which keys go to: the last dialog opened, else the activity's. */
+    /** The window in front, which keys go to: of the highest window type (dialogs over the activity), the last. */
     static View front(Activity activity) {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) return views.get(i);
+        View front = activity.getWindow().getDecorView();
+        int frontType = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+            if (v.isShown() && type >= frontType) {
+                front = v;
+                frontType = type;
+            }
         }
-        return activity.getWindow().getDecorView();
+        return front;
     }
 
     static StringBuilder dump(View v, int depth, StringBuilder sb) {
