@@ -288,8 +288,9 @@ public class DetailActivity extends BaseActivity {
     }
 
     /**
-     * The seek bar counts in percent of the movie. While it is moved the time it points at is
-     * shown; where it stops, the player seeks to.
+     * The seek bar counts in percent of the movie. Moved by the remote's keys or by touch, it shows
+     * the time it points at and the player seeks there; the position updates wait while it is
+     * dragged.
      */
     public static final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         public DetailActivity activity;
@@ -300,9 +301,12 @@ public class DetailActivity extends BaseActivity {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (activity != null && fromUser) {
-                seekBar.post(new ViewFocusTask(this, progress, 2));
+            DetailActivity act = this.activity;
+            if (act == null || !fromUser || act.player == null) {
+                return;
             }
+            seekBar.post(new ViewFocusTask(this, progress, 2));
+            act.player.seekTo((long) act.totalTimestamp * progress / 100);
         }
 
         @Override
@@ -314,12 +318,9 @@ public class DetailActivity extends BaseActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            DetailActivity act = this.activity;
-            if (act == null || act.player == null) {
-                return;
+            if (activity != null) {
+                Utils.sendMsg(activity.handler, 1);
             }
-            act.player.seekTo((long) act.totalTimestamp * seekBar.getProgress() / 100);
-            Utils.sendMsg(act.handler, 1);
         }
     }
 

@@ -169,11 +169,19 @@ public class HomePagesTest {
         DetailActivity detail = controller.get();
         assertEquals("海边小屋", detail.titleView.getText().toString());
         assertEquals("夏天结束前的最后一周。", detail.infoView.getText().toString());
-        press(detail, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);  // favourite
+        press(detail, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);  // the description
+        assertEquals("夏天结束前的最后一周。", text(StartApp.front(detail)));
+        press(detail, KeyEvent.KEYCODE_BACK);
+        assertEquals(detail.infoView, StartApp.front(detail).findFocus());
+        press(detail, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);  // favourite
         assertEquals(detail.getString(R.string.home_unfav), detail.favView.getText().toString());
         press(detail, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);  // play
         StartApp.waitFor(() -> detail.totalTimeView.getText().toString().equals("01:00:00")
                 && DBMgr.Ins().queryHistoryMovie(3) != null);
+        press(detail, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);  // seek bar
+        press(detail, KeyEvent.KEYCODE_DPAD_RIGHT);  // 1% of the hour on
+        assertEquals("00:00:36/", DetailActivity.getBinding(detail).timeView.getText().toString());
+        assertTrue(detail.player.getCurrentPosition() >= 36_000);
         press(detail, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK);
         assertTrue(detail.isFinishing());
         controller.pause().stop().destroy();
