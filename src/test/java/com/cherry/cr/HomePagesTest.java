@@ -2,7 +2,6 @@ package com.cherry.cr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +126,7 @@ public class HomePagesTest {
 
     @Test
     public void browsePageShowsKindsSwitchesAndPagesTheGrid() throws Exception {
-        // a fifth kind of 1003 movies: more than the 1000 rows of a page
+        // 1003 more movies in the first kind: more than the 1000 rows of a page
         List<MovieBean> many = new ArrayList<>();
         for (int i = 0; i < 1003; i++) {
             many.add(new MovieBean(100 + i, 1, "剧情", "m" + i, "m", "Movie " + i, "", "/play/m.mp4", "x", "", i));
