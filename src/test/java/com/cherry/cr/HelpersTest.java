@@ -62,7 +62,7 @@ import app.image.DecodeHeaderListener;
 import app.media.MediaUtils;
 import app.payment.OkHttpStreamFetcher;
 import okhttp3.OkHttpClient;
-import standin.FtpServer;
+import servers.FtpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

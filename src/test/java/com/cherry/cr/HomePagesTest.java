@@ -59,7 +59,7 @@ public class HomePagesTest {
 
     /** The home page, once the sync has stored the stand-in's 12 movies, 4 kinds and 4 actors. */
     static FragmentActivity home() throws Exception {
-        FragmentActivity activity = (FragmentActivity) StartApp.launchHome();
+        FragmentActivity activity = (FragmentActivity) StartApp.launchHome(true);
         StartApp.waitFor(() -> DBMgr.Ins().queryActorBeansByCode().size() == 4);
         return activity;
     }
@@ -116,7 +116,7 @@ public class HomePagesTest {
 
     @Test
     public void clockTicksWhileTheHomePageShows() throws Exception {
-        FragmentActivity activity = (FragmentActivity) StartApp.launchHome();
+        FragmentActivity activity = (FragmentActivity) StartApp.launchHome(true);
         MainFragment page = (MainFragment) top(activity);
         page.timeView.setText("");
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

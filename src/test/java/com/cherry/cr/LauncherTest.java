@@ -135,7 +135,7 @@ public class LauncherTest {
 
     @Test
     public void menuOpensEachPageAndBackTwiceExitsOnlyHome() throws Exception {
-        Activity a = StartApp.launchHome();
+        Activity a = StartApp.launchHome(true);
         keys(a, KeyEvent.KEYCODE_MENU);
         assertTrue(front() instanceof MenuDialog);
         keys(a, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -162,7 +162,7 @@ public class LauncherTest {
 
     @Test
     public void settingsChangeWhatThePlayersReadAndClearTheCache() throws Exception {
-        Activity a = StartApp.launchHome();
+        Activity a = StartApp.launchHome(true);
         keys(a, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER);
         AppAdapter prefs = AppAdapter.getInstance();
@@ -183,7 +183,7 @@ public class LauncherTest {
 
     @Test
     public void passwordChangeRefusesThreeWays() throws Exception {
-        Activity a = StartApp.launchHome();
+        Activity a = StartApp.launchHome(true);
         keys(a, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(front() instanceof PasswordDialog);
@@ -261,7 +261,7 @@ public class LauncherTest {
     public void offeredUpdateOpensTheUpdateDialog() throws Exception {
         StartApp.startServers();
         AccountServer.offerUpdate(2, "Faster channel list");
-        StartApp.launchHome();
+        StartApp.launchHome(true);
         waitFor(() -> front() instanceof UpdateDialog);
         UpdateDialog update = (UpdateDialog) front();
         assertEquals("Faster channel list", update.descriptionView.getText().toString());

@@ -52,7 +52,7 @@ public class SearchTest {
 
     /** Past the PIN to home, three movies of ours in the database, then option 2: the results page lists all. */
     static Activity openResults() throws Exception {
-        Activity activity = StartApp.launchHome();
+        Activity activity = StartApp.launchHome(true);
         DBMgr.Ins().insertMovieBeans(Arrays.asList(movie(101, "星河漫游", "xhmy"), movie(102, "银河星夜", "yhxy"),
                 movie(103, "Xenon", "xn")));
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);

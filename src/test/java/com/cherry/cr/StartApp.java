@@ -74,14 +74,10 @@ public class StartApp {
     }
 
     /**
-     * The launcher as a paying user starts it: the servers run, the account is paid, the PIN gate is passed by
-     * pressing 6, 6, 8, 8, and the start answer has come (no card dialog). The home page is in front.
+     * The launcher as a new process of the app starts it: the servers run, the test's own call says whether the
+     * account server answers paid, the PIN gate is passed by pressing 6, 6, 8, 8, and the loader is ready. Paid,
+     * the home page is in front; unpaid, the start answer opens the card dialog.
      */
-    static Activity launchHome() throws Exception {
-        return launchHome(true);
-    }
-
-    /** The same start, by a new process of the app; unpaid, the start answer opens the card dialog. */
     static Activity launchHome(boolean paid) throws Exception {
         HomeDataLoader.instance = null;
         FragmentSet.instance = null;
