@@ -1067,13 +1067,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     }
 
     /**
-     * When ServiceManager is ready and the list is loaded, resuming replays the current channel
+     * When the loader is ready and the list is loaded, resuming replays the current channel
      * and shows its info.
      */
     @Override
     public final void onResume() {
         super.onResume();
-        if (ChannelLoader.getInstance().isReady() && listOK) {
+        if (HomeDataLoader.getInstance().isReady() && listOK) {
             Utils.sendMsg(mHandler, 6);
             showBottomInfo();
         }
