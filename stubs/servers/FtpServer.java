@@ -1,3 +1,4 @@
+// Stand-in for the vendor's FTP server (ftp.vendor.example), which can't be had: its control connection.
 package servers;
 
 import java.io.BufferedReader;
