@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -25,7 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.loader.HomeDataLoader;
 import app.threads.NamedThreadFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -214,47 +213,21 @@ public abstract class BaseLoader {
     }
 
     /**
-     * Measures the download speed once a second and gives the text to every speed listener, until
-     * reset() interrupts it. When nothing can be measured the previous text is given again.
+     * HomeDataLoader's speed measuring, giving the text to every speed listener on its own thread,
+     * until reset() interrupts it.
      */
-    public static class SpeedTask implements Runnable {
+    public static class SpeedTask extends HomeDataLoader.NetSpeedTask {
         public BaseLoader loader;
 
         public SpeedTask(BaseLoader loader) {
+            super(null);
             this.loader = loader;
         }
 
         @Override
-        public void run() {
-            StringBuilder speed = new StringBuilder();
-            long nowTotalRxBytes, downSpeed, nowTimeStamp, lastTotalRxBytes = 0, lastTimeStamp = 0;
-            try {
-                while (!Thread.currentThread().isInterrupted()) {
-                    nowTotalRxBytes = TrafficStats.getTotalRxBytes();
-                    nowTimeStamp = System.currentTimeMillis();
-                    if ((nowTotalRxBytes - lastTotalRxBytes) != 0 && (nowTimeStamp - lastTimeStamp) != 0) {
-                        // bytes per ms * 1000 / 1024 is KB/s; from 1000 KB/s up it is shown in MB/s
-                        downSpeed = (nowTotalRxBytes - lastTotalRxBytes) / (nowTimeStamp - lastTimeStamp) * 1000 / 1024;
-                        speed.setLength(0);
-                        if (downSpeed >= 1000) {
-                            speed.append(new DecimalFormat("#.##").format(downSpeed / 1024.0d));
-                            speed.append("MB/S");
-                        } else {
-                            speed.append(downSpeed);
-                            speed.append("KB/S");
-                        }
-                    }
-                    for (OnSpeedListener listener : loader.speedListeners) {
-                        listener.onSpeed(speed.toString());
-                    }
-                    Thread.sleep(1000);
-                    lastTimeStamp = nowTimeStamp;
-                    lastTotalRxBytes = nowTotalRxBytes;
-                }
-            } catch (InterruptedException e) {
-                // reset() ends the loop here
-            } finally {
-                loader = null;
+        public void send(String speed) {
+            for (OnSpeedListener listener : loader.speedListeners) {
+                listener.onSpeed(speed);
             }
         }
     }

@@ -87,7 +87,7 @@ public final class HomeDataLoader extends BaseLoader {
     /**
      * Posts download speed once a second as message 10 until cleared.
      */
-    public static final class NetSpeedTask implements Runnable {
+    public static class NetSpeedTask implements Runnable {
 
         public Handler handler;
         public boolean running;
@@ -99,6 +99,10 @@ public final class HomeDataLoader extends BaseLoader {
         public void clear() {
             running = false;
             handler = null;
+        }
+
+        public void send(String speed) {
+            Utils.sendMsg(this.handler, speed, 10);
         }
 
         @Override
@@ -126,11 +130,13 @@ public final class HomeDataLoader extends BaseLoader {
                                 speed.append("KB/S");
                             }
                         }
-                        Utils.sendMsg(this.handler, speed.toString(), 10);
+                        send(speed.toString());
                         Thread.sleep(1000);
                         lastTimeStamp = nowTimeStamp;
                         lastTotalRxBytes = nowTotalRxBytes;
                     }
+                } catch (InterruptedException e) {
+                    // a cancelled future ends the loop here
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
