@@ -53,15 +53,25 @@ public final class ActorMoviesFragment extends BaseFragment
 	public View contentView;
 	public androidx.leanback.widget.ArrayObjectAdapter itemsAdapter;
 
+	public ActorMoviesFragment()
+	{
+	}
+
+	// The actor is kept in the arguments too, so a page rebuilt by the system gets it back.
 	public ActorMoviesFragment(ActorBean actor)
 	{
 		this.actor = actor;
+		Bundle args = new Bundle();
+		args.putSerializable("actor", actor);
+		setArguments(args);
 	}
 
 	@Override
 	public final void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+
+		actor = (ActorBean) requireArguments().getSerializable("actor");
 
 		handler = new MoviesHandler(this);
 

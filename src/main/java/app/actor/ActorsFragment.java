@@ -135,12 +135,16 @@ public class ActorsFragment extends BaseFragment
 	@Override
 	public final void release()
 	{
-		// The cached view is dropped here, so the next onCreateView inflates a new layout.
+		// The cached view and the views found in it are dropped here, so the next onCreateView
+		// inflates a new layout and sets up its grid.
 		contentView = null;
 
 		FragmentSet.getInstance().remove2(this);
 
 		gridView.setAdapter(null);
+		gridView = null;
+		titleView = null;
+		contentRoot = null;
 
 		if(null != adapter)
 		{

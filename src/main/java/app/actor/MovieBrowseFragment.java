@@ -86,8 +86,8 @@ public class MovieBrowseFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Listeners and the handler hold the fragment in a plain owner field that onDestroyView
-        // clears, so late callbacks see null and return instead of touching a dead view.
+        // Listeners and the handler hold the fragment in a plain owner field that release()
+        // clears, so late callbacks see null and return instead of touching a dead page.
         uiHandler = new MovieBrowseHandler(this);
         kindItemListener = new KindListener(this);
         contentListener = new ContentListener(this);
@@ -162,8 +162,8 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void release() {
+        super.release();
         FragmentSet.getInstance().remove2(this);
         // The scan task is released before its consumer is detached, so no further pages are
         // delivered into this fragment.

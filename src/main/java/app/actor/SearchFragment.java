@@ -242,8 +242,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void release() {
+        super.release();
         FragmentSet.getInstance().remove2(this);
         if(keyItemListener != null) {
             keyItemListener.fragment = null;
@@ -272,9 +272,9 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
-        // Loads are cancelled on pause, and onCreateView starts them again.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Loads are cancelled with the view, and onCreateView starts them again.
         if(keyLoadSubscription != null){
             DisposableHelper.dispose(keyLoadSubscription);
             keyLoadSubscription = null;

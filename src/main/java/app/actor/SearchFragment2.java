@@ -129,14 +129,14 @@ public class SearchFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void release() {
+        super.release();
         FragmentSet.getInstance().remove2(this);
         // 取消搜索订阅
         HomeDataLoader.getInstance();
         if (searchSubscription != null) {
             // Disposes of a pending search, so its callback cannot swap in a new task after the
-            // view is gone.
+            // page is gone.
             DisposableHelper.dispose(searchSubscription);
         }
         // 释放扫描任务
@@ -318,7 +318,6 @@ public class SearchFragment2 extends BaseFragment {
 
         @Override
         public void onItemClick(View view, int pos) {
-            owner.isAdded();
             if (owner != null && owner.isAdded()) {
                 // 跳转到详情页面
                 MovieBean data = (MovieBean) owner.resultAdapter.get(pos);

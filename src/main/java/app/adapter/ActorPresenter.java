@@ -71,7 +71,7 @@ public final class ActorPresenter extends Presenter {
     ActorBean pModelBean = (ActorBean) item;
     videoHolder.title.setText(pModelBean.getName());
     String iconUrl = pModelBean.getImg();
-    // With a null or empty image, no load is started and the icon is left as it was.
+    // With a null or empty image, no load is started and the icon shows the placeholder.
     if (!TextUtils.isEmpty(iconUrl)) {
       String url = iconUrl;
       // Relative paths get the current data host prefixed. Anything starting with "http",
@@ -82,6 +82,9 @@ public final class ActorPresenter extends Presenter {
       Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
           .error(R.drawable.home_img_placeholder)
           .into(videoHolder.icon);
+    } else {
+      Glide.with(videoHolder.view.getContext()).clear(videoHolder.icon);
+      videoHolder.icon.setImageResource(R.drawable.home_img_placeholder);
     }
   }
 

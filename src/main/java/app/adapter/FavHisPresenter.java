@@ -74,7 +74,7 @@ public final class FavHisPresenter extends Presenter {
 
     videoHolder.title.setText(pModelBean.getTitle());
     String iconUrl = pModelBean.getImgUrl();
-    // With a null or empty image URL, no load is started and the icon is left as it was.
+    // With a null or empty image URL, no load is started and the icon shows the placeholder.
     if (!TextUtils.isEmpty(iconUrl)) {
       String url = iconUrl;
       // Relative paths get the current data host prefixed. Anything starting with "http",
@@ -85,6 +85,9 @@ public final class FavHisPresenter extends Presenter {
       Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
           .error(R.drawable.home_img_placeholder)
           .into(videoHolder.icon);
+    } else {
+      Glide.with(videoHolder.view.getContext()).clear(videoHolder.icon);
+      videoHolder.icon.setImageResource(R.drawable.home_img_placeholder);
     }
   }
 

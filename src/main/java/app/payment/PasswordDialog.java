@@ -53,9 +53,8 @@ public final class PasswordDialog extends Dialog {
                 Toast.makeText(getContext(), getContext().getString(R.string.current_password_input_error), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Only a minimum length of 4 is checked; longer passwords are accepted and stored as
-            // typed.
-            if(newPassword.length() <4){
+            // The PIN dialog has four boxes, so the new password must have exactly 4 characters.
+            if(newPassword.length() != 4){
                 Toast.makeText(getContext(), getContext().getString(R.string.incorrect_password_length), Toast.LENGTH_SHORT).show();
                 return;
             }

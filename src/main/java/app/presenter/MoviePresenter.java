@@ -72,6 +72,9 @@ public final class MoviePresenter extends Presenter {
       Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
           .error(R.drawable.home_img_placeholder)
           .into(videoHolder.icon);
+    } else {
+      Glide.with(videoHolder.view.getContext()).clear(videoHolder.icon);
+      videoHolder.icon.setImageResource(R.drawable.home_img_placeholder);
     }
   }
 

@@ -1,8 +1,10 @@
 package com.vallarex;
 
+import java.io.Serializable;
+
 //影像作者信息
 
-public class ActorBean {
+public class ActorBean implements Serializable {
     private String  name;    //名字
     private String  year;     //生日年份
     private String  height;  //身高

@@ -2,24 +2,32 @@ package com.cherry.cr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.VerticalGridView;
 
+import com.base.BaseActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.data.db.cls.DBMgr;
+import com.vallarex.ActorBean;
 import com.vallarex.MovieBean;
 import com.zalvetor.DetailActivity;
 
@@ -31,6 +39,7 @@ import app.actor.ActorsFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 import app.actor.MovieBrowseFragment;
+import app.adapter.ActorPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -84,6 +94,13 @@ public class HomePagesTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) titles.add(text(grid.getChildAt(i)));
         return titles;
+    }
+
+    /** The page's view is destroyed and made again while the page stays, as a detach and an attach do. */
+    static void recreateView(FragmentActivity activity, Fragment page) {
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        StartApp.idle(100);
     }
 
     static String focusedText(Activity activity) {
@@ -233,5 +250,56 @@ public class HomePagesTest {
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(top(activity) instanceof MainFragment);
         assertEquals(activity.getString(R.string.home_op_actors), focusedText(activity));
+    }
+
+    @Test
+    public void browsePageWhoseViewIsMadeAgainLoadsItsKindsAndMovies() throws Exception {
+        FragmentActivity activity = home();
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        StartApp.waitFor(() -> top(activity) instanceof MovieBrowseFragment
+                && ((MovieBrowseFragment) top(activity)).contentObjectAdapter.size() == 3);
+        MovieBrowseFragment page = (MovieBrowseFragment) top(activity);
+        recreateView(activity, page);
+        StartApp.waitFor(() -> page.kindList.getAdapter() != null && page.contentList.getAdapter() != null);
+        assertEquals(4, page.kindList.getAdapter().getItemCount());
+        assertEquals(List.of("海边小屋", "雨夜来信", "春日旅行"), cards(page.contentList));
+    }
+
+    @Test
+    public void actorsPageAddedAgainAfterItsTeardownFillsItsNewGrid() throws Exception {
+        FragmentActivity activity = home();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        StartApp.waitFor(() -> top(activity) instanceof ActorsFragment
+                && ((ActorsFragment) top(activity)).itemsAdapter.size() == 4);
+        ActorsFragment actors = (ActorsFragment) top(activity);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        ((BaseActivity) activity).changeFragment(actors);
+        StartApp.waitFor(() -> top(activity) == actors && actors.itemsAdapter.size() == 4);
+        assertSame(activity.findViewById(R.id.actors_content_list_v), actors.gridView);
+        assertEquals(4, cards(actors.gridView).size());
+    }
+
+    @Test
+    public void actorsMoviesPageIsRebuiltWithItsActorWhenTheActivityIs() throws Exception {
+        DBMgr.Ins().insertMovieBeans(List.of(new MovieBean(7, 1, "剧情", "m7", "m", "Movie 7", "", "/play/m.mp4", "许默", "", 7)));
+        ActivityController<SharedBaseTest.Host> host = Robolectric.buildActivity(SharedBaseTest.Host.class).setup();
+        host.get().changeFragment(new ActorMoviesFragment(new ActorBean("许默", "", "", false, "")));
+        StartApp.idle(100);
+        host.recreate();
+        ActorMoviesFragment page = (ActorMoviesFragment) top(host.get());
+        StartApp.waitFor(() -> page.itemsAdapter.size() == 1);
+        assertEquals("许默 1/1", page.titleView.getText().toString());
+    }
+
+    @Test
+    public void aRecycledActorCardWithoutAnImageDropsThePreviousPicture() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActorPresenter presenter = new ActorPresenter(context);
+        ActorPresenter.ActorViewHolder card = (ActorPresenter.ActorViewHolder) presenter.onCreateViewHolder(new FrameLayout(context));
+        card.icon.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)); // the actor bound before
+        Drawable previous = card.icon.getDrawable();
+        presenter.onBindViewHolder(card, new ActorBean("陈安", "", "", false, ""));
+        assertNotSame(previous, card.icon.getDrawable());
     }
 }

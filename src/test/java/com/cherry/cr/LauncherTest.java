@@ -190,6 +190,7 @@ public class LauncherTest {
         String[][] tries = {
                 {"1234", "5678", "5678", a.getString(R.string.current_password_input_error)},
                 {"6688", "567", "567", a.getString(R.string.incorrect_password_length)},
+                {"6688", "56789", "56789", a.getString(R.string.incorrect_password_length)}, // the PIN dialog has 4 boxes
                 {"6688", "5678", "5679", a.getString(R.string.two_password_confirmations_are_inconsistent)},
         };
         for (String[] t : tries) {

@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.data.db.cls.DBMgr;
@@ -191,5 +192,22 @@ public class SearchTest {
 
         // one character: name search too, though x starts xhmy, yhxy's third letter and xn
         assertEquals(Collections.singletonList("Xenon"), results(activity, "X"));
+    }
+
+    @Test
+    public void resultsAndInputPagesWhoseViewsAreMadeAgainStillSearch() throws Exception {
+        FragmentActivity activity = (FragmentActivity) openResults();
+        HomePagesTest.recreateView(activity, HomePagesTest.top(activity));
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_UP); // the search icon: the input page opens
+        StartApp.waitFor(() -> activity.findViewById(R.id.input_page_edit_v) != null);
+        HomePagesTest.recreateView(activity, HomePagesTest.top(activity));
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        type(activity, "HM");
+        TextView field = activity.findViewById(R.id.input_page_edit_v);
+        assertEquals("HM", field.getText().toString());
+        while (StartApp.front(activity).findFocus() != field) StartApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Collections.singletonList("星河漫游"), results(activity, "HM"));
     }
 }
