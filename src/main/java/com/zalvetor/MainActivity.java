@@ -576,7 +576,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requirePermissions();
+        // A denial is not asked again here, which would loop (at once with never-ask-again); the
+        // flag stays false, and the next start asks again after its password check.
     }
 
     @Override

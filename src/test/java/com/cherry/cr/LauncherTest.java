@@ -3,13 +3,18 @@ package com.cherry.cr;
 import static com.cherry.cr.StartApp.idle;
 import static com.cherry.cr.StartApp.press;
 import static com.cherry.cr.StartApp.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,5 +272,21 @@ public class LauncherTest {
         UpdateDialog update = (UpdateDialog) front();
         assertEquals("Faster channel list", update.descriptionView.getText().toString());
         assertTrue(update.apkFile.length() > 0);
+    }
+
+    /** Past the PIN gate without the storage and phone permissions: they are asked for once, and a denial is not asked again. */
+    @Test
+    public void deniedPermissionsAreNotAskedForAgain() throws Exception {
+        StartApp.startServers();
+        Activity a = StartApp.launch(StartApp.LAUNCHER);
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(a.getApplication()).denyPermissions(perms);
+        keys(a, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_8);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(perms, asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, perms,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle(100);
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 }
