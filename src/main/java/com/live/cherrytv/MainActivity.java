@@ -317,8 +317,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                     Utils.sendMsg(activity.mHandler, 18);
                     AppAdapter instance = AppAdapter.getInstance();
                     // The previous channel name is saved before CUR-CHAL is overwritten, so
-                    // PREV-CHAL always lags one switch behind.
-                    instance.saveStr("PREV-CHAL", instance.getStr("CUR-CHAL"));
+                    // PREV-CHAL always lags one switch behind; a replay of the same channel keeps it.
+                    if (!TextUtils.equals(instance.getStr("CUR-CHAL"), AppMain.curChal.name))
+                        instance.saveStr("PREV-CHAL", instance.getStr("CUR-CHAL"));
                     instance.saveStr("CUR-CHAL", AppMain.curChal.name);
                     MainActivity.playUrl(activity, AppMain.curChal.url);
                     break;
@@ -508,7 +509,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
     /**
      * Skipped while the list is open. Reads the channel at curChalIndex, so the index must already
-     * be in range for the current kind. Auto-hides after 10000 ms.
+     * be in range for the current kind. Auto-hides 10000 ms after the latest showing.
      */
     public void showBottomInfo() {
         if (!listhide) return;
@@ -519,6 +520,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         if (listhide)
             bottomWindow.showAtLocation(binding.g, Gravity.TOP, ZERO, 25);
         bottomhide = false;
+        mHandler.removeMessages(14);
         Utils.sendMsg(mHandler, 14, 10000L);
     }
 
