@@ -576,8 +576,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial is not asked again here, which would loop (at once with never-ask-again); the
-        // flag stays false, and the next start asks again after its password check.
+        // Asked again unless a permission was denied for good, which the system answers at once
+        // with another denial; then the flag stays false and the next start asks again.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requirePermissions();
+        }
     }
 
     @Override

@@ -275,9 +275,9 @@ public class LauncherTest {
         assertTrue(update.apkFile.length() > 0);
     }
 
-    /** Past the PIN gate without the storage and phone permissions: they are asked for once, and a denial is not asked again. */
+    /** Past the PIN gate without the storage and phone permissions: they are asked for once, and a denial for good is not asked again. */
     @Test
-    public void deniedPermissionsAreNotAskedForAgain() throws Exception {
+    public void permissionsDeniedForGoodAreNotAskedForAgain() throws Exception {
         StartApp.startServers();
         Activity a = StartApp.launch(StartApp.LAUNCHER);
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
