@@ -57,8 +57,8 @@ public abstract class AbsScanMoviesTask<T> {
     public int   loadNextPageFlagPos   = 1;
 
     /**
-     * A value of 0 or below is replaced by itemCount on a new query, so the whole result becomes
-     * one page.
+     * A value of 0 or below is replaced by itemCount (at least 1) on a new query, so the whole
+     * result becomes one page.
      */
     public Integer      limit     = 1000;    //通过此设置每页最大数量
     public WhereCondition cond;
@@ -121,9 +121,9 @@ public abstract class AbsScanMoviesTask<T> {
                 toTop = false;
 
                 int pos = 0;
-                // A new query always starts at page 0, whatever nextPage is.
+                // A new query always starts at page 0, whatever nextPage is, with nothing loaded.
                 if (newQuery) {
-                    //nothing
+                    loadItemCount = uiCurLineCount = 0;
                 } else {
                     if (loadNextPage == true) { //next Page,正常情况往下加载
                         pos = loadPagePos + 1;
@@ -150,20 +150,21 @@ public abstract class AbsScanMoviesTask<T> {
                 }
                 loadPagePos = pos;
 
-                // loadItemCount is passed as the start offset. It only grows here, so a
-                // previous-page load still reads from the current end.
-                QueryBuilder<T> builder = makeQueryBuilder(loadItemCount);
+                // A page already loaded is read again at its position; the page after the loaded
+                // end starts at loadItemCount, which stays right after a delete.
+                int start = Math.min(pos * limit, loadItemCount);
+                QueryBuilder<T> builder = makeQueryBuilder(start);
                 if (newQuery) {
                     // itemCount is a full count of matching rows, taken before limit is applied,
                     // and only on a new query.
                     itemCount = (int) builder.count();
 
                     if (limit <= 0) {
-                        limit = itemCount;
+                        limit = Math.max(itemCount, 1);
                     }
 
                     // Ceiling division. Example: 2500 items with limit 1000 gives 2 plus 1, so 3
-                    // pages. Zero items with limit 0 would divide by zero.
+                    // pages.
                     pageCount = itemCount / limit;
                     if (itemCount % limit != 0) {
                         ++pageCount;
@@ -193,10 +194,11 @@ public abstract class AbsScanMoviesTask<T> {
                 builder.limit(limit);
                 List<T> tasks = builder.list();
 
-                int loadedNum = tasks.size();
+                // Only rows past the loaded end are new; a page read again is already counted.
+                int loadedNum = Math.max(0, start + tasks.size() - loadItemCount);
                 loadItemCount += loadedNum;   //重新计算当前已经加载的item数
 
-                if (uiItemCountEachLine > 0) {
+                if (loadedNum > 0 && uiItemCountEachLine > 0) {
                     // Uses the line count from before this page was added, so the trigger sits
                     // loadNextPageThreshold lines past the previously loaded end.
                     loadNextPageFlagPos = uiCurLineCount + loadNextPageThreshold;

@@ -124,9 +124,9 @@ public class ScanFavHistoryDatasTask extends AbsScanMoviesTask<FavHisBean>{
                         ++uiCurLineCount;
                     }
 
-                    // Unlike loadPage, this flag is built from the page times limit rather than
-                    // the previous line count.
-                    loadNextPageFlagPos = loadPagePos * limit + loadNextPageThreshold;
+                    // Like loadPage, this flag counts lines: those before the current page, plus
+                    // the threshold.
+                    loadNextPageFlagPos = loadPagePos * limit / uiItemCountEachLine + loadNextPageThreshold;
                 }
 
                 System.currentTimeMillis();

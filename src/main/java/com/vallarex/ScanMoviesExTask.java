@@ -247,6 +247,7 @@ public class ScanMoviesExTask {
                     // Only a new query counts rows. Later pages reuse itemCount and pageCount, so
                     // a filter or order change needs setNewQuery(true) to refresh them.
                     itemCount = (int) builder.count();
+                    loadItemCount = uiCurLineCount = 0;
                     // Ceiling division, e.g. 2500 items with limit 1000 gives 3 pages, and 0 items
                     // gives 0 pages.
                     pageCount = itemCount / limit;
@@ -268,11 +269,10 @@ public class ScanMoviesExTask {
                 }
                 builder.limit(limit);
                 List<MovieBean> movies = builder.list();
-                int curCount = movies.size();
-                // loadItemCount only grows, including on backward loads, and a new query does not
-                // reset it.
+                // Only rows past the loaded end are new; a page read again is already counted.
+                int curCount = Math.max(0, offset + movies.size() - loadItemCount);
                 loadItemCount += curCount;
-                if (uiItemCountEachLine > 0) {
+                if (curCount > 0 && uiItemCountEachLine > 0) {
                     // The trigger line is computed from the line count before this page is added.
                     loadNextPageFlagPos = uiCurLineCount + loadNextPageThreshold;
                     uiCurLineCount = loadItemCount / uiItemCountEachLine;

@@ -18,12 +18,14 @@ import com.vallarex.FavHisBean;
 import com.vallarex.MovieBean;
 import com.vallarex.Record;
 import com.vallarex.ScanFavHistoryDatasTask;
+import com.vallarex.ScanMoviesExTask;
 import com.vallarex.ScanMoviesTask;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +77,99 @@ public class DataStoreTest {
         assertNull(db.queryFavMovie(7));
     }
 
+    /** Waits for the load under way, then loads pages as the grid asks, from its last item, until none is left. */
+    static void scrollToTheEnd(List<Long> shown, IntPredicate checkAndLoadNext, BooleanSupplier running)
+            throws InterruptedException {
+        await(() -> !running.getAsBoolean());
+        for (int i = 0; i < 10 && checkAndLoadNext.test(shown.size() - 1); i++) await(() -> !running.getAsBoolean());
+    }
+
+    static void insertTenMovies() {
+        List<MovieBean> movies = new ArrayList<>();
+        for (long id = 1; id <= 10; id++) movies.add(movie(id, 1, 1000 + id));
+        DBMgr.Ins().insertMovieBeans(movies);
+    }
+
+    @Test
+    public void aNewQueryOnALoadedScanStartsOverAndPagesToTheEnd() throws Exception {
+        insertTenMovies();
+        List<Long> all = List.of(10L, 9L, 8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L);
+        List<Long> shown = new ArrayList<>();
+
+        ScanMoviesTask task = new ScanMoviesTask();
+        task.setLimit(4);
+        task.setUiItemCountEachLine(2);
+        task.setTaskConsumer(page -> { for (MovieBean b : page) shown.add(b.getId()); });
+        task.loadPage(false);
+        scrollToTheEnd(shown, task::checkAndLoadNext, task::queryTaskIsRunning);
+        // the grid is emptied and the scan asked again, as after a change of filter
+        shown.clear();
+        task.setNewQuery(true);
+        task.loadPage(false);
+        scrollToTheEnd(shown, task::checkAndLoadNext, task::queryTaskIsRunning);
+        task.release();
+        assertEquals(all, shown);
+
+        ScanMoviesExTask ex = new ScanMoviesExTask();
+        ex.setLimit(4);
+        ex.setUiItemCountEachLine(2);
+        ex.setOrderDescProperties(MovieBeanDao.Properties.Ctime);
+        ex.setTaskConsumer(page -> { for (MovieBean b : page) shown.add(b.getId()); });
+        shown.clear();
+        ex.loadPage(false);
+        scrollToTheEnd(shown, ex::checkAndLoadNext, ex::queryTaskIsRunning);
+        shown.clear();
+        ex.setNewQuery(true);
+        ex.loadPage(false);
+        scrollToTheEnd(shown, ex::checkAndLoadNext, ex::queryTaskIsRunning);
+        ex.release();
+        assertEquals(all, shown);
+    }
+
+    @Test
+    public void thePreviousPageIsReadAgainWithoutCountingItTwice() throws Exception {
+        insertTenMovies();
+        List<Long> page = new ArrayList<>();
+
+        ScanMoviesTask task = new ScanMoviesTask();
+        task.setLimit(4);
+        task.setUiItemCountEachLine(2);
+        task.setTaskConsumer(rows -> { page.clear(); for (MovieBean b : rows) page.add(b.getId()); });
+        for (boolean next : new boolean[]{false, true, false}) {
+            task.loadPage(next);
+            await(() -> !task.queryTaskIsRunning());
+        }
+        task.release();
+        assertEquals(List.of(10L, 9L, 8L, 7L), page);
+        assertEquals(4, task.getUiCurLineCount());
+
+        ScanMoviesExTask ex = new ScanMoviesExTask();
+        ex.setLimit(4);
+        ex.setUiItemCountEachLine(2);
+        ex.setOrderDescProperties(MovieBeanDao.Properties.Ctime);
+        ex.setTaskConsumer(rows -> { page.clear(); for (MovieBean b : rows) page.add(b.getId()); });
+        for (boolean next : new boolean[]{false, true, false}) {
+            ex.loadPage(next);
+            await(() -> !ex.queryTaskIsRunning());
+        }
+        ex.release();
+        assertEquals(List.of(10L, 9L, 8L, 7L), page);
+        assertEquals(4, ex.getUiCurLineCount());
+    }
+
+    @Test
+    public void aScanWithNoLimitOverNoRowsGivesAnEmptyPage() throws Exception {
+        ScanMoviesTask task = new ScanMoviesTask();
+        task.setLimit(0);
+        List<List<MovieBean>> pages = new ArrayList<>();
+        task.setTaskConsumer(pages::add);
+        task.loadPage(false);
+        await(() -> !task.queryTaskIsRunning());
+        task.release();
+        assertEquals(List.of(List.of()), pages);
+        assertEquals(0, task.getPageCount());
+    }
+
     @Test
     public void scanTaskPagesACategoryPastItsFirstPageWithoutRepeats() throws Exception {
         List<MovieBean> movies = new ArrayList<>();
@@ -123,6 +218,54 @@ public class DataStoreTest {
         assertEquals(3, task.getItemCount());
         assertEquals(1, task.getUiCurLineCount());
         assertNull(DBMgr.Ins().queryFavMovie(shown.get(0).getId()));
+    }
+
+    @Test
+    public void afterDeletingAFavouriteTheNextPageStillLoadsFromTheLastLine() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (long id = 1; id <= 20; id++) {
+            DBMgr.Ins().insertFavMovie(movie(id, 1, id));
+            Thread.sleep(2);
+        }
+        ScanFavHistoryDatasTask task = new ScanFavHistoryDatasTask();
+        task.setLimit(6);
+        task.setUiItemCountEachLine(3);
+        task.setWhereCondition(FavHisBeanDao.Properties.FavTs.gt(0));
+        task.setOrderDescProperties(FavHisBeanDao.Properties.FavTs);
+        List<FavHisBean> shown = new ArrayList<>();
+        task.setTaskConsumer(shown::addAll);
+        List<FavHisBean> deleted = new ArrayList<>();
+        task.setDelDataTaskConsumer(deleted::add);
+        task.loadPage(false);
+        await(() -> shown.size() == 6);
+        assertTrue(task.checkAndLoadNext(5));
+        await(() -> shown.size() == 12);
+
+        // as FavHistoryFragment does on a long press: delete, then drop it from the grid
+        task.delData(ctx, ctx.getString(R.string.fav_jl), shown.get(0));
+        await(() -> deleted.size() == 1);
+        shown.remove(0);
+        assertTrue(task.checkAndLoadNext(shown.size() - 1));
+        await(() -> shown.size() == 17);
+        task.release();
+        assertEquals(17, shown.stream().mapToLong(FavHisBean::getId).distinct().count());
+    }
+
+    @Test
+    public void searchRecordsReadAgainShowTheirNewTimeAndPageWithNoLimit() throws Exception {
+        DBMgr db = DBMgr.Ins();
+        for (String text : new String[]{"abc", "xyz", "uvw"}) {
+            db.insertRecord(text);
+            Thread.sleep(2);
+        }
+        long ts = db.queryRecords(0, 0).get(2).getTs();
+        // searching "abc" again brings it to the front with a new time
+        db.insertRecord("abc");
+        Record first = db.queryRecords(0, 0).get(0);
+        assertEquals("abc", first.getText());
+        assertTrue(first.getTs() > ts);
+        // limit 0 is no bound: all after the first
+        assertEquals(2, db.queryRecords(1, 0).size());
     }
 
     @Test

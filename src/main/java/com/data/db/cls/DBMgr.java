@@ -255,8 +255,9 @@ public class DBMgr {
     public List<Record> queryRecords(int offset, int limit) {
         QueryBuilder<Record> queryBuilder = this.othDB.getRDaoSession().getRecordDao().queryBuilder();
         queryBuilder.orderDesc(RecordDao.Properties.Ts);
-        if (limit > 0) {
-            queryBuilder.limit(limit);
+        if (limit > 0 || offset > 0) {
+            // An offset needs a limit; SQLite reads a negative limit as no bound.
+            queryBuilder.limit(limit > 0 ? limit : -1);
         }
         if (offset > 0) {
             queryBuilder.offset(offset);

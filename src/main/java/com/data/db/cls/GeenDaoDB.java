@@ -3,12 +3,14 @@ package com.data.db.cls;
 import com.data.db.DaoMaster;
 import com.data.db.DaoSession;
 
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 import utils.AppMain;
 
 /**
  * Opens a writable and a readable connection from one helper, and gives each its own DaoMaster and
- * session. The two sessions have separate identity scopes, so entities read through R are not the
- * instances written through W.
+ * session. Only W keeps an identity scope: R hands out fresh entities on every read, so rows that
+ * W has changed or deleted are never served from a stale cache.
  */
 public class GeenDaoDB implements GeenDaoMovieOpCls {
     private static final String TAG = "GeenDaoDB";
@@ -26,7 +28,7 @@ public class GeenDaoDB implements GeenDaoMovieOpCls {
         this.mWDaoMaster = new DaoMaster(devOpenHelper.getWritableDatabase());
         this.mRDaoMaster = new DaoMaster(devOpenHelper.getReadableDatabase());
         this.mWDaoSession = this.mWDaoMaster.newSession();
-        this.mRDaoSession = this.mRDaoMaster.newSession();
+        this.mRDaoSession = this.mRDaoMaster.newSession(IdentityScopeType.None);
     }
 
     @Override
