@@ -196,18 +196,24 @@ public class DataStoreTest {
         assertEquals(3, task.getPageCount());
     }
 
-    @Test
-    public void deletingAFavouriteFromTheLoadedListAdjustsTheCounts() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        for (long id = 1; id <= 4; id++) DBMgr.Ins().insertFavMovie(movie(id, 1, id));
+    /** The favourites scan as FavHistoryFragment sets it up: three a line, newest first. */
+    static ScanFavHistoryDatasTask favouritesScan(List<FavHisBean> shown, List<FavHisBean> deleted) {
         ScanFavHistoryDatasTask task = new ScanFavHistoryDatasTask();
         task.setUiItemCountEachLine(3);
         task.setWhereCondition(FavHisBeanDao.Properties.FavTs.gt(0));
         task.setOrderDescProperties(FavHisBeanDao.Properties.FavTs);
-        List<FavHisBean> shown = new ArrayList<>();
         task.setTaskConsumer(shown::addAll);
-        List<FavHisBean> deleted = new ArrayList<>();
         task.setDelDataTaskConsumer(deleted::add);
+        return task;
+    }
+
+    @Test
+    public void deletingAFavouriteFromTheLoadedListAdjustsTheCounts() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (long id = 1; id <= 4; id++) DBMgr.Ins().insertFavMovie(movie(id, 1, id));
+        List<FavHisBean> shown = new ArrayList<>();
+        List<FavHisBean> deleted = new ArrayList<>();
+        ScanFavHistoryDatasTask task = favouritesScan(shown, deleted);
         task.loadPage(false);
         await(() -> shown.size() == 4);
 
@@ -227,15 +233,10 @@ public class DataStoreTest {
             DBMgr.Ins().insertFavMovie(movie(id, 1, id));
             Thread.sleep(2);
         }
-        ScanFavHistoryDatasTask task = new ScanFavHistoryDatasTask();
-        task.setLimit(6);
-        task.setUiItemCountEachLine(3);
-        task.setWhereCondition(FavHisBeanDao.Properties.FavTs.gt(0));
-        task.setOrderDescProperties(FavHisBeanDao.Properties.FavTs);
         List<FavHisBean> shown = new ArrayList<>();
-        task.setTaskConsumer(shown::addAll);
         List<FavHisBean> deleted = new ArrayList<>();
-        task.setDelDataTaskConsumer(deleted::add);
+        ScanFavHistoryDatasTask task = favouritesScan(shown, deleted);
+        task.setLimit(6);
         task.loadPage(false);
         await(() -> shown.size() == 6);
         assertTrue(task.checkAndLoadNext(5));

@@ -223,7 +223,7 @@ public class HomePagesTest {
     }
 
     @Test
-    public void actorsPageOpensAnActorsMoviesAndBackReturnsThroughThePages() throws Exception {
+    public void actorsPageOpensAnActorsMoviesAndBackReturnsThroughThePages_thePageAddedAgainFillsItsGrid() throws Exception {
         FragmentActivity activity = home();
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_ENTER);
@@ -250,6 +250,12 @@ public class HomePagesTest {
         press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(top(activity) instanceof MainFragment);
         assertEquals(activity.getString(R.string.home_op_actors), focusedText(activity));
+
+        // the torn-down actors page, added again, fills the grid of its new layout
+        ((BaseActivity) activity).changeFragment(actors);
+        StartApp.waitFor(() -> top(activity) == actors && actors.itemsAdapter.size() == 4);
+        assertSame(activity.findViewById(R.id.actors_content_list_v), actors.gridView);
+        assertEquals(4, cards(actors.gridView).size());
     }
 
     @Test
@@ -263,21 +269,6 @@ public class HomePagesTest {
         StartApp.waitFor(() -> page.kindList.getAdapter() != null && page.contentList.getAdapter() != null);
         assertEquals(4, page.kindList.getAdapter().getItemCount());
         assertEquals(List.of("海边小屋", "雨夜来信", "春日旅行"), cards(page.contentList));
-    }
-
-    @Test
-    public void actorsPageAddedAgainAfterItsTeardownFillsItsNewGrid() throws Exception {
-        FragmentActivity activity = home();
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(activity, KeyEvent.KEYCODE_ENTER);
-        StartApp.waitFor(() -> top(activity) instanceof ActorsFragment
-                && ((ActorsFragment) top(activity)).itemsAdapter.size() == 4);
-        ActorsFragment actors = (ActorsFragment) top(activity);
-        press(activity, KeyEvent.KEYCODE_BACK);
-        ((BaseActivity) activity).changeFragment(actors);
-        StartApp.waitFor(() -> top(activity) == actors && actors.itemsAdapter.size() == 4);
-        assertSame(activity.findViewById(R.id.actors_content_list_v), actors.gridView);
-        assertEquals(4, cards(actors.gridView).size());
     }
 
     @Test
