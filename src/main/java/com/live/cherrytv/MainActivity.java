@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         if (activity.bottomhide) {
             ChannelLoader.getInstance().reset();
         }
-        activity.centerLoadLayoutBinding.loadingView.e();
+        activity.centerLoadLayoutBinding.loadingView.stopAnim();
         if (!activity.centerhide) {
             activity.centerWindow.dismiss();
         }
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
     /**
      * Does nothing while the channel list is open. The loader animator is rebuilt on every call
-     * with a 500 ms infinite linear loop, after e() stops the old one.
+     * with a 500 ms infinite linear loop, after stopAnim() stops the old one.
      */
     public static void showCenterLoad(MainActivity activity) {
         if (activity.listhide) {
@@ -205,16 +205,16 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             taskManager.reset();
             taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
             LVBase mLoadingView = activity.centerLoadLayoutBinding.loadingView;
-            mLoadingView.e();
-            mLoadingView.c = ValueAnimator.ofFloat(0f, 1.0f);
-            mLoadingView.c.setDuration(500L);
-            mLoadingView.c.setInterpolator(new LinearInterpolator());
-            mLoadingView.c.setRepeatCount(ValueAnimator.INFINITE);
-            mLoadingView.c.setRepeatMode(ValueAnimator.RESTART);
-            mLoadingView.c.addUpdateListener(new LoadingUpdateListener(mLoadingView));
-            mLoadingView.c.addListener(new LoadingAnimListener(mLoadingView));
-            if (!mLoadingView.c.isRunning()) {
-                mLoadingView.c.start();
+            mLoadingView.stopAnim();
+            mLoadingView.valueAnimator = ValueAnimator.ofFloat(0f, 1.0f);
+            mLoadingView.valueAnimator.setDuration(500L);
+            mLoadingView.valueAnimator.setInterpolator(new LinearInterpolator());
+            mLoadingView.valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            mLoadingView.valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+            mLoadingView.valueAnimator.addUpdateListener(new LoadingUpdateListener(mLoadingView));
+            mLoadingView.valueAnimator.addListener(new LoadingAnimListener(mLoadingView));
+            if (!mLoadingView.valueAnimator.isRunning()) {
+                mLoadingView.valueAnimator.start();
             }
             if (activity.centerhide)
                 activity.centerWindow.showAtLocation(activity.binding.g, Gravity.CENTER, ZERO, ZERO);

@@ -1,6 +1,6 @@
 // Stand-in for the loading-view library's com.ldoublem.loadingviewlib.view.base.LVBase (not served by the
-// registry). Members as the code calls them: c is the library's valueAnimator field, which the code builds and
-// starts itself, and e() its stopAnim(). The two animation callbacks, protected in the library, are public here
+// registry). Members as the library names them: valueAnimator, which the code builds and starts itself, and
+// stopAnim(). The two animation callbacks, protected in the library, are public here
 // so that the animator listeners the code attaches can reach them.
 package com.ldoublem.loadingviewlib.view.base;
 
@@ -11,17 +11,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public abstract class LVBase extends View {
-    public ValueAnimator c;
+    public ValueAnimator valueAnimator;
 
     public LVBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Stops the running animation, if any. */
-    public void e() {
-        if (c != null) {
-            c.setRepeatCount(0);
-            c.cancel();
+    public void stopAnim() {
+        if (valueAnimator != null) {
+            valueAnimator.setRepeatCount(0);
+            valueAnimator.cancel();
         }
     }
 
