@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     public View mSelKind;
     public TextView mSelKindtext;
     private AudioManager audioManager;
-    private int verticalMinistance = 50;
+    private int verticalMinDistance = 50;
     private int minVelocity = 10;
     private float screenWidth;
     private ConnectivityManager mConnectivityManager;
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     }
 
     @Override
-    public boolean onScroll(MotionEvent event, MotionEvent event0, float ditanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -829,61 +829,61 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      * 0) yields ±90 degrees.
      */
     @Override
-    public boolean onFling(MotionEvent event, MotionEvent event0, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (!listOK || !listhide) {
             return false;
         }
-        float oldX = event.getX(), oldY = event.getY();
-        float newX = event0.getX(), newY = event0.getY();
-        float Xpoor = newX - oldX;
-        float Ypoor = newY - oldY;
-        double tan = Xpoor / Ypoor;
-        int endey = -1;
+        float oldX = e1.getX(), oldY = e1.getY();
+        float newX = e2.getX(), newY = e2.getY();
+        float deltaX = newX - oldX;
+        float deltaY = newY - oldY;
+        double tan = deltaX / deltaY;
+        int sector = -1;
 
         double atan = Math.atan(tan);
-        double dx = Math.toDegrees(atan);
-        if (dx < 0) {
-            dx = dx + 180;
+        double degrees = Math.toDegrees(atan);
+        if (degrees < 0) {
+            degrees = degrees + 180;
         }
-        if (Math.abs(Xpoor) >= 15f || Math.abs(Ypoor) >= 15f) {
+        if (Math.abs(deltaX) >= 15f || Math.abs(deltaY) >= 15f) {
             if (newX > oldX) {//向右滑动
-                if (dx < 22.5) {
-                    endey = 5;
-                } else if (dx >= 22.5 && dx < 67.5) {
-                    endey = 4;
-                } else if (dx >= 67.5 && dx < 112.5) {
-                    endey = 3;
-                } else if (dx >= 112.5 && dx < 157.5) {
-                    endey = 2;
-                } else if (dx >= 157.5) {
-                    endey = 1;
+                if (degrees < 22.5) {
+                    sector = 5;
+                } else if (degrees >= 22.5 && degrees < 67.5) {
+                    sector = 4;
+                } else if (degrees >= 67.5 && degrees < 112.5) {
+                    sector = 3;
+                } else if (degrees >= 112.5 && degrees < 157.5) {
+                    sector = 2;
+                } else if (degrees >= 157.5) {
+                    sector = 1;
                 }
             } else if (newX < oldX) {  //向左滑动
-                if (dx < 22.5) {
-                    endey = 1;
-                } else if (dx >= 22.5 && dx < 67.5) {
-                    endey = 8;
-                } else if (dx >= 67.5 && dx < 112.5) {
-                    endey = 7;
-                } else if (dx >= 112.5 && dx < 157.5) {
-                    endey = 6;
-                } else if (dx >= 157.5) {
-                    endey = 5;
+                if (degrees < 22.5) {
+                    sector = 1;
+                } else if (degrees >= 22.5 && degrees < 67.5) {
+                    sector = 8;
+                } else if (degrees >= 67.5 && degrees < 112.5) {
+                    sector = 7;
+                } else if (degrees >= 112.5 && degrees < 157.5) {
+                    sector = 6;
+                } else if (degrees >= 157.5) {
+                    sector = 5;
                 }
             } else if (newY > oldY) { //向下滑动
-                endey = 5;
+                sector = 5;
             } else if (newY < oldY) { //向上滑动
-                endey = 1;
+                sector = 1;
             }
         }
-        // Channel changes also need more than verticalMinistance (50 px) of vertical travel and
+        // Channel changes also need more than verticalMinDistance (50 px) of vertical travel and
         // more than minVelocity of speed. Down moves back a channel and up moves forward, wrapping
         // around at both ends.
-        switch (endey) {
+        switch (sector) {
             case 5:
             case 4:
             case 6:
-                if ((event0.getY() - event.getY() > verticalMinistance) && (Math.abs(velocityY) > minVelocity)) {//下  从上往下滑动
+                if ((e2.getY() - e1.getY() > verticalMinDistance) && (Math.abs(velocityY) > minVelocity)) {//下  从上往下滑动
                     if (listhide && listOK) {
                         AppMain.curChalIndex--;
                         if (AppMain.curChalIndex < 0) {
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             case 1:
             case 2:
             case 8:
-                if ((event.getY() - event0.getY() > verticalMinistance) && (Math.abs(velocityY) > minVelocity)) {//上  从下往上滑动
+                if ((e1.getY() - e2.getY() > verticalMinDistance) && (Math.abs(velocityY) > minVelocity)) {//上  从下往上滑动
                     if (listhide && listOK) {
                         AppMain.curChalIndex++;
                         if (AppMain.curChalIndex >= AppMain.chalNum) {
