@@ -120,7 +120,7 @@ public final class ListSelectHelper {
             AppAdapter appAdapter = AppAdapter.getInstance();
             appAdapter.saveStr("PREV-KIND", appAdapter.getStr("CUR-KIND"));
             appAdapter.saveStr("CUR-KIND", AppMain.kindKeys.get(AppMain.kindIndex).kind);
-            Utils.sendMsg(helper.activity.getMhandle(), 6);
+            Utils.sendMsg(helper.activity.getMessageHandler(), 6);
         }
 
         @Override

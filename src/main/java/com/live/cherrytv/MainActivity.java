@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     private KindAdapter kindAdapter;
     private ChalAdapter chalAdapter;
 
-    private ListSelectHelper mListListen;
+    private ListSelectHelper listSelectHelper;
     private boolean psOk = false;
     private boolean listOK;
     private boolean loadList;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
     private LinearLayoutManager linearLayoutManager;
     private LinearLayoutManager chalListLayoutManager;
-    private LinearLayoutManager mlinear;
+    private LinearLayoutManager kindListLayoutManager;
     public View mSelKind;
     public TextView mSelKindtext;
     private AudioManager audioManager;
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     }
 
     public static void highlightSelKind(MainActivity activity) {
-        activity.mSelKind = activity.mlinear.findViewByPosition(AppMain.selKindIndex);
+        activity.mSelKind = activity.kindListLayoutManager.findViewByPosition(AppMain.selKindIndex);
         if (activity.mSelKind == null) return;
         activity.mSelKindtext = activity.mSelKind.findViewById(R.id.kind_name);
         activity.mSelKind.setBackgroundResource(R.drawable.changecolor);
@@ -159,10 +159,10 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void refreshListState(MainActivity activity) {
         activity.listLayoutBinding.kindList.scrollToPosition(AppMain.kindIndex);
-        TextView m = activity.mListListen.selText;
-        if (m != null)
-            m.setTextColor(Color.parseColor("#ffffff"));
-        View mSelChal = activity.mListListen.selView;
+        TextView selText = activity.listSelectHelper.selText;
+        if (selText != null)
+            selText.setTextColor(Color.parseColor("#ffffff"));
+        View mSelChal = activity.listSelectHelper.selView;
         if (mSelChal != null)
             mSelChal.setBackgroundColor(Color.parseColor("#00000000"));
         activity.listLayoutBinding.kindList.post(new MainTask(activity, 1));
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     public static final class MessageHandler extends Handler {
         public MainActivity activity;
 
-        public MessageHandler(MainActivity ctx) {
-            this.activity = ctx;
+        public MessageHandler(MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -433,17 +433,17 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         this.mHandler.removeMessages(10);
         Utils.sendMsg(this.mHandler, 10, 10000L);
         KindAdapter kindAdapter = this.kindAdapter;
-        ArrayList<KindItem> arrayList = AppMain.kindKeys;
+        ArrayList<KindItem> kindKeys = AppMain.kindKeys;
         int itemCount = kindAdapter.getItemCount();
         kindAdapter.notifyItemRangeRemoved(ZERO, itemCount);
-        kindAdapter.kinds = arrayList;
+        kindAdapter.kinds = kindKeys;
         kindAdapter.notifyItemRangeInserted(ZERO, kindAdapter.getItemCount());
-        List<ChalItem> arrayList2 = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null);
+        List<ChalItem> chalList = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null);
         // A kind with no list counts as zero channels here.
-        AppMain.chalNum = arrayList2 != null ? arrayList2.size() : 0;
+        AppMain.chalNum = chalList != null ? chalList.size() : 0;
         if (AppMain.curChal != null) {
             for (int i = 0; i < AppMain.chalNum; i++) {
-                if (arrayList2.get(i).equals(AppMain.curChal)) {
+                if (chalList.get(i).equals(AppMain.curChal)) {
                     AppMain.curChalIndex = i;
                     break;
                 }
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         } else {
             AppMain.curChalIndex = ZERO;
         }
-        this.chalAdapter.setData(arrayList2);
+        this.chalAdapter.setData(chalList);
         this.listLayoutBinding.chalList.post(new MainTask(this, 0));
     }
 
@@ -513,10 +513,10 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public void showBottomInfo() {
         if (!listhide) return;
-        ChalItem t = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null).get(AppMain.curChalIndex);
-        bottomLayoutBinding.chalNumText.setText(String.valueOf(t.index));
+        ChalItem chal = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(AppMain.kindIndex).kind, null).get(AppMain.curChalIndex);
+        bottomLayoutBinding.chalNumText.setText(String.valueOf(chal.index));
 
-        bottomLayoutBinding.chalNameText.setText(t.name);
+        bottomLayoutBinding.chalNameText.setText(chal.name);
         if (listhide)
             bottomWindow.showAtLocation(binding.g, Gravity.TOP, ZERO, 25);
         bottomhide = false;
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         return activity.scrollTextWindow;
     }
 
-    public MessageHandler getMhandle() {
+    public MessageHandler getMessageHandler() {
         return mHandler;
     }
 
@@ -745,13 +745,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         chalListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mlinear = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        kindListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         chalAdapter = new ChalAdapter();
         listLayoutBinding.chalList.setAdapter(chalAdapter);
         kindAdapter = new KindAdapter();
         listLayoutBinding.kindList.setAdapter(kindAdapter);
         listLayoutBinding.chalList.setLayoutManager(chalListLayoutManager);
-        listLayoutBinding.kindList.setLayoutManager(mlinear);
+        listLayoutBinding.kindList.setLayoutManager(kindListLayoutManager);
         listLayoutBinding.kindList.setItemAnimator(null);
 
         binding.videoView.setDecoder(AppAdapter.getInstance().getB(getString(R.string.set_player_decoder), true));
@@ -770,11 +770,11 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         centerLoadLayoutBinding.loadingView.setViewColor(Color.parseColor("#ffff622d"));
 
-        mListListen = new ListSelectHelper(this,chalAdapter,kindAdapter);
-        mListListen.kindListView = listLayoutBinding.kindList;
-        kindAdapter.addAdapterItemListener(new ListSelectHelper.KindItemListener(mListListen));
-        mListListen.chalListView = listLayoutBinding.chalList;
-        mListListen.chalAdapter.addAdapterItemListener(new ListSelectHelper.ChalItemListener(mListListen));
+        listSelectHelper = new ListSelectHelper(this,chalAdapter,kindAdapter);
+        listSelectHelper.kindListView = listLayoutBinding.kindList;
+        kindAdapter.addAdapterItemListener(new ListSelectHelper.KindItemListener(listSelectHelper));
+        listSelectHelper.chalListView = listLayoutBinding.chalList;
+        listSelectHelper.chalAdapter.addAdapterItemListener(new ListSelectHelper.ChalItemListener(listSelectHelper));
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 
