@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public static void showCenterLoad(MainActivity activity) {
         if (activity.listhide) {
-            BaseLoader taskManager = ChannelLoader.getInstance();
-            taskManager.reset();
-            taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
+            BaseLoader channelLoader = ChannelLoader.getInstance();
+            channelLoader.reset();
+            channelLoader.speedFuture = channelLoader.executor.submit(new BaseLoader.SpeedTask(channelLoader));
             LVBase mLoadingView = activity.centerLoadLayoutBinding.loadingView;
             mLoadingView.stopAnim();
             mLoadingView.valueAnimator = ValueAnimator.ofFloat(0f, 1.0f);
@@ -291,9 +291,9 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                 case 6: // play current channel
                     MainActivity.setPlaying(activity, false);
                     if (MainActivity.isCenterHidden(activity) && MainActivity.isBottomHidden(activity)) {
-                        BaseLoader taskManager = ChannelLoader.getInstance();
-                        taskManager.reset();
-                        taskManager.speedFuture = taskManager.executor.submit(new BaseLoader.SpeedTask(taskManager));
+                        BaseLoader channelLoader = ChannelLoader.getInstance();
+                        channelLoader.reset();
+                        channelLoader.speedFuture = channelLoader.executor.submit(new BaseLoader.SpeedTask(channelLoader));
                     }
                     // Assumes kindIndex is a valid key and that the kind has a list; a missing
                     // kind makes getOrDefault return null and size() throw.
@@ -709,11 +709,11 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         screenWidth = dm.widthPixels;
         tokenInited = new AtomicBoolean(false);
         mHandler = new MessageHandler(this);
-        final BaseLoader taskManager = ChannelLoader.getInstance();
+        final BaseLoader channelLoader = ChannelLoader.getInstance();
         mOnExActListener = new ActListener(this);
-        taskManager.addActListener(mOnExActListener);
+        channelLoader.addActListener(mOnExActListener);
         mOnSpeedListener = new SpeedListener(this);
-        taskManager.addSpeedListener(mOnSpeedListener);
+        channelLoader.addSpeedListener(mOnSpeedListener);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         binding = (PlayerBaseBinding) DataBindingUtil.setContentView(this, R.layout.my_anim);
@@ -1125,13 +1125,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
             if (activity == null) return;
             if (!UsrInfo.Ins().tokenExpired()) {
                 if (!MainActivity.isListOK(activity)) {
-                    ChannelLoader serviceManager = ChannelLoader.getInstance();
-                    Future future = serviceManager.loadTask;
+                    ChannelLoader channelLoader = ChannelLoader.getInstance();
+                    Future future = channelLoader.loadTask;
                     if (future != null) {
                         future.cancel(true);
-                        serviceManager.loadTask = null;
+                        channelLoader.loadTask = null;
                     }
-                    serviceManager.loadTask = serviceManager.submit(new ChannelLoader.ListFetchTask(serviceManager));
+                    channelLoader.loadTask = channelLoader.submit(new ChannelLoader.ListFetchTask(channelLoader));
                 }
             }
             MainActivity.checkTokenAndPlay(activity);
