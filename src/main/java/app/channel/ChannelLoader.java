@@ -51,17 +51,17 @@ public final class ChannelLoader extends BaseLoader
 				return;
 			// The result is parsed as JSON text. When it is empty, no lists are rebuilt and only
 			// the listeners run.
-			String urlStr   = OKHttpUtils.getIns().getUrlStr("http://lc.channels.example:26789/list/LIST_ID/cr.json", loader.getRequestParams(AppMain.ctx(), true) );
-			String.format("ScanChalListTask valStr = %s", urlStr);
+			String listJson = OKHttpUtils.getIns().getUrlStr("http://lc.channels.example:26789/list/LIST_ID/cr.json", loader.getRequestParams(AppMain.ctx(), true) );
+			String.format("ScanChalListTask valStr = %s", listJson);
 
-			if(!TextUtils.isEmpty(urlStr))
+			if(!TextUtils.isEmpty(listJson))
 			{
 				// The raw response is written out before any parsing.
-				Utils.saveDataToSD(AppMain.ctx(), "cr_live_datas.json", urlStr);
+				Utils.saveDataToSD(AppMain.ctx(), "cr_live_datas.json", listJson);
 
 				ChannelContext channelContext = new ChannelContext(loader);
 
-				if(!TextUtils.isEmpty(urlStr))
+				if(!TextUtils.isEmpty(listJson))
 				{
 					channelContext.lookupKind = new KindItem();
 					channelContext.loader.channelCount = 0;
@@ -87,7 +87,7 @@ public final class ChannelLoader extends BaseLoader
 
 					try
 					{
-						JsonElement element = JsonParser.parseString(urlStr);
+						JsonElement element = JsonParser.parseString(listJson);
 						if(element != null)
 						{
 							JsonArray array = element.getAsJsonObject().getAsJsonArray("data");
@@ -95,36 +95,36 @@ public final class ChannelLoader extends BaseLoader
 
 							for(int i=0; i<ln; i++)
 							{
-								JsonObject ob   = array.get(i).getAsJsonObject();
-								String typ      = JsonHelper.getAsString(ob, "category");
-								String deco     = JsonHelper.getAsString(ob, "deco");
+								JsonObject channelJson = array.get(i).getAsJsonObject();
+								String category = JsonHelper.getAsString(channelJson, "category");
+								String deco     = JsonHelper.getAsString(channelJson, "deco");
 
 								ChalItem ch     = new ChalItem();
-								ch.displayName  = ch.name = ob.get("name").getAsString();
+								ch.displayName  = ch.name = channelJson.get("name").getAsString();
 
 								if(!TextUtils.isEmpty(deco))
 									deco.equals("1");
 
-								ch.url          = ob.get("url").getAsString();
+								ch.url          = channelJson.get("url").getAsString();
 
 								// One probe item is reused and matched through KindItem.equals.
 								// Each distinct category is added once and gets its own empty
 								// list.
 								KindItem kind   = channelContext.lookupKind;
-								kind.kind       = typ;
+								kind.kind       = category;
 
 								if(AppMain.kindKeys.indexOf(kind) < 0)
 								{
 									KindItem newKind = new KindItem();
-									newKind.kind     = typ;
-									newKind.label    = typ;
+									newKind.kind     = category;
+									newKind.label    = category;
 									AppMain.kindKeys.add(newKind);
-									AppMain.kindVals.put(typ, new ArrayList<>());
+									AppMain.kindVals.put(category, new ArrayList<>());
 								}
 								// Indices start at 1 and run across all categories.
 								ch.index        = ++channelContext.loader.channelCount;
 
-								AppMain.kindVals.getOrDefault(typ, null).add(ch);
+								AppMain.kindVals.getOrDefault(category, null).add(ch);
 								// channelContext.channels is the "All" list, so every channel
 								// lands in two lists.
 								channelContext.channels.add(ch);
@@ -135,13 +135,13 @@ public final class ChannelLoader extends BaseLoader
 						// when at least one channel was parsed.
 						if(channelContext.loader.channelCount > 0)
 						{
-							KindItem scKind = new KindItem();
-							String scLabel  = AppMain.res().getString(R.string.sc_tv);
-							scKind.kind     = scLabel;
-							scKind.label    = scLabel;
-							AppMain.kindVals.put(scLabel, new ArrayList<>());
-							AppMain.kindKeys.add(scKind);
-							ArrayList<ChalItem> favChannels = AppMain.kindVals.getOrDefault(scKind.kind, null);
+							KindItem favKind = new KindItem();
+							String favLabel = AppMain.res().getString(R.string.sc_tv);
+							favKind.kind    = favLabel;
+							favKind.label   = favLabel;
+							AppMain.kindVals.put(favLabel, new ArrayList<>());
+							AppMain.kindKeys.add(favKind);
+							ArrayList<ChalItem> favChannels = AppMain.kindVals.getOrDefault(favKind.kind, null);
 
 							// Saved favourites are kept only when a channel with the same name
 							// exists. The stored list is rewritten with the matches, or removed
@@ -183,23 +183,23 @@ public final class ChannelLoader extends BaseLoader
 
 							AppMain.kindIndex = AppMain.kindKeys.indexOf(kindItem);
 
-							List<ChalItem> vs = AppMain.kindVals.getOrDefault(kindName, null);
+							List<ChalItem> kindChannels = AppMain.kindVals.getOrDefault(kindName, null);
 
 							// A missing or empty saved kind falls back to the first kind. chalNum
 							// is set inside the condition.
-							if(AppMain.kindIndex < 0 || vs == null || (AppMain.chalNum = vs.size()) <= 0)
+							if(AppMain.kindIndex < 0 || kindChannels == null || (AppMain.chalNum = kindChannels.size()) <= 0)
 							{
 								AppMain.kindIndex = 0;
 								KindItem firstKind = AppMain.kindKeys.get(AppMain.kindIndex);
-								vs = AppMain.kindVals.getOrDefault(firstKind.kind, null);
-								AppMain.chalNum = vs.size();
+								kindChannels = AppMain.kindVals.getOrDefault(firstKind.kind, null);
+								AppMain.chalNum = kindChannels.size();
 							}
 
 							ChalItem chal = new ChalItem();
 							chal.name = AppAdapter.getInstance().getStr("CUR-CHAL");
 
 							// The saved channel is matched by name and becomes 0 when absent.
-							if((AppMain.curChalIndex = vs.indexOf(chal)) < 0)
+							if((AppMain.curChalIndex = kindChannels.indexOf(chal)) < 0)
 								AppMain.curChalIndex = 0;
 
 							AppMain.res().getString(R.string.decoder);
