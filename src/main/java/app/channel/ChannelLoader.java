@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.linklib.interfaces.OnActListener;
 import com.linklib.utils.AppAdapter;
 import com.linklib.utils.JsonHelper;
 import com.linklib.utils.OKHttpUtils;
@@ -245,7 +244,7 @@ public final class ChannelLoader extends BaseLoader
 
 			// Listeners are notified on every path, including an empty response or a failure.
 			for(int i1=0, ln1=loader.listenerCount; i1<ln1; i1++)
-				((OnActListener) loader.listeners.get(i1)).onGetDataOver();
+				loader.listeners.get(i1).onGetDataOver();
 		}
 	}
 
