@@ -25,17 +25,17 @@ public final class MediaUtils {
      * An int[] is widened into a new array. A long[] is returned as the same instance. Any other
      * type, or null, gives null.
      */
-    public static long[] toLongArray(Object ary) {
-        if (ary instanceof int[]) {
-            int[] bigArry = (int[]) ary;
-            long[] l = new long[bigArry.length];
-            for (int i = 0; i < bigArry.length; i++) {
-                l[i] = bigArry[i];
+    public static long[] toLongArray(Object array) {
+        if (array instanceof int[]) {
+            int[] ints = (int[]) array;
+            long[] longs = new long[ints.length];
+            for (int i = 0; i < ints.length; i++) {
+                longs[i] = ints[i];
             }
-            return l;
+            return longs;
         }
-        if (ary instanceof long[]) {
-            return (long[]) ary;
+        if (array instanceof long[]) {
+            return (long[]) array;
         }
         return null;
     }
