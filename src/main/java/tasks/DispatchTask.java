@@ -82,9 +82,9 @@ public final class DispatchTask implements Runnable {
         }
     }
 
-    private static void focus(Object view) {
+    private static void focus(View view) {
         if (view != null) {
-            ((View) view).requestFocus();
+            view.requestFocus();
         }
     }
 }
