@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                         activity.binding.rootLayout.removeAllViews();
                         Utils.sendMsg(activity.mHandler, 21);
                         activity.changeDec();
-                        activity.binding.videoView.setVisibility(ZERO);
+                        activity.binding.videoView.setVisibility(View.VISIBLE);
                         Utils.sendMsg(activity.mHandler, 6);
                     }
                     break;
