@@ -432,7 +432,6 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         this.listhide = false;
         this.mHandler.removeMessages(10);
         Utils.sendMsg(this.mHandler, 10, 10000L);
-        KindAdapter kindAdapter = this.kindAdapter;
         ArrayList<KindItem> kindKeys = AppMain.kindKeys;
         int itemCount = kindAdapter.getItemCount();
         kindAdapter.notifyItemRangeRemoved(ZERO, itemCount);
@@ -649,7 +648,6 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        int action = event.getAction();
         if (listOK && HomeDataLoader.getInstance().isReady()) {
             float x = event.getRawX();
             float y = event.getRawY();
