@@ -95,20 +95,20 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         prepared = false;
     }
 
-    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener l) {
-        onPreparedListener = l;
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+        onPreparedListener = listener;
     }
 
-    public void setOnErrorListener(IMediaPlayer.OnErrorListener l) {
-        onErrorListener = l;
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+        onErrorListener = listener;
     }
 
-    public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
-        onInfoListener = l;
+    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
+        onInfoListener = listener;
     }
 
-    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener l) {
-        onCompletionListener = l;
+    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+        onCompletionListener = listener;
     }
 
     @Override
