@@ -364,13 +364,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                         index = Integer.parseInt(MainActivity.getKeyBuilder(activity).toString()) - 1;
                     } catch (Exception ignore) {
                     }
-                    int key_size = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(0).kind, null).size();//第一个分类
-                    if (index < 0 || index >= key_size) {
+                    int firstKindSize = AppMain.kindVals.getOrDefault(AppMain.kindKeys.get(0).kind, null).size();//第一个分类
+                    if (index < 0 || index >= firstKindSize) {
                         ToastUtils.make().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(70.0F)).show(activity.getString(R.string.err_chal_id));
                     } else {
                         AppMain.curChalIndex = index;
                         AppMain.selChalIndex = index;
-                        AppMain.chalNum = key_size;
+                        AppMain.chalNum = firstKindSize;
                         AppMain.kindIndex = ZERO;
                         AppMain.selKindIndex = ZERO;
                         AppAdapter appAdapter = AppAdapter.getInstance();
