@@ -223,8 +223,7 @@ public class ScanMoviesExTask {
                         // Stepping past the last page sets toBottom and completes with no items,
                         // so loadPagePos stays on the last page and a later call can retry.
                         if (toBottom = pagePos >= pageCount) {
-                            ObservableEmitter<List<MovieBean>> createEmitter = emitter;
-                            if (!createEmitter.isDisposed()) createEmitter.onComplete();
+                            if (!emitter.isDisposed()) emitter.onComplete();
                             return;
                         }
                     } else {
@@ -232,8 +231,7 @@ public class ScanMoviesExTask {
                         // Stepping before page 0 sets toTop and completes empty, leaving
                         // loadPagePos unchanged.
                         if (toTop = pagePos < 0) {
-                            ObservableEmitter<List<MovieBean>> createEmitter = emitter;
-                            if (!createEmitter.isDisposed()) createEmitter.onComplete();
+                            if (!emitter.isDisposed()) emitter.onComplete();
                             return;
                         }
                     }
@@ -278,10 +276,9 @@ public class ScanMoviesExTask {
                     uiCurLineCount = loadItemCount / uiItemCountEachLine;
                     if (loadItemCount % uiItemCountEachLine != 0) uiCurLineCount++;
                 }
-                ObservableEmitter<List<MovieBean>> createEmitter = emitter;
-                if (!createEmitter.isDisposed()) {
-                    createEmitter.onNext(movies);
-                    createEmitter.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(movies);
+                    emitter.onComplete();
                 }
             }
         };
