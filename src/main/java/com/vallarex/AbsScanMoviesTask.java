@@ -79,10 +79,10 @@ public abstract class AbsScanMoviesTask<T> {
      */
     private Scheduler observableScheduler = AndroidSchedulers.mainThread();
     /**
-     * The raw cast lets the shared no-op consumer stand in until setTaskConsumer supplies a real
+     * The shared no-op consumer stands in until setTaskConsumer supplies a real
      * one.
      */
-    private Consumer<List<T>> onNext = (Consumer<List<T>>) (Consumer) Functions.emptyConsumer();
+    private Consumer<List<T>> onNext = Functions.emptyConsumer();
     private Consumer<? super Throwable> onError = Functions.ERROR_CONSUMER;
     private Action onComplete = Functions.EMPTY_ACTION;
 

@@ -29,7 +29,7 @@ public class ScanFavHistoryDatasTask extends AbsScanMoviesTask<FavHisBean>{
 
     private Disposable delDataTask;
     private Scheduler delDataObservableScheduler = AndroidSchedulers.mainThread();
-    private Consumer<FavHisBean> delDataTaskConsumer = (Consumer<FavHisBean>) (Consumer) Functions.emptyConsumer();
+    private Consumer<FavHisBean> delDataTaskConsumer = Functions.emptyConsumer();
     private Consumer<? super Throwable> delDataError = Functions.ERROR_CONSUMER;
     private Action delDataAction = Functions.EMPTY_ACTION;
 
@@ -43,7 +43,7 @@ public class ScanFavHistoryDatasTask extends AbsScanMoviesTask<FavHisBean>{
     }
 
     public void setDelDataTaskConsumer(Consumer<FavHisBean> take) {
-        delDataTaskConsumer  = take == null ? (Consumer<FavHisBean>) (Consumer) Functions.emptyConsumer():take;
+        delDataTaskConsumer  = take == null ? Functions.emptyConsumer():take;
     }
 
     /**

@@ -44,7 +44,7 @@ public class ScanMoviesExTask {
 
     private Disposable queryTask;
     private Scheduler observableScheduler = AndroidSchedulers.mainThread();
-    private Consumer<List<MovieBean>> onNext = (Consumer<List<MovieBean>>) (Consumer) Functions.emptyConsumer();
+    private Consumer<List<MovieBean>> onNext = Functions.emptyConsumer();
     private Consumer<? super Throwable> onError = Functions.ERROR_CONSUMER;
     private Action onComplete = Functions.EMPTY_ACTION;
 
