@@ -112,7 +112,7 @@ public abstract class AbsScanMoviesTask<T> {
 
         ObservableOnSubscribe<List<T>> source = new ObservableOnSubscribe<List<T>>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<T>> s) {
+            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<T>> emitter) {
                 Objects.toString(Thread.currentThread());
                 System.currentTimeMillis();
 
@@ -131,8 +131,8 @@ public abstract class AbsScanMoviesTask<T> {
                         // consumer sees nothing and toBottom stays true.
                         toBottom = pos >= pageCount;
                         if (toBottom) {
-                            if (!s.isDisposed()) {
-                                s.onComplete();
+                            if (!emitter.isDisposed()) {
+                                emitter.onComplete();
                             }
                             return;
                         }
@@ -141,8 +141,8 @@ public abstract class AbsScanMoviesTask<T> {
                         // Moving back from page 0 completes the stream empty and sets toTop.
                         toTop = pos < 0;  //一进来就是上一页，则表示top
                         if (toTop) {
-                            if (!s.isDisposed()) {
-                                s.onComplete();
+                            if (!emitter.isDisposed()) {
+                                emitter.onComplete();
                             }
                             return;
                         }
@@ -213,9 +213,9 @@ public abstract class AbsScanMoviesTask<T> {
 
                 // A disposed subscriber receives nothing, but the counters above have already
                 // advanced.
-                if (!s.isDisposed()) {
-                    s.onNext(tasks);
-                    s.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(tasks);
+                    emitter.onComplete();
                 }
 
                 return;

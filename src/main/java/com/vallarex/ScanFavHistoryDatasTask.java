@@ -57,12 +57,12 @@ public class ScanFavHistoryDatasTask extends AbsScanMoviesTask<FavHisBean>{
         }
         ObservableOnSubscribe<FavHisBean> source = new ObservableOnSubscribe<FavHisBean>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<FavHisBean> s) {
+            public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<FavHisBean> emitter) {
                 // With no query loaded there are no counters to adjust, so the call completes
                 // without deleting.
                 if (newQuery) {
-                    if (!s.isDisposed()) {
-                        s.onComplete();
+                    if (!emitter.isDisposed()) {
+                        emitter.onComplete();
                     }
                     return;
                 }
@@ -76,8 +76,8 @@ public class ScanFavHistoryDatasTask extends AbsScanMoviesTask<FavHisBean>{
                 } else if (kindNameForData.equals(context.getString(R.string.history_jl))) {
                     DBMgr.Ins().delHistoryMovie(data);
                 } else {
-                    if (!s.isDisposed()) {
-                        s.onComplete();
+                    if (!emitter.isDisposed()) {
+                        emitter.onComplete();
                     }
                     return;
                 }
@@ -132,9 +132,9 @@ public class ScanFavHistoryDatasTask extends AbsScanMoviesTask<FavHisBean>{
                 System.currentTimeMillis();
 
                 // onNext delivers the deleted bean so the UI can remove it.
-                if (!s.isDisposed()) {
-                    s.onNext(data);
-                    s.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(data);
+                    emitter.onComplete();
                 }
 
                 return;
