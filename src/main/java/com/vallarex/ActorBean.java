@@ -50,8 +50,8 @@ public class ActorBean implements Serializable {
         this.img = img;
     }
 
-    public void setIsWithCode(Boolean With) {
-        isWithCode = With;
+    public void setIsWithCode(Boolean isWithCode) {
+        this.isWithCode = isWithCode;
     }
 
     public void setName(String name) {

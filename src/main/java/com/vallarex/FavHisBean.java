@@ -106,8 +106,8 @@ public class FavHisBean implements Parcelable {
         this.imgUrl = imgUrl;
     }
 
-    public void setIsFav(boolean ts) {
-        isFav = ts;
+    public void setIsFav(boolean isFav) {
+        this.isFav = isFav;
     }
 
     public FavHisBean(long id, long historyTs, long favTs, boolean isFav
