@@ -236,9 +236,9 @@ public class DBMgr {
         return (ArrayList) queryBuilder.list();
     }
 
-    public Record queryRecord(final String testStr) {
+    public Record queryRecord(final String text) {
         QueryBuilder<Record> queryBuilder = this.othDB.getWDaoSession().getRecordDao().queryBuilder();
-        queryBuilder.where(RecordDao.Properties.Text.eq(testStr));
+        queryBuilder.where(RecordDao.Properties.Text.eq(text));
         return queryBuilder.unique();
     }
 
