@@ -174,11 +174,11 @@ public final class HomeDataLoader extends BaseLoader {
         @Override
         public void run() {
             try {
-                DBMgr inst = DBMgr.Ins();
-                inst.insertHistoryMovie(bean);
-                FavHisBean res = inst.queryHistoryMovie(bean);
+                DBMgr dbMgr = DBMgr.Ins();
+                dbMgr.insertHistoryMovie(bean);
+                FavHisBean record = dbMgr.queryHistoryMovie(bean);
                 Bundle data = new Bundle();
-                data.putParcelable(this.context.getString(R.string.load_datas), res);
+                data.putParcelable(this.context.getString(R.string.load_datas), record);
                 Utils.sendMsg(this.handler, data, 8);
                 // The short sleep lets a cancel interrupt surface here.
                 Thread.sleep(1);
@@ -273,57 +273,57 @@ public final class HomeDataLoader extends BaseLoader {
         @Override
         public void run() {
             try {
-                com.blankj.utilcode.util.SPUtils inst = com.blankj.utilcode.util.SPUtils.getInstance();
-                long playTime = inst.getLong("SP_HOME_PLAY_TIME", 0);
+                com.blankj.utilcode.util.SPUtils prefs = com.blankj.utilcode.util.SPUtils.getInstance();
+                long lastSyncTime = prefs.getLong("SP_HOME_PLAY_TIME", 0);
                 // sync at most once every 12 hours
-                if (playTime == 0 || (System.currentTimeMillis() / 1000 - (playTime / 1000)) > 12 * 60 * 60) {
+                if (lastSyncTime == 0 || (System.currentTimeMillis() / 1000 - (lastSyncTime / 1000)) > 12 * 60 * 60) {
                     long last = System.currentTimeMillis();
                     int count = 0;
-                    String res = "";
+                    String json = "";
                     // failed attempts are only counted while the network is available
-                    while (TextUtils.isEmpty(res = OKHttpUtils.getIns().getUrlStr(this.context.getString(R.string.cr_vod_host)))) {
+                    while (TextUtils.isEmpty(json = OKHttpUtils.getIns().getUrlStr(this.context.getString(R.string.cr_vod_host)))) {
                         if (Utils.isNetAvailable(this.context) && (count++ >= 3)) break;
                     }
                     long now = System.currentTimeMillis();
                     long dur = now - last;
-                    if (!TextUtils.isEmpty(res)) {
-                        Type lt = new TypeToken<List<MovieBean>>() {
+                    if (!TextUtils.isEmpty(json)) {
+                        Type listType = new TypeToken<List<MovieBean>>() {
                         }.getType();
-                        List<MovieBean> temp = new Gson().fromJson(res, lt);
-                        int size = temp.size();
+                        List<MovieBean> movies = new Gson().fromJson(json, listType);
+                        int size = movies.size();
                         String des = String.valueOf(size);
                         DBMgr mgr = DBMgr.Ins();
-                        mgr.insertMovieBeans(temp);
+                        mgr.insertMovieBeans(movies);
                         // Sets drop repeated kinds and actors, as far as their equality allows.
-                        HashSet<KindBean> kbTemp = new HashSet<>();
-                        HashSet<ActorBean> aTemp = new HashSet<>();
+                        HashSet<KindBean> kinds = new HashSet<>();
+                        HashSet<ActorBean> actors = new HashSet<>();
                         for (int i = 0; i < size; i++) {
-                            MovieBean mov = temp.get(i);
+                            MovieBean movie = movies.get(i);
                             KindBean kind = new KindBean();
-                            kind.setId(mov.getCid());
-                            kind.setName(mov.getCategory_name());
-                            kbTemp.add(kind);
+                            kind.setId(movie.getCid());
+                            kind.setName(movie.getCategory_name());
+                            kinds.add(kind);
                             ActorBean actor = new ActorBean();
-                            actor.setName(mov.getActor());
-                            actor.setImg(mov.getImg());
+                            actor.setName(movie.getActor());
+                            actor.setImg(movie.getImg());
                             // Actor data is read from the text before "###", split on "|": the
                             // first part is the year, the second the height.
-                            if (mov.getContent().contains("###")) {
-                                String content = mov.getContent().split("###")[0];
+                            if (movie.getContent().contains("###")) {
+                                String content = movie.getContent().split("###")[0];
                                 actor.setYear(content.split("\\|")[0]);
                                 String[] detail = content.split("\\|");
                                 actor.setHeight(detail[1]);
                                 // The flag is true unless the category name contains the marker
                                 // text.
-                                actor.setIsWithCode(!mov.getCategory_name().contains("无码"));
-                                aTemp.add(actor);
+                                actor.setIsWithCode(!movie.getCategory_name().contains("无码"));
+                                actors.add(actor);
                             }
                         }
-                        mgr.insertKindBeans(new ArrayList<KindBean>(kbTemp));
-                        mgr.insertActorBeans(new ArrayList<ActorBean>(aTemp));
+                        mgr.insertKindBeans(new ArrayList<KindBean>(kinds));
+                        mgr.insertActorBeans(new ArrayList<ActorBean>(actors));
                         // The sync time is saved only after a non-empty response has been stored,
                         // so failures retry on the next run.
-                        inst.put("SP_HOME_PLAY_TIME", System.currentTimeMillis());
+                        prefs.put("SP_HOME_PLAY_TIME", System.currentTimeMillis());
                     }
                     now = System.currentTimeMillis();
                     dur = now - last;
