@@ -277,21 +277,17 @@ public final class HomeDataLoader extends BaseLoader {
                 long lastSyncTime = prefs.getLong("SP_HOME_PLAY_TIME", 0);
                 // sync at most once every 12 hours
                 if (lastSyncTime == 0 || (System.currentTimeMillis() / 1000 - (lastSyncTime / 1000)) > 12 * 60 * 60) {
-                    long last = System.currentTimeMillis();
                     int count = 0;
                     String json = "";
                     // failed attempts are only counted while the network is available
                     while (TextUtils.isEmpty(json = OKHttpUtils.getIns().getUrlStr(this.context.getString(R.string.cr_vod_host)))) {
                         if (Utils.isNetAvailable(this.context) && (count++ >= 3)) break;
                     }
-                    long now = System.currentTimeMillis();
-                    long dur = now - last;
                     if (!TextUtils.isEmpty(json)) {
                         Type listType = new TypeToken<List<MovieBean>>() {
                         }.getType();
                         List<MovieBean> movies = new Gson().fromJson(json, listType);
                         int size = movies.size();
-                        String des = String.valueOf(size);
                         DBMgr mgr = DBMgr.Ins();
                         mgr.insertMovieBeans(movies);
                         // Sets drop repeated kinds and actors, as far as their equality allows.
@@ -325,8 +321,6 @@ public final class HomeDataLoader extends BaseLoader {
                         // so failures retry on the next run.
                         prefs.put("SP_HOME_PLAY_TIME", System.currentTimeMillis());
                     }
-                    now = System.currentTimeMillis();
-                    dur = now - last;
                 }
                 Thread.sleep(1);
             } catch (Exception e) {
