@@ -22,8 +22,8 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder addListener(RequestListener transitionOptions) {
-        return (GlideRequestBuilder) super.addListener(transitionOptions);
+    public RequestBuilder addListener(RequestListener requestListener) {
+        return (GlideRequestBuilder) super.addListener(requestListener);
     }
 
     @Override
@@ -38,14 +38,14 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder load(String str) {
+    public RequestBuilder load(String string) {
         // Both loads go through the base load for the model passed in.
-        return (GlideRequestBuilder) super.load(str);
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @Override
-    public RequestBuilder load(Object obj) {
-        return (GlideRequestBuilder) super.load(obj);
+    public RequestBuilder load(Object model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @Override

@@ -82,8 +82,8 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions signature(Key strategy) {
-        return (GlideRequestOptions) super.signature(strategy);
+    public GlideRequestOptions signature(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public GlideRequestOptions downsample(DownsampleStrategy transformation) {
-        return (GlideRequestOptions) super.downsample(transformation);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 }

@@ -25,16 +25,16 @@ import okhttp3.ResponseBody;
  */
 public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     public final Call.Factory callFactory;
-    public final GlideUrl urlProvider;
+    public final GlideUrl url;
     public Map<String, String> headers;
     public volatile Call call;
-    public ResponseBody response;
+    public ResponseBody responseBody;
     public DataFetcher.DataCallback<? super InputStream> callback;
     public InputStream stream;
 
-    public OkHttpStreamFetcher(Call.Factory client, GlideUrl urlProvider, Map<String, String> headers) {
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl url, Map<String, String> headers) {
         this.callFactory = client;
-        this.urlProvider = urlProvider;
+        this.url = url;
         this.headers = headers;
     }
 
@@ -45,8 +45,8 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
         try {
             Request request;
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(urlProvider.toStringUrl());
-            for (Map.Entry<String, String> header : urlProvider.getHeaders().entrySet()) {
+            requestBuilder.url(url.toStringUrl());
+            for (Map.Entry<String, String> header : url.getHeaders().entrySet()) {
                 requestBuilder.addHeader(header.getKey(), header.getValue());
             }
             // Extra headers are added after the URL provider's own, so both sets are sent.
@@ -72,8 +72,8 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
             }
         } catch (IOException ignored) {
         }
-        if (response != null) {
-            response.close();
+        if (responseBody != null) {
+            responseBody.close();
         }
         // Dropping the callback keeps a late response from reaching a finished request.
         callback = null;
@@ -99,14 +99,14 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
 
     @Override
     public void onResponse(Call call, Response response) {
-        this.response = response.body();
+        this.responseBody = response.body();
         int code = response.code();
         // Only 2xx codes deliver a stream; every other code is reported as a load failure carrying
         // the status.
         if (code >= 200 && code < 300) {
             // Content length is passed on so the stream wrapper knows the expected size.
-            long contentLength = Objects.requireNonNull(this.response, "Argument must not be null").contentLength();
-            stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
+            long contentLength = Objects.requireNonNull(this.responseBody, "Argument must not be null").contentLength();
+            stream = ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
             // Header values are read but not used.
