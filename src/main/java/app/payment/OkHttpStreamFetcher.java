@@ -112,12 +112,12 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
             // Header values are read but not used.
             Headers requestHeaders = response.request().headers();
             for (String headerName : requestHeaders.names()) {
-                String headerValue = (String) requestHeaders.values(headerName).get(0);
+                String headerValue = requestHeaders.values(headerName).get(0);
             }
 
             Headers responseHeaders = response.headers();
             for (String headerName : responseHeaders.names()) {
-                String headerValue = (String) responseHeaders.values(headerName).get(0);
+                String headerValue = responseHeaders.values(headerName).get(0);
             }
             callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
         }
