@@ -10,7 +10,6 @@ public final class ExitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int value = UpdateDialog.defaultValue;
         System.exit(-1);
     }
 }

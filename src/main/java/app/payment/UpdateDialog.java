@@ -15,7 +15,6 @@ import java.io.File;
  * Update prompt: the confirm button installs the APK and the cancel button exits the process.
  */
 public final class UpdateDialog extends Dialog {
-    public static final int defaultValue = 0;
     public Button confirmButton, cancelButton;
     public TextView descriptionView;
     /**

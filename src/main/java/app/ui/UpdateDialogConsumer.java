@@ -19,8 +19,6 @@ public final class UpdateDialogConsumer implements Consumer {
     
     @Override
     public final void accept(Object o) {
-        File file = this.file;
-        String title = this.title;
         Boolean result = (Boolean) o;
     
         Resources r = activity.getResources();
