@@ -116,17 +116,17 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
         submitButton = findViewById(R.id.card_input_submit);
         cancelButton = findViewById(R.id.card_input_cancel);
 
-        SpannableString ss = new SpannableString(this.context.getResources().getString(R.string.input_card_num_tips));
+        SpannableString hint = new SpannableString(this.context.getResources().getString(R.string.input_card_num_tips));
 
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan((int) this.context.getResources().getDimension(R.dimen.card_id_input_hint_textsize), true);
+        AbsoluteSizeSpan hintSize = new AbsoluteSizeSpan((int) this.context.getResources().getDimension(R.dimen.card_id_input_hint_textsize), true);
         // The same size span is set on both hints; a span object may be used in more than one
         // text.
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cardIdEdit.setHint(new SpannedString(ss));
+        hint.setSpan(hintSize, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cardIdEdit.setHint(new SpannedString(hint));
 
-        ss = new SpannableString(this.context.getResources().getString(R.string.input_card_ps_tips));
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cardPsEdit.setHint(new SpannedString(ss));
+        hint = new SpannableString(this.context.getResources().getString(R.string.input_card_ps_tips));
+        hint.setSpan(hintSize, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cardPsEdit.setHint(new SpannedString(hint));
 
         // Fetched before the listeners that use it are installed.
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

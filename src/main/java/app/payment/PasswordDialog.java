@@ -48,8 +48,8 @@ public final class PasswordDialog extends Dialog {
             String confirmPassword = confirmPasswordEdit.getText().toString();
             // With nothing stored, "6688" is what the current password must match; the same key
             // and default are read by PasswordInputDialog.
-            String sourePassword = spHelper.getString("SP_PASSWORD", "6688");
-            if (!currentPassword.equals(sourePassword)) {
+            String storedPassword = spHelper.getString("SP_PASSWORD", "6688");
+            if (!currentPassword.equals(storedPassword)) {
                 Toast.makeText(getContext(), getContext().getString(R.string.current_password_input_error), Toast.LENGTH_SHORT).show();
                 return;
             }

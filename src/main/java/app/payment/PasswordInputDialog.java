@@ -127,8 +127,8 @@ public final class PasswordInputDialog extends Dialog {
             // At 4 entries the buffer is compared; any other count just moves focus to the next
             // box.
             if (dialog.filledCount == 4) {
-                String ps = dialog.inputBuffer.toString();
-                if (ps.equals(dialog.password)) {
+                String entered = dialog.inputBuffer.toString();
+                if (entered.equals(dialog.password)) {
                     if (dialog.activity != null) {
                         if (dialog.activity instanceof MainActivity) {
                             ((MainActivity) dialog.activity).handlePs(true);
@@ -189,8 +189,8 @@ public final class PasswordInputDialog extends Dialog {
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                int mShowFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-                getWindow().getDecorView().setSystemUiVisibility(mShowFlags);
+                int immersiveFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+                getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
             }
         });
         super.show();

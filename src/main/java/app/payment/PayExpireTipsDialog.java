@@ -53,14 +53,14 @@ public final class PayExpireTipsDialog extends BaseDialog {
         TextView devPSEdit = findViewById(R.id.pay_expire_tips_dev_ps_edit_v);
         devPSEdit.setText(devPS);
 
-        Button defaultView = findViewById(R.id.pay_expire_tips_ok_v);
-        bindClick(defaultView);
+        Button okBtn = findViewById(R.id.pay_expire_tips_ok_v);
+        bindClick(okBtn);
 
         View exit = findViewById(R.id.pay_expire_tips_exit_v);
         bindClick(exit);
 
         // Focus is posted so it applies once the OK button is laid out.
-        defaultView.post(new FocusRunnable(defaultView, 0));
+        okBtn.post(new FocusRunnable(okBtn, 0));
     }
 
     public PayExpireTipsDialog(Context context) {

@@ -27,8 +27,8 @@ public final class PayLoginDialog extends BaseDialog {
         setContentView(R.layout.pay_login_op_layout);
         deviceIdEdit = findViewById(R.id.pay_login_op_dev_id_edit_v);
         passwordEdit = findViewById(R.id.pay_login_op_dev_ps_edit_v);
-        final Button exitBtn = findViewById(R.id.pay_login_op_ok_v);
-        bindClick(exitBtn);
+        final Button okBtn = findViewById(R.id.pay_login_op_ok_v);
+        bindClick(okBtn);
         final View backBtn = findViewById(R.id.pay_login_op_exit_v);
         bindClick(backBtn);
         deviceIdEdit.setKeyListener(new LoginDigitsListener());
