@@ -15,8 +15,8 @@ public final class DialogPairListener implements CredentialsListener {
     }
     
     @Override
-    public final void onCredentials(String tag, String param) {
-        // Tag and parameter go unchanged to the shared loader, with the activity as context.
-        HomeDataLoader.getInstance().load(activity, tag, param);
+    public final void onCredentials(String cardNumber, String password) {
+        // Card number and password go unchanged to the shared loader, with the activity as context.
+        HomeDataLoader.getInstance().load(activity, cardNumber, password);
     }
 }

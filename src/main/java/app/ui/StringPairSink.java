@@ -20,14 +20,14 @@ public final class StringPairSink implements CredentialsListener {
     }
     
     @Override
-    public final void onCredentials(String p0, String p1) {
+    public final void onCredentials(String accountId, String password) {
         // Kind 0 logs in with the pair, kind 1 registers it; any other value ignores it.
         switch (kind) {
             case 0:
-                HomeDataLoader.getInstance().login(p0, p1);
+                HomeDataLoader.getInstance().login(accountId, password);
                 break;
             case 1:
-                HomeDataLoader.getInstance().register(p0, p1);
+                HomeDataLoader.getInstance().register(accountId, password);
                 break;
         }
     }
