@@ -144,19 +144,19 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 act.menuDialog.dismiss();
                 break;
             case R.id.fav_img: {
-                FavHistoryFragment f = new FavHistoryFragment();
-                KindBean groupx = new KindBean();
-                groupx.setName(v.getContext().getString(R.string.fav_jl));
-                f.currentKind = groupx;
-                act.changeFragment(f);
+                FavHistoryFragment fragment = new FavHistoryFragment();
+                KindBean kind = new KindBean();
+                kind.setName(v.getContext().getString(R.string.fav_jl));
+                fragment.currentKind = kind;
+                act.changeFragment(fragment);
                 break;
             }
             case R.id.his_img: {
-                FavHistoryFragment f = new FavHistoryFragment();
-                KindBean groupx = new KindBean();
-                groupx.setName(v.getContext().getString(R.string.history_jl));
-                f.currentKind = groupx;
-                act.changeFragment(f);
+                FavHistoryFragment fragment = new FavHistoryFragment();
+                KindBean kind = new KindBean();
+                kind.setName(v.getContext().getString(R.string.history_jl));
+                fragment.currentKind = kind;
+                act.changeFragment(fragment);
                 break;
             }
             case R.id.set_img:
@@ -376,13 +376,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // Scans the fragment list from the top down and stops at the first BaseFragment; only a
         // MainFragment on top triggers the double-press exit, any other BaseFragment falls through
         // to the default back handling.
-        java.util.List<Fragment> fs = getSupportFragmentManager().getFragments();
-        Fragment f;
+        java.util.List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        Fragment fragment;
         boolean shouldExit = true;
-        for (int i = fs.size(); --i >= 0; ) {
-            f = fs.get(i);
-            if (f instanceof BaseFragment) {
-                if (f instanceof MainFragment) {
+        for (int i = fragments.size(); --i >= 0; ) {
+            fragment = fragments.get(i);
+            if (fragment instanceof BaseFragment) {
+                if (fragment instanceof MainFragment) {
                     final long WAIT_TIME = 2000;
                     long currentTs = System.currentTimeMillis();
                     // A second back press within 2000 ms of the last prompt exits the process;
@@ -457,48 +457,48 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
             }
 
-            final BaseLoader glideConfig = HomeDataLoader.getInstance();
+            final BaseLoader loader = HomeDataLoader.getInstance();
             final String actId = comIdStr;
             final String actKey = keyStr;
             final String confFileName = confStr;
             // Global loader setup runs once per process under the loader's lock; the inited flag
             // keeps later activity instances from registering the lifecycle callbacks and network
             // tools a second time.
-            synchronized (glideConfig) {
-                if (!glideConfig.inited) {
+            synchronized (loader) {
+                if (!loader.inited) {
                     Application app = (Application) getApplicationContext();
-                    app.registerActivityLifecycleCallbacks(glideConfig.lifecycleCallbacks);
+                    app.registerActivityLifecycleCallbacks(loader.lifecycleCallbacks);
                     OKHttpUtils.getIns().initNetTools(app);
-                    glideConfig.initHelper.init(app);
-                    glideConfig.config.setInnerHost("https://server.example/api");
-                    glideConfig.config.setDevType(17177180);
-                    glideConfig.config.setAppID(actId);
-                    glideConfig.config.setAppKey(actKey);
-                    glideConfig.config.setProvider("com.cherry.cr.fileprovider");
-                    glideConfig.config.setContentTag("CRVOD_20346");
-                    glideConfig.config.setShowTips(true);
-                    glideConfig.config.setConfFileName(confFileName);
+                    loader.initHelper.init(app);
+                    loader.config.setInnerHost("https://server.example/api");
+                    loader.config.setDevType(17177180);
+                    loader.config.setAppID(actId);
+                    loader.config.setAppKey(actKey);
+                    loader.config.setProvider("com.cherry.cr.fileprovider");
+                    loader.config.setContentTag("CRVOD_20346");
+                    loader.config.setShowTips(true);
+                    loader.config.setConfFileName(confFileName);
                     MLog.init(app);
-                    glideConfig.inited = true;
+                    loader.inited = true;
                 }
             }
-            MGlideModule.loader = glideConfig;
+            MGlideModule.loader = loader;
             MGlideModule.appContext = getApplicationContext();
             {
                 if (MGlideModule.loader != null) {
-                    glideConfig.addActListener(new MGlideModule.LoaderActListener(null));
+                    loader.addActListener(new MGlideModule.LoaderActListener(null));
                 }
             }
             // Enabling the loader is done under the same lock that requirePermissions uses to
             // disable it before restarting the start task.
-            synchronized (glideConfig) {
-                if (glideConfig.enabled != null) {
-                    glideConfig.enabled.set(true);
+            synchronized (loader) {
+                if (loader.enabled != null) {
+                    loader.enabled.set(true);
                 }
             }
             // mOnActListener is kept so dismissAllDialogs can remove it and onStart can add it
             // again.
-            glideConfig.addActListener(mOnActListener = new ActListener(this));
+            loader.addActListener(mOnActListener = new ActListener(this));
 
             {
                 HomeDataLoader homeDataLoader = HomeDataLoader.getInstance();
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         @Override
-        public final void onInfo(String s, long time) {
+        public final void onInfo(String info, long time) {
         }
 
         @Override
