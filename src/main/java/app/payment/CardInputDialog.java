@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -89,7 +90,7 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
             Objects.requireNonNull(resultContext);
             if (paying) {
                 // 17 is Gravity.CENTER
-                com.blankj.utilcode.util.ToastUtils.make().setGravity(17, 0, 0).show(resultContext.getString(R.string.paying));
+                com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(resultContext.getString(R.string.paying));
             }
             // Submit the card when both fields are filled, or when no card is active yet.
             if (!TextUtils.isEmpty(card_id) && !TextUtils.isEmpty(card_ps)) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -245,7 +247,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             // as granted.
             int[] results = new int[granted.length];
             for (int i = 0; i < granted.length; i++) {
-                results[i] = 0;
+                results[i] = PackageManager.PERMISSION_GRANTED;
             }
             EasyPermissions.onRequestPermissionsResult(10086, granted, results, host);
         } else {
@@ -601,7 +603,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             psDialog = new PasswordInputDialog(this);
             psDialog.setCancelable(false);
             psDialog.show();
-            psDialog.getWindow().setLayout(-1, -1);
+            psDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
