@@ -525,8 +525,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The top fragment is the last entry of FragmentSet; with an empty set it is null and
         // requireNonNull throws, so a key press needs at least one fragment in the set.
-        int stackSize = FragmentSet.getInstance().size;
-
         FragmentSet fragmentSet = FragmentSet.getInstance();
         int count = fragmentSet.size;
         Fragment fragment;
