@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -89,7 +90,7 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
             Objects.requireNonNull(resultContext);
             if (paying) {
                 // 17 is Gravity.CENTER
-                com.blankj.utilcode.util.ToastUtils.make().setGravity(17, 0, 0).show(resultContext.getString(R.string.paying));
+                com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(resultContext.getString(R.string.paying));
             }
             // Submit the card when both fields are filled, or when no card is active yet.
             if (!TextUtils.isEmpty(card_id) && !TextUtils.isEmpty(card_ps)) {
@@ -116,17 +117,17 @@ public final class CardInputDialog extends Dialog implements View.OnFocusChangeL
         submitButton = findViewById(R.id.card_input_submit);
         cancelButton = findViewById(R.id.card_input_cancel);
 
-        SpannableString ss = new SpannableString(this.context.getResources().getString(R.string.input_card_num_tips));
+        SpannableString hint = new SpannableString(this.context.getResources().getString(R.string.input_card_num_tips));
 
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan((int) this.context.getResources().getDimension(R.dimen.card_id_input_hint_textsize), true);
+        AbsoluteSizeSpan hintSize = new AbsoluteSizeSpan((int) this.context.getResources().getDimension(R.dimen.card_id_input_hint_textsize), true);
         // The same size span is set on both hints; a span object may be used in more than one
         // text.
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cardIdEdit.setHint(new SpannedString(ss));
+        hint.setSpan(hintSize, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cardIdEdit.setHint(new SpannedString(hint));
 
-        ss = new SpannableString(this.context.getResources().getString(R.string.input_card_ps_tips));
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cardPsEdit.setHint(new SpannedString(ss));
+        hint = new SpannableString(this.context.getResources().getString(R.string.input_card_ps_tips));
+        hint.setSpan(hintSize, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cardPsEdit.setHint(new SpannedString(hint));
 
         // Fetched before the listeners that use it are installed.
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
