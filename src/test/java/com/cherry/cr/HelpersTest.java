@@ -21,7 +21,7 @@ import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.ImageHeaderParsers;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
@@ -169,10 +169,10 @@ public class HelpersTest {
             @Override public boolean markSupported() { return false; }
         };
         ArrayPool pool = new LruArrayPool();
-        assertEquals(6, c_2.a(parsers, noMark, pool));
-        assertEquals(ImageType.JPEG, c_2.c(parsers, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(ImageType.JPEG, c_2.d(parsers, ByteBuffer.wrap(jpeg)));
-        assertEquals(ImageType.UNKNOWN, c_2.d(parsers, ByteBuffer.wrap(new byte[8])));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, noMark, pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParsers.getType(parsers, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(jpeg)));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(new byte[8])));
     }
 
     /** Reads into the data and finds nothing, as a parser for another format would. */

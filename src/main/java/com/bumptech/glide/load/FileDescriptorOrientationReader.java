@@ -8,31 +8,31 @@ import java.io.IOException;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class b_2 implements c_2.a_2 {
-  public final ArrayPool b;
-  public final ParcelFileDescriptorRewinder a;
+public final class FileDescriptorOrientationReader implements ImageHeaderParsers.OrientationReader {
+  public final ArrayPool byteArrayPool;
+  public final ParcelFileDescriptorRewinder rewinder;
 
-  public b_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
-    a = rewinder;
-    b = arrayPool;
+  public FileDescriptorOrientationReader(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
+    this.rewinder = rewinder;
+    byteArrayPool = arrayPool;
   }
 
   /**
    * Both cleanup steps sit in finally, so they run even when opening the stream or parsing throws;
    * reader stays null if its constructor fails, hence the check.
    */
-  public final int a(ImageHeaderParser parser) throws IOException {
+  public final int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
     RecyclableBufferedInputStream reader = null;
     try {
       reader = new RecyclableBufferedInputStream(
-          new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
-      return parser.getOrientation(reader, b);
+          new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+      return parser.getOrientation(reader, byteArrayPool);
     } finally {
       if (reader != null) {
         reader.release();
       }
       // Rewind the descriptor again once the parser is done with it.
-      a.rewindAndGet();
+      rewinder.rewindAndGet();
     }
   }
 }

@@ -8,13 +8,13 @@ import java.util.List;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-public final class c_2 {
+public final class ImageHeaderParsers {
 
-  public interface b_2 {}
+  public interface TypeReader {}
 
-  public interface a_2 {}
+  public interface OrientationReader {}
 
-  public static int a(List<ImageHeaderParser> parsers, InputStream is,
+  public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is,
       final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1, the same result as no parser finding a value.
     if (is == null) {
@@ -52,8 +52,8 @@ public final class c_2 {
     return -1;
   }
 
-  public static int b(List<ImageHeaderParser> parsers,
-      a_2 reader) throws IOException {
+  public static int getOrientationInternal(List<ImageHeaderParser> parsers,
+      OrientationReader reader) throws IOException {
 
     final int size = parsers.size();
 
@@ -61,7 +61,7 @@ public final class c_2 {
       //Burada parser tümün gezdiriliyor.
       ImageHeaderParser parser = parsers.get(i);
       // The reader is always the file descriptor based orientation reader.
-      int orientation = ((com.bumptech.glide.load.b_2) reader).a(parser);
+      int orientation = ((FileDescriptorOrientationReader) reader).getOrientationAndRewind(parser);
       if (orientation != -1) {
         return orientation;
       }
@@ -70,7 +70,7 @@ public final class c_2 {
     return -1;
   }
 
-  public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
       InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives UNKNOWN, the same result as no parser recognising the data.
     if (is == null) {
@@ -102,7 +102,7 @@ public final class c_2 {
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
 
-  public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
       ByteBuffer buffer) throws IOException {
     if (buffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -128,14 +128,14 @@ public final class c_2 {
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
 
-  public static ImageHeaderParser.ImageType e(
-      List<ImageHeaderParser> parsers, b_2 reader) throws IOException {
+  public static ImageHeaderParser.ImageType getTypeInternal(
+      List<ImageHeaderParser> parsers, TypeReader reader) throws IOException {
     final int size = parsers.size();
 
     for (int i = 0; i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
       // The reader is always the file descriptor based image type reader.
-      ImageHeaderParser.ImageType type = ((com.bumptech.glide.load.a_2) reader).a(parser);
+      ImageHeaderParser.ImageType type = ((FileDescriptorTypeReader) reader).getTypeAndRewind(parser);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }
