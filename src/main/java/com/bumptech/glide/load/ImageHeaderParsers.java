@@ -18,7 +18,7 @@ public final class ImageHeaderParsers {
       final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1, the same result as no parser finding a value.
     if (is == null) {
-      return -1;
+      return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     // Every parser must start from the same position, which needs mark/reset; a stream without it
@@ -44,12 +44,12 @@ public final class ImageHeaderParsers {
         // The reset runs even if the parser throws, before the exception leaves this method.
         is.reset();
       }
-      if (orientation != -1) {
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
     }
 
-    return -1;
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
   }
 
   public static int getOrientationInternal(List<ImageHeaderParser> parsers,
@@ -62,12 +62,12 @@ public final class ImageHeaderParsers {
       ImageHeaderParser parser = parsers.get(i);
       // The reader is always the file descriptor based orientation reader.
       int orientation = ((FileDescriptorOrientationReader) reader).getOrientationAndRewind(parser);
-      if (orientation != -1) {
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
     }
 
-    return -1;
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
   }
 
   public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
