@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment {
     public KeyGridItemListener keyItemListener;//按键网格项的点击事件
     public RecordGridItemListener recordItemListener;//历史记录网格项点击事件
 
-    public androidx.viewpager2.widget.d_2 focusHelper;
+    public androidx.viewpager2.widget.FocusZoom focusHelper;
 
 
 
@@ -98,7 +98,7 @@ public class SearchFragment extends BaseFragment {
         clickListener = new SearchClickListener(this);
         keyListener = new SearchKeyListener(this);
         focusListener = new SearchFocusListener(this);
-        focusHelper = androidx.viewpager2.widget.d_2.a();
+        focusHelper = androidx.viewpager2.widget.FocusZoom.getInstance();
         keyItemListener = new KeyGridItemListener(this);
         recordItemListener = new RecordGridItemListener(this);
 
@@ -404,7 +404,7 @@ public class SearchFragment extends BaseFragment {
             SearchFragment localFragment = this.fragment;
             if(localFragment == null){ return;}
             if(localFragment.deleteButton == v) {
-                localFragment.focusHelper.b(v ,hasFocus);
+                localFragment.focusHelper.zoom(v ,hasFocus);
             }
         }
     }

@@ -8,14 +8,14 @@ import android.view.View;
  * the results page). The view grows a little while it has the focus and shrinks back when it loses
  * it.
  */
-public final class d_2 {
-    private static final d_2 INSTANCE = new d_2();
+public final class FocusZoom {
+    private static final FocusZoom INSTANCE = new FocusZoom();
 
-    public static d_2 a() {
+    public static FocusZoom getInstance() {
         return INSTANCE;
     }
 
-    public void b(View v, boolean hasFocus) {
+    public void zoom(View v, boolean hasFocus) {
         float scale = hasFocus ? 1.1f : 1.0f;
         v.animate().scaleX(scale).scaleY(scale).setDuration(150L).start();
     }
