@@ -44,7 +44,7 @@ public class DataBindingUtil {
             roots[i] = content.getChildAt(i);
         }
         for (DataBinderMapper mapper : sMappers) {
-            ViewDataBinding binding = mapper.c(roots, layoutId);
+            ViewDataBinding binding = mapper.getDataBinder(roots, layoutId);
             if (binding != null) {
                 return binding;
             }
@@ -60,7 +60,7 @@ public class DataBindingUtil {
     /** The binding of root, inflated from layoutId; null when no mapper knows the layout. */
     public static ViewDataBinding a(View root, int layoutId) {
         for (DataBinderMapper mapper : sMappers) {
-            ViewDataBinding binding = mapper.b(root, layoutId);
+            ViewDataBinding binding = mapper.getDataBinder(root, layoutId);
             if (binding != null) {
                 return binding;
             }

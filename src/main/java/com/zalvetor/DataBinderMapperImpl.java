@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Maps layout resource ids to the internal index used by the switch below.
     public static final SparseIntArray layoutIdLookup = new SparseIntArray(11);
     static {
-        // The indices 1 to 11 must stay in step with the case labels in b and c; a layout mapped
+        // The indices 1 to 11 must stay in step with the case labels in getDataBinder; a layout mapped
         // to a number with no case returns null without an error.
         layoutIdLookup.put(R.layout.activity_actor, 1);
         layoutIdLookup.put(R.layout.activity_detail, 2);
@@ -48,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     @Override
     public final List<DataBinderMapper> collectDependencies() {
-        // These mappers are consulted for layouts this table does not know, which is why b and c
+        // These mappers are consulted for layouts this table does not know, which is why getDataBinder
         // may return null for unknown ids.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -56,7 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return result;
     }
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(View view, int layoutId) {
         // SparseIntArray.get returns 0 for a layout id that was never registered, so 0 means "not
         // ours" and the method falls through to return null.
         int localizedLayoutId = layoutIdLookup.get(layoutId);
@@ -123,7 +123,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/my_anim_0".equals(tag)) {
                         // my_anim is the only layout bound through a View array, so a single root
                         // is wrapped in a one-element array to reuse the same constructor as the
-                        // multi-root path in c.
+                        // multi-root getDataBinder.
                         return new PlayerBinding(new View[]{view});
                     }
                     throw new IllegalArgumentException("The tag for my_anim is invalid. Received: " + tag);
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
         // With no views there is no root tag to check, so the call yields null instead of failing
         // on views[0].
         if(views.length == 0) {
