@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding.DataBindingUtil (the data binding runtime, not served by the registry).
-// Calls as the code makes them: setContentView, c (the library's inflate(inflater, id, parent, false)) and
-// a (its bind(root, layoutId)). Layouts are bound by the app's mapper, com.zalvetor.DataBinderMapperImpl,
+// Calls as the code makes them: setContentView, inflate (the library's inflate(inflater, id, parent, false)) and
+// bind(root, layoutId). Layouts are bound by the app's mapper, com.zalvetor.DataBinderMapperImpl,
 // and the mappers it depends on, as the library's generated merged mapper does.
 package androidx.databinding;
 
@@ -37,7 +37,7 @@ public class DataBindingUtil {
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         int count = content.getChildCount();
         if (count == 1) {
-            return a(content.getChildAt(0), layoutId);
+            return bind(content.getChildAt(0), layoutId);
         }
         View[] roots = new View[count];
         for (int i = 0; i < count; i++) {
@@ -53,12 +53,12 @@ public class DataBindingUtil {
     }
 
     /** Inflates layoutId without attaching it to parent and returns its binding. */
-    public static ViewDataBinding c(LayoutInflater inflater, int layoutId, ViewGroup parent) {
-        return a(inflater.inflate(layoutId, parent, false), layoutId);
+    public static ViewDataBinding inflate(LayoutInflater inflater, int layoutId, ViewGroup parent) {
+        return bind(inflater.inflate(layoutId, parent, false), layoutId);
     }
 
     /** The binding of root, inflated from layoutId; null when no mapper knows the layout. */
-    public static ViewDataBinding a(View root, int layoutId) {
+    public static ViewDataBinding bind(View root, int layoutId) {
         for (DataBinderMapper mapper : sMappers) {
             ViewDataBinding binding = mapper.getDataBinder(root, layoutId);
             if (binding != null) {

@@ -32,7 +32,7 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SettingsBinding) DataBindingUtil.c(inflater, R.layout.settings_page_layout, container);
+        binding = (SettingsBinding) DataBindingUtil.inflate(inflater, R.layout.settings_page_layout, container);
         binding.decSetRoot.setOnClickListener(this);
         binding.setPsdRoot.setOnClickListener(this);
         binding.speedRoot.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class DetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initBase();
         binding = (ActivityDetailBinding) DataBindingUtil.setContentView(this, R.layout.activity_detail);
-        pageBinding = (DetailPageBinding) DataBindingUtil.a(findViewById(R.id.detail_page_v), R.layout.details_page_layout);
+        pageBinding = (DetailPageBinding) DataBindingUtil.bind(findViewById(R.id.detail_page_v), R.layout.details_page_layout);
 
         handler = new DetailHandler(this);
         clickListener = new ControlClickListener(this);

@@ -718,13 +718,13 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         binding = (PlayerBaseBinding) DataBindingUtil.setContentView(this, R.layout.my_anim);
 
-        listLayoutBinding = (KindChallengeBaseBinding) DataBindingUtil.c(inflater, R.layout.list_layout, null);
+        listLayoutBinding = (KindChallengeBaseBinding) DataBindingUtil.inflate(inflater, R.layout.list_layout, null);
 
-        centerLoadLayoutBinding = (CenterLoadLayoutBinding) DataBindingUtil.a(inflater.inflate(R.layout.center_load_layout, null, false), R.layout.center_load_layout);
+        centerLoadLayoutBinding = (CenterLoadLayoutBinding) DataBindingUtil.bind(inflater.inflate(R.layout.center_load_layout, null, false), R.layout.center_load_layout);
 
-        bottomLayoutBinding = (BottomLayoutBinding) DataBindingUtil.a(inflater.inflate(R.layout.bottom_layout, null, false), R.layout.bottom_layout);
+        bottomLayoutBinding = (BottomLayoutBinding) DataBindingUtil.bind(inflater.inflate(R.layout.bottom_layout, null, false), R.layout.bottom_layout);
 
-        loginLayoutBinding = (LoadingBaseBinding) DataBindingUtil.a(inflater.inflate(R.layout.login_layout, null, false), R.layout.login_layout);
+        loginLayoutBinding = (LoadingBaseBinding) DataBindingUtil.bind(inflater.inflate(R.layout.login_layout, null, false), R.layout.login_layout);
 
         this.listWindow = new PopupWindow(listLayoutBinding.g, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listWindow.setFocusable(true);

@@ -28,7 +28,7 @@ public class DataBinderMapperTest {
 
     @Test
     public void layoutAndRootTagPickTheBindingWhoseFieldsHoldTheViewsById() {
-        SettingsBinding binding = (SettingsBinding) DataBindingUtil.c(inflater, R.layout.settings_page_layout, null);
+        SettingsBinding binding = (SettingsBinding) DataBindingUtil.inflate(inflater, R.layout.settings_page_layout, null);
         View root = binding.g;
         assertSame(root.findViewById(R.id.settings_page_clear_root_v), binding.clearRoot);
         assertSame(root.findViewById(R.id.settings_page_clear_text_v), binding.clearText);
@@ -57,6 +57,6 @@ public class DataBinderMapperTest {
     @Test
     public void aRootTaggedForAnotherLayoutIsRefused() {
         View listRoot = inflater.inflate(R.layout.list_layout, null, false);
-        assertThrows(IllegalArgumentException.class, () -> DataBindingUtil.a(listRoot, R.layout.menu_layout));
+        assertThrows(IllegalArgumentException.class, () -> DataBindingUtil.bind(listRoot, R.layout.menu_layout));
     }
 }
