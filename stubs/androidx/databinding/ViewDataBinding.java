@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding.ViewDataBinding (the data binding runtime, not served by the registry).
 // Members as the binding classes call them: the root field g (the library's mRoot / getRoot()), mapBindings as
-// I(root, n, ids) and H(view, bindings, ids, isRoot), requestRebind(), and the two abstract binding hooks.
+// mapBindings(root, n, ids) and mapBindings(view, bindings, ids, isRoot), requestRebind(), and the two abstract binding hooks.
 package androidx.databinding;
 
 import android.util.SparseIntArray;
@@ -31,9 +31,9 @@ public abstract class ViewDataBinding {
     }
 
     /** Walks the tree under root and returns its bound views, slot 0 being the root. */
-    protected static Object[] I(View root, int numBindings, SparseIntArray viewsWithIds) {
+    protected static Object[] mapBindings(View root, int numBindings, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        H(root, bindings, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
@@ -42,7 +42,7 @@ public abstract class ViewDataBinding {
      * "binding_N" to slot N, any other view with an id to the slot viewsWithIds gives that id. A slot already
      * filled keeps its view, and a view already bound to another binding is left out with its children.
      */
-    protected static void H(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+    protected static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (view.getTag(R$id.dataBinding) instanceof ViewDataBinding) {
             return;
         }
@@ -63,7 +63,7 @@ public abstract class ViewDataBinding {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                H(group.getChildAt(i), bindings, viewsWithIds, false);
+                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
     }

@@ -15,7 +15,7 @@ public final class ActivityActorBinding extends ViewDataBinding {
   public long mDirtyFlags = -1L;
 
   public ActivityActorBinding(View root) {
-    this(root, ViewDataBinding.I(root, 1, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 1, sViewsWithIds));
   }
 
   private ActivityActorBinding(View _root, Object[] bindings) {

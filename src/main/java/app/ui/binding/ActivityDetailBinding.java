@@ -25,7 +25,7 @@ public final class ActivityDetailBinding extends ViewDataBinding {
   public long mDirtyFlags = -1L;
 
   public ActivityDetailBinding(View root) {
-    this(root, ViewDataBinding.I(root, 2, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 2, sViewsWithIds));
   }
 
   private ActivityDetailBinding(View _root, Object[] bindings) {

@@ -28,7 +28,7 @@ public final class BottomLayoutBinding extends ViewDataBinding {
   public long mDirtyFlags = -1L;
 
   public BottomLayoutBinding(View root) {
-    this(root, ViewDataBinding.I(root, 3, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 3, sViewsWithIds));
   }
 
   private BottomLayoutBinding(View _root, Object[] bindings) {

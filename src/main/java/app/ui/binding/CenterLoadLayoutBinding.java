@@ -29,7 +29,7 @@ public final class CenterLoadLayoutBinding extends ViewDataBinding {
   public long mDirtyFlags = -1L;
 
   public CenterLoadLayoutBinding(View root) {
-    this(root, ViewDataBinding.I(root, 3, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 3, sViewsWithIds));
   }
 
   private CenterLoadLayoutBinding(View _root, Object[] bindings) {

@@ -62,7 +62,7 @@ public final class DetailPageBinding extends DetailBaseBinding {
   public DetailPageBinding(View root) {
     // Size 41 must stay one more than the highest slot, 40; a mapped slot past the array end would
     // not fit.
-    this(root, ViewDataBinding.I(root, 41, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 41, sViewsWithIds));
   }
 
   private DetailPageBinding(View _root, Object[] bindings) {

@@ -28,7 +28,7 @@ public final class KindChallengeBinding extends KindChallengeBaseBinding {
 
   public KindChallengeBinding(View root) {
     // Array size 5 is the root plus the four mapped ids; a new id needs a bigger size.
-    this(root, ViewDataBinding.I(root, 5, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 5, sViewsWithIds));
   }
 
   private KindChallengeBinding(View _root, Object[] bindings) {

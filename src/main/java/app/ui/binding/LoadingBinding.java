@@ -23,7 +23,7 @@ public final class LoadingBinding extends LoadingBaseBinding {
 
   public LoadingBinding(View root) {
     // Size 4 must stay one more than the highest slot in the map.
-    this(root, ViewDataBinding.I(root, 4, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 4, sViewsWithIds));
   }
 
   private LoadingBinding(View _root, Object[] bindings) {

@@ -30,7 +30,7 @@ public final class MenuBinding extends MenuBaseBinding {
 
   public MenuBinding(View root) {
     // Size 11 covers the root plus ten mapped ids, so adding an id means raising it.
-    this(root, ViewDataBinding.I(root, 11, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 11, sViewsWithIds));
   }
 
   private MenuBinding(View _root, Object[] bindings) {

@@ -58,7 +58,7 @@ public final class PlayerBinding extends PlayerBaseBinding {
     Object[] bindings = new Object[6];
     for (int i = 0; i < roots.length; i++) {
       // The final argument is true for each root, and all roots write into the same shared array.
-      ViewDataBinding.H(roots[i], bindings, viewsWithIds, true);
+      ViewDataBinding.mapBindings(roots[i], bindings, viewsWithIds, true);
     }
     return bindings;
   }

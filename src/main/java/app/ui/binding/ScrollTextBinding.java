@@ -21,7 +21,7 @@ public final class ScrollTextBinding extends ScrollBaseBinding {
 
   public ScrollTextBinding(View root) {
     // Size 2 is the root plus one mapped view.
-    this(root, ViewDataBinding.I(root, 2, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 2, sViewsWithIds));
   }
 
   private ScrollTextBinding(View _root, Object[] bindings) {

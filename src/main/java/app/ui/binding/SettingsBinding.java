@@ -39,7 +39,7 @@ public final class SettingsBinding extends SettingsBaseBinding {
 
   public SettingsBinding(View root) {
     // Size 17 is the root plus sixteen mapped ids.
-    this(root, ViewDataBinding.I(root, 17, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(root, 17, sViewsWithIds));
   }
 
   private SettingsBinding(View _root, Object[] bindings) {
