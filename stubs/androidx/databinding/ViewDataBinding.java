@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding.ViewDataBinding (the data binding runtime, not served by the registry).
-// Members as the binding classes call them: the root field g (the library's mRoot / getRoot()), mapBindings as
+// Members as the binding classes call them: the root field mRoot (the library's mRoot / getRoot()), mapBindings as
 // mapBindings(root, n, ids) and mapBindings(view, bindings, ids, isRoot), requestRebind(), and the two abstract binding hooks.
 package androidx.databinding;
 
@@ -13,10 +13,10 @@ public abstract class ViewDataBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
 
     /** The root view of the bound layout. */
-    public final View g;
+    public final View mRoot;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.g = root;
+        this.mRoot = root;
     }
 
     public abstract boolean hasPendingBindings();

@@ -41,7 +41,7 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
         binding.searchRoot.setOnKeyListener(this);
         binding.clearText.setText(R.string.settings_clear);
         showValues();
-        return binding.g;
+        return binding.mRoot;
     }
 
     @Override

@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                 mLoadingView.c.start();
             }
             if (activity.centerhide)
-                activity.centerWindow.showAtLocation(activity.binding.g, Gravity.CENTER, ZERO, ZERO);
+                activity.centerWindow.showAtLocation(activity.binding.mRoot, Gravity.CENTER, ZERO, ZERO);
             activity.centerhide = false;
         }
     }
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public final void showListWindow() {
         this.listWindow.setFocusable(true);
-        this.listWindow.showAtLocation(binding.g, Gravity.LEFT, ZERO, ZERO);
+        this.listWindow.showAtLocation(binding.mRoot, Gravity.LEFT, ZERO, ZERO);
         this.listhide = false;
         this.mHandler.removeMessages(10);
         Utils.sendMsg(this.mHandler, 10, 10000L);
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         bottomLayoutBinding.chalNameText.setText(t.name);
         if (listhide)
-            bottomWindow.showAtLocation(binding.g, Gravity.TOP, ZERO, 25);
+            bottomWindow.showAtLocation(binding.mRoot, Gravity.TOP, ZERO, 25);
         bottomhide = false;
         mHandler.removeMessages(14);
         Utils.sendMsg(mHandler, 14, 10000L);
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         loginLayoutBinding = (LoadingBaseBinding) DataBindingUtil.bind(inflater.inflate(R.layout.login_layout, null, false), R.layout.login_layout);
 
-        this.listWindow = new PopupWindow(listLayoutBinding.g, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        this.listWindow = new PopupWindow(listLayoutBinding.mRoot, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listWindow.setFocusable(true);
         listWindow.setTouchable(true);
         listWindow.setOutsideTouchable(false);
@@ -735,11 +735,11 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         // same way as the timeout.
         listWindow.setOnDismissListener(() -> Utils.sendMsg(mHandler, 10, 0L));
 
-        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.g, SizeUtils.dp2px(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.mRoot, SizeUtils.dp2px(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         centerWindow.setTouchable(true);
         centerWindow.setOutsideTouchable(false);
 
-        this.bottomWindow = new PopupWindow(bottomLayoutBinding.g, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.bottomWindow = new PopupWindow(bottomLayoutBinding.mRoot, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomWindow.setTouchable(true);
         bottomWindow.setOutsideTouchable(false);
 

@@ -29,7 +29,7 @@ public class DataBinderMapperTest {
     @Test
     public void layoutAndRootTagPickTheBindingWhoseFieldsHoldTheViewsById() {
         SettingsBinding binding = (SettingsBinding) DataBindingUtil.inflate(inflater, R.layout.settings_page_layout, null);
-        View root = binding.g;
+        View root = binding.mRoot;
         assertSame(root.findViewById(R.id.settings_page_clear_root_v), binding.clearRoot);
         assertSame(root.findViewById(R.id.settings_page_clear_text_v), binding.clearText);
         assertSame(root.findViewById(R.id.settings_page_de_text_v), binding.decText);

@@ -129,7 +129,7 @@ public class LiveTvTest {
         StartApp.press(activity, KeyEvent.KEYCODE_ENTER);
         KindChallengeBaseBinding list = MainActivity.getListLayoutBinding(activity);
         assertTrue(list.chalList.isShown());
-        list.g.getViewRootImpl().windowFocusChanged(true); // the focusable popup has the window focus
+        list.mRoot.getViewRootImpl().windowFocusChanged(true); // the focusable popup has the window focus
         // from the playing channel: left to the kinds, down twice to Sports, right to its channels, the second one
         for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
