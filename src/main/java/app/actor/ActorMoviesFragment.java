@@ -160,7 +160,7 @@ public final class ActorMoviesFragment extends BaseFragment
 	{
 		// Teardown drops every back link to the fragment, so a message or click that comes later
 		// finds a null fragment and returns.
-		FragmentSet.getInstance().remove2(this);
+		FragmentSet.getInstance().remove(this);
 
 		gridView.setAdapter(null);
 

@@ -139,7 +139,7 @@ public class ActorsFragment extends BaseFragment
 		// inflates a new layout and sets up its grid.
 		contentView = null;
 
-		FragmentSet.getInstance().remove2(this);
+		FragmentSet.getInstance().remove(this);
 
 		gridView.setAdapter(null);
 		gridView = null;

@@ -179,7 +179,7 @@ public final class FavHistoryFragment extends BaseFragment {
     // Drops the back-references held by helpers so the fragment can be collected.
     @Override
     public void release() {
-        FragmentSet.getInstance().remove2(this);
+        FragmentSet.getInstance().remove(this);
         AbsScanMoviesTask.releaseTask(scanTask);
 
         // Unlike the null-checked fields below, both grids must already be inflated, or this

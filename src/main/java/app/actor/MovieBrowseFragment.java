@@ -164,7 +164,7 @@ public class MovieBrowseFragment extends BaseFragment {
     @Override
     public final void release() {
         super.release();
-        FragmentSet.getInstance().remove2(this);
+        FragmentSet.getInstance().remove(this);
         // The scan task is released before its consumer is detached, so no further pages are
         // delivered into this fragment.
         AbsScanMoviesTask.releaseTask(scanTask);

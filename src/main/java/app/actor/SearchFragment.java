@@ -244,7 +244,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final void release() {
         super.release();
-        FragmentSet.getInstance().remove2(this);
+        FragmentSet.getInstance().remove(this);
         if(keyItemListener != null) {
             keyItemListener.fragment = null;
             keyItemListener = null;

@@ -131,7 +131,7 @@ public class SearchFragment2 extends BaseFragment {
     @Override
     public final void release() {
         super.release();
-        FragmentSet.getInstance().remove2(this);
+        FragmentSet.getInstance().remove(this);
         // 取消搜索订阅
         HomeDataLoader.getInstance();
         if (searchSubscription != null) {

@@ -16,7 +16,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentSet.getInstance().add2(this);
+        FragmentSet.getInstance().add(this);
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FragmentSet.getInstance().remove2(this);
+        FragmentSet.getInstance().remove(this);
         release();
     }
 

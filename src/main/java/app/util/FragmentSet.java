@@ -47,7 +47,7 @@ public final class FragmentSet {
     /**
      * Duplicates and null are ignored so size stays equal to the list length.
      */
-    public void add2(Fragment fragment) {
+    public void add(Fragment fragment) {
         if (fragment != null) {
             if (!((ArrayList<Fragment>) items).contains(fragment)) {
                 ((ArrayList<Fragment>) items).add(fragment);
@@ -56,7 +56,7 @@ public final class FragmentSet {
         }
     }
 
-    public void remove2(Fragment fragment) {
+    public void remove(Fragment fragment) {
         if (fragment != null) {
             if (((ArrayList<Fragment>) items).contains(fragment)) {
                 ((ArrayList<Fragment>) items).remove(fragment);

@@ -17,12 +17,12 @@ public class FragmentSetTest {
     public void listModeKeepsSizeEqualToTheList() {
         FragmentSet set = new FragmentSet(0);
         Fragment a = new Fragment(), b = new Fragment();
-        set.add2(a);
-        set.add2(a);
-        set.add2(null);
-        set.add2(b);
-        set.remove2(a);
-        set.remove2(a);
+        set.add(a);
+        set.add(a);
+        set.add(null);
+        set.add(b);
+        set.remove(a);
+        set.remove(a);
         assertEquals(1, set.size);
         assertEquals(java.util.List.of(b), set.items);
     }
