@@ -19,7 +19,7 @@ import app.ftpclient.FtpClient;
 import app.io.LineReader;
 
 /**
- * connect2 and notifyListeners cast this to FtpClient and FtpBase, so any other subclass gets a
+ * connect and notifyListeners cast this to FtpClient and FtpBase, so any other subclass gets a
  * ClassCastException there.
  */
 @SuppressWarnings("ALL")
@@ -48,7 +48,7 @@ public abstract class SocketClient {
     /**
      * Connects to the fixed host on {@link #localPort} and reads the greeting.
      */
-    public final void connect2() {
+    public final void connect() {
         try {
             // localPort starts at 0, so it must be set before connecting.
             int port = localPort;
@@ -98,7 +98,7 @@ public abstract class SocketClient {
     }
     
     public final InetAddress getRemoteAddress() {
-        // Requires the socket created by connect2; before that this throws.
+        // Requires the socket created by connect; before that this throws.
         return socket.getInetAddress();
     }
     

@@ -7,7 +7,7 @@ import java.io.IOException;
 import app.io.LineReader;
 
 /**
- * The FTP control connection: {@link #connect2()} opens it to the vendor's server and reads the
+ * The FTP control connection: {@link #connect()} opens it to the vendor's server and reads the
  * greeting; replies are read with {@link #readReply(boolean)}.
  */
 public class FtpClient extends FtpBase {

@@ -121,7 +121,7 @@ public class HelpersTest {
                 public void onConnected() { connected[0]++; }
                 public void onDisconnected() { }
             });
-            ftp.connect2(); // ftp.vendor.example through stubs/hosts
+            ftp.connect(); // ftp.vendor.example through stubs/hosts
             assertEquals(220, ftp.replyCode); // the two-line greeting is read as one reply
             assertEquals(1, connected[0]);
             assertEquals(530, command(ftp, "PWD"));
@@ -140,11 +140,11 @@ public class HelpersTest {
             server.readyAt = System.currentTimeMillis() + 300;
             FtpClient first = new FtpClient();
             first.localPort = server.port();
-            first.connect2();
+            first.connect();
             assertEquals(220, first.replyCode); // 120 first, then the completion reply
             FtpClient second = new FtpClient();
             second.localPort = server.port();
-            assertThrows(IOException.class, second::connect2); // one session at a time: 421
+            assertThrows(IOException.class, second::connect); // one session at a time: 421
             assertEquals(421, second.replyCode);
             assertTrue(second.socket.isClosed());
             first.socket.close();
