@@ -92,7 +92,7 @@ public final class AppUtils {
         MLog.d("selectLanguage", forLanguageTag.toString());
         // On API 24 and up the locale goes into a new configuration context rather than changing
         // the shared resources.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration = context.getResources().getConfiguration();
             configuration.setLocales(new LocaleList(forLanguageTag));
             context = context.createConfigurationContext(configuration);
@@ -101,7 +101,7 @@ public final class AppUtils {
             configuration = resources.getConfiguration();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // 兼容其他版本
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 configuration.setLocales(new LocaleList(forLanguageTag));
             } else {
                 configuration.locale = forLanguageTag;
