@@ -80,21 +80,21 @@ public final class AppUtils {
     public static Context applyLanguage(Context context) {
         Resources resources;
         Configuration configuration;
-        String str = AppAdapter.getInstance().getStr(AppMain.res().getString(R.string.app_language));
-        Locale forLanguageTag;
+        String language = AppAdapter.getInstance().getStr(AppMain.res().getString(R.string.app_language));
+        Locale locale;
 
-        if (!TextUtils.isEmpty(str)) {
-            forLanguageTag = Locale.forLanguageTag(str);
+        if (!TextUtils.isEmpty(language)) {
+            locale = Locale.forLanguageTag(language);
         } else {
             // 使用系统语言
-            forLanguageTag = Locale.getDefault();
+            locale = Locale.getDefault();
         }
-        MLog.d("selectLanguage", forLanguageTag.toString());
+        MLog.d("selectLanguage", locale.toString());
         // On API 24 and up the locale goes into a new configuration context rather than changing
         // the shared resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration = context.getResources().getConfiguration();
-            configuration.setLocales(new LocaleList(forLanguageTag));
+            configuration.setLocales(new LocaleList(locale));
             context = context.createConfigurationContext(configuration);
         } else {
             resources = context.getResources();
@@ -102,9 +102,9 @@ public final class AppUtils {
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // 兼容其他版本
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                configuration.setLocales(new LocaleList(forLanguageTag));
+                configuration.setLocales(new LocaleList(locale));
             } else {
-                configuration.locale = forLanguageTag;
+                configuration.locale = locale;
                 // Changes the resources of the passed context in place, so the same context is
                 // returned.
                 resources.updateConfiguration(configuration, displayMetrics);
