@@ -29,7 +29,7 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
     public final boolean hardwareAllowed;
     
     public final PreferredColorSpace colorSpace;
-    public final HardwareConfigState strategy = HardwareConfigState.getInstance();
+    public final HardwareConfigState hardwareConfigState = HardwareConfigState.getInstance();
     
     public DecodeHeaderListener(int width, int height, Options options) {
         this.width = width;
@@ -44,7 +44,7 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
     @Override
     public final void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo info, ImageDecoder.Source source) {
         // The allocator is chosen per decode from the requested size and the option.
-        if (this.strategy.isHardwareConfigAllowed(width, height, hardwareAllowed, false)) {
+        if (this.hardwareConfigState.isHardwareConfigAllowed(width, height, hardwareAllowed, false)) {
             decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
         } else {
             decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
@@ -67,12 +67,12 @@ public final class DecodeHeaderListener implements ImageDecoder.OnHeaderDecodedL
         Size size = info.getSize();
         
         // requested size, or the image size where none was requested
-        int caculateSrcWidth = width == Integer.MIN_VALUE ? size.getWidth() : width;
-        int caculateSrcHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
+        int desiredWidth = width == Integer.MIN_VALUE ? size.getWidth() : width;
+        int desiredHeight = height == Integer.MIN_VALUE ? size.getHeight() : height;
         
         // The factor maps the source size to the requested one. Example: a 4000x3000 source with
         // factor 0.25 gives 1000x750.
-        float calculatedScaleFactor = scaler.getScaleFactor(size.getWidth(), size.getHeight(), caculateSrcWidth, caculateSrcHeight);
+        float calculatedScaleFactor = scaler.getScaleFactor(size.getWidth(), size.getHeight(), desiredWidth, desiredHeight);
         
         // calculatedScaleFactor - 圖片縮放的大小
         
