@@ -70,20 +70,20 @@ public final class CardHelper
 	@NonNull
 	public final MaterialCardView card;
 
-	public CardHelper(MaterialCardView materialCardView1, AttributeSet attributeSet1, int defStyleAttr )
+	public CardHelper(MaterialCardView cardView, AttributeSet attrs, int defStyleAttr )
 	{
-		card                = materialCardView1;
+		card                = cardView;
 		int defStyleRes     = R.style.Widget_MaterialComponents_CardView;
 
-		cardBackground      = new MaterialShapeDrawable(card.getContext(), attributeSet1, defStyleAttr, defStyleRes);
+		cardBackground      = new MaterialShapeDrawable(card.getContext(), attrs, defStyleAttr, defStyleRes);
 		cardBackground.initializeElevationOverlay(card.getContext());
 		cardBackground.setShadowColor(android.graphics.Color.DKGRAY);
 
-		ShapeAppearanceModel shapeAppearanceModel1  = cardBackground.getShapeAppearanceModel();
+		ShapeAppearanceModel model  = cardBackground.getShapeAppearanceModel();
 
-		Objects.requireNonNull(shapeAppearanceModel1);
-		ShapeAppearanceModel.Builder builder       = new ShapeAppearanceModel.Builder(shapeAppearanceModel1);
-		TypedArray array                            = card.getContext().obtainStyledAttributes(attributeSet1, R.styleable.CardView, defStyleAttr, R.style.CardView);
+		Objects.requireNonNull(model);
+		ShapeAppearanceModel.Builder builder       = new ShapeAppearanceModel.Builder(model);
+		TypedArray array                            = card.getContext().obtainStyledAttributes(attrs, R.styleable.CardView, defStyleAttr, R.style.CardView);
 
 		int index = R.styleable.CardView_cardCornerRadius;
 		if(array.hasValue(index))
@@ -98,11 +98,11 @@ public final class CardHelper
     // largest inset needed over the four corners
     public final float calculateMaxInset()
     {
-        float float1    = getEdgeInset(shapeAppearanceModel.getTopLeftCorner(), cardBackground.getTopLeftCornerResolvedSize());
-        float float2    = getEdgeInset(shapeAppearanceModel.getTopRightCorner(), cardBackground.getTopRightCornerResolvedSize());
-        float float3    = getEdgeInset(shapeAppearanceModel.getBottomRightCorner(), cardBackground.getBottomRightCornerResolvedSize());
-        float float4    = getEdgeInset(shapeAppearanceModel.getBottomLeftCorner(), cardBackground.getBottomLeftCornerResolvedSize());
-        return Math.max(float1, Math.max(float2, Math.max(float3, float4)));
+        float topLeftInset = getEdgeInset(shapeAppearanceModel.getTopLeftCorner(), cardBackground.getTopLeftCornerResolvedSize());
+        float topRightInset = getEdgeInset(shapeAppearanceModel.getTopRightCorner(), cardBackground.getTopRightCornerResolvedSize());
+        float bottomRightInset = getEdgeInset(shapeAppearanceModel.getBottomRightCorner(), cardBackground.getBottomRightCornerResolvedSize());
+        float bottomLeftInset = getEdgeInset(shapeAppearanceModel.getBottomLeftCorner(), cardBackground.getBottomLeftCornerResolvedSize());
+        return Math.max(topLeftInset, Math.max(topRightInset, Math.max(bottomRightInset, bottomLeftInset)));
     }
 
 	/**
@@ -124,13 +124,13 @@ public final class CardHelper
     */
    public final float calculateElevationMargin()
    {
-       float f1             = 1.5F * this.card.getMaxCardElevation();
-       float f2             = 0.0F;
+       float elevationMargin = 1.5F * this.card.getMaxCardElevation();
+       float cornerInset = 0.0F;
        if (shouldPreventCornerOverlap())
        {
-           f2               = calculateMaxInset();
+           cornerInset = calculateMaxInset();
        }
-       return f1 + f2;
+       return elevationMargin + cornerInset;
     }
 
 	@NonNull
@@ -160,18 +160,18 @@ public final class CardHelper
 	}
 
 	@NonNull
-	public final Drawable wrapWithInset(Drawable dr)
+	public final Drawable wrapWithInset(Drawable drawable)
 	{
 		// Without compat padding all insets stay 0. Top and bottom use 1.5 times the elevation,
 		// left and right use 1 times, both rounded up. Elevation 4 with no inset gives 6 and 4.
-		int m1,m2;
-		m1 = m2 = 0;
+		int verticalInset, horizontalInset;
+		verticalInset = horizontalInset = 0;
 	    if (card.getUseCompatPadding())
 		{
-			m1 = (int)Math.ceil(calculateElevationMargin());
-			m2 = (int)Math.ceil(card.getMaxCardElevation() + (shouldPreventCornerOverlap() ? calculateMaxInset() : 0.0F));
+			verticalInset = (int)Math.ceil(calculateElevationMargin());
+			horizontalInset = (int)Math.ceil(card.getMaxCardElevation() + (shouldPreventCornerOverlap() ? calculateMaxInset() : 0.0F));
 	    }
-		return new PaddingInsetDrawable(dr, m2, m1, m2, m1);
+		return new PaddingInsetDrawable(drawable, horizontalInset, verticalInset, horizontalInset, verticalInset);
 	}
 
 
@@ -198,24 +198,24 @@ public final class CardHelper
 		}
 	}
 
-	public final void setShapeAppearance(ShapeAppearanceModel shapeAppearanceModel1)
+	public final void setShapeAppearance(ShapeAppearanceModel model)
 	{
-		shapeAppearanceModel	= shapeAppearanceModel1;
-		cardBackground.setShapeAppearanceModel(shapeAppearanceModel1);
-		boolean bBool = cardBackground.isRoundRect();
+		shapeAppearanceModel	= model;
+		cardBackground.setShapeAppearanceModel(model);
+		boolean roundRect = cardBackground.isRoundRect();
 
 		// This flag is recomputed on every shape change as the inverse of cardBackground.isRoundRect().
-		cardBackground.setShadowBitmapDrawingEnable(!bBool);
+		cardBackground.setShadowBitmapDrawingEnable(!roundRect);
 
 		if (foregroundShape != null)
 		{
-			foregroundShape.setShapeAppearanceModel(shapeAppearanceModel1);
+			foregroundShape.setShapeAppearanceModel(model);
 		}
 
 
 		// rippleShape exists only after getCheckedLayerDrawable has run.
 		if (rippleShape != null)
-			rippleShape.setShapeAppearanceModel(shapeAppearanceModel1);
+			rippleShape.setShapeAppearanceModel(model);
 	}
 
     public final boolean shouldPreventCornerOverlap()
@@ -225,7 +225,7 @@ public final class CardHelper
 
 	public final void updateForeground()
 	{
-		Drawable drawable1 = foreground;
+		Drawable previousForeground = foreground;
 		if (card.isClickable())
 		{
 			foreground = getCheckedLayerDrawable();
@@ -236,7 +236,7 @@ public final class CardHelper
 		}
 		// The card is rewrapped only when the foreground object changes. On API 23 and up, an
 		// existing InsetDrawable keeps its insets and just swaps its inner drawable.
-		if (drawable1 != foreground)
+		if (previousForeground != foreground)
 		{
 			if ((Build.VERSION.SDK_INT >= 23) && ((card.getForeground() instanceof InsetDrawable)))
 			{
@@ -254,28 +254,28 @@ public final class CardHelper
 	 */
 	public final void updateContentPadding()
 	{
-        boolean b       = card.getPreventCornerOverlap() && !cardBackground.isRoundRect();
+        boolean paddingInside = card.getPreventCornerOverlap() && !cardBackground.isRoundRect();
 
-        float float1    =0.0F;
+        float cornerPadding    =0.0F;
 
-		if ((b) || (shouldPreventCornerOverlap()))
-			float1 = calculateMaxInset();
+		if ((paddingInside) || (shouldPreventCornerOverlap()))
+			cornerPadding = calculateMaxInset();
 
-		float f3 = 0.0F;
+		float parentCornerPadding = 0.0F;
 		if (card.getPreventCornerOverlap() && card.getUseCompatPadding())
 		{
-			double d = 1.0D - cos45;
-			f3 = (float)(d * card.getCardViewRadius());
+			double insetFactor = 1.0D - cos45;
+			parentCornerPadding = (float)(insetFactor * card.getCardViewRadius());
 		}
-		int i = (int)(float1 - f3);
+		int paddingOffset = (int)(cornerPadding - parentCornerPadding);
 
         CardView cardView                   = card;
         Rect rect                           = contentPadding;
 
-        int padLeft                         = rect.left + i;
-        int padTop                          = rect.top + i;
-        int padRight                        = rect.right + i;
-        int padBottom                       = rect.bottom + i;
+        int padLeft                         = rect.left + paddingOffset;
+        int padTop                          = rect.top + paddingOffset;
+        int padRight                        = rect.right + paddingOffset;
+        int padBottom                       = rect.bottom + paddingOffset;
 
         card.setAncestorContentPadding(padLeft, padTop, padRight, padBottom);
 
@@ -303,9 +303,9 @@ public final class CardHelper
 		}
 	}
 
-	public final void setCardBackgroundColor(ColorStateList colorStateList1)
+	public final void setCardBackgroundColor(ColorStateList color)
 	{
-		cardBackground.setFillColor(colorStateList1);
+		cardBackground.setFillColor(color);
 	}
 
 	public final void updateStrokeStyle()
