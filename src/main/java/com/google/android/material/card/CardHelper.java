@@ -146,17 +146,16 @@ public final class CardHelper
 		if (checkedLayerDrawable == null)
 		{
 			StateListDrawable stateListDrawable = new StateListDrawable();
-			Drawable checkedIcon1 = checkedIcon;
 
-			if (checkedIcon1 != null)
-				stateListDrawable.addState(CHECKED_STATE_SET, checkedIcon1);
+			if (checkedIcon != null)
+				stateListDrawable.addState(CHECKED_STATE_SET, checkedIcon);
 
 			// Layers go ripple, foreground shape, then checked icon on top. Only the icon layer
 			// gets an id, so setCheckedIcon can swap it in place.
 			checkedLayerDrawable = new LayerDrawable(new Drawable[] { rippleDrawable, foregroundShape, stateListDrawable });
 			checkedLayerDrawable.setId(CHECKED_ICON_LAYER_INDEX, R.id.mtrl_card_checked_layer_id);
 		}
-		return (Drawable)checkedLayerDrawable;
+		return checkedLayerDrawable;
 	}
 
 	@NonNull
@@ -269,13 +268,11 @@ public final class CardHelper
 		}
 		int paddingOffset = (int)(cornerPadding - parentCornerPadding);
 
-        CardView cardView                   = card;
-        Rect rect                           = contentPadding;
 
-        int padLeft                         = rect.left + paddingOffset;
-        int padTop                          = rect.top + paddingOffset;
-        int padRight                        = rect.right + paddingOffset;
-        int padBottom                       = rect.bottom + paddingOffset;
+        int padLeft                         = contentPadding.left + paddingOffset;
+        int padTop                          = contentPadding.top + paddingOffset;
+        int padRight                        = contentPadding.right + paddingOffset;
+        int padBottom                       = contentPadding.bottom + paddingOffset;
 
         card.setAncestorContentPadding(padLeft, padTop, padRight, padBottom);
 
@@ -296,10 +293,9 @@ public final class CardHelper
 	{
 		// Before the ripple is built this does nothing. The ripple reads rippleColor when it is
 		// created.
-		RippleDrawable rippleDrawable1 = rippleDrawable;
-		if (rippleDrawable1 != null)
+		if (rippleDrawable != null)
 		{
-			rippleDrawable1.setColor(rippleColor);
+			rippleDrawable.setColor(rippleColor);
 		}
 	}
 
