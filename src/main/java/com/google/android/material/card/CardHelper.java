@@ -237,7 +237,7 @@ public final class CardHelper
 		// existing InsetDrawable keeps its insets and just swaps its inner drawable.
 		if (previousForeground != foreground)
 		{
-			if ((Build.VERSION.SDK_INT >= 23) && ((card.getForeground() instanceof InsetDrawable)))
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && ((card.getForeground() instanceof InsetDrawable)))
 			{
 				((InsetDrawable)card.getForeground()).setDrawable(foreground);
 				return;
