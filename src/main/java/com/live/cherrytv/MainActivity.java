@@ -55,7 +55,7 @@ import anim.LoadingAnimListener;
 import anim.LoadingUpdateListener;
 import app.ui.binding.BottomLayoutBinding;
 import app.ui.binding.CenterLoadLayoutBinding;
-import app.ui.binding.KindChallengeBaseBinding;
+import app.ui.binding.KindChannelBaseBinding;
 import app.ui.binding.LoadingBaseBinding;
 import app.ui.binding.PlayerBaseBinding;
 import app.ui.binding.ScrollBaseBinding;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     private LoadingBaseBinding loginLayoutBinding;
     private ScrollBaseBinding scrollTextBinding;
     private PopupWindow scrollTextWindow;
-    private KindChallengeBaseBinding listLayoutBinding;
+    private KindChannelBaseBinding listLayoutBinding;
     private KindAdapter kindAdapter;
     private ChalAdapter chalAdapter;
 
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
                 mLoadingView.valueAnimator.start();
             }
             if (activity.centerhide)
-                activity.centerWindow.showAtLocation(activity.binding.g, Gravity.CENTER, ZERO, ZERO);
+                activity.centerWindow.showAtLocation(activity.binding.mRoot, Gravity.CENTER, ZERO, ZERO);
             activity.centerhide = false;
         }
     }
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
      */
     public final void showListWindow() {
         this.listWindow.setFocusable(true);
-        this.listWindow.showAtLocation(binding.g, Gravity.LEFT, ZERO, ZERO);
+        this.listWindow.showAtLocation(binding.mRoot, Gravity.LEFT, ZERO, ZERO);
         this.listhide = false;
         this.mHandler.removeMessages(10);
         Utils.sendMsg(this.mHandler, 10, 10000L);
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         bottomLayoutBinding.chalNameText.setText(chal.name);
         if (listhide)
-            bottomWindow.showAtLocation(binding.g, Gravity.TOP, ZERO, 25);
+            bottomWindow.showAtLocation(binding.mRoot, Gravity.TOP, ZERO, 25);
         bottomhide = false;
         mHandler.removeMessages(14);
         Utils.sendMsg(mHandler, 14, 10000L);
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         return isPlaying;
     }
 
-    public static KindChallengeBaseBinding getListLayoutBinding(MainActivity activity) {
+    public static KindChannelBaseBinding getListLayoutBinding(MainActivity activity) {
         return activity.listLayoutBinding;
     }
 
@@ -716,15 +716,15 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         binding = (PlayerBaseBinding) DataBindingUtil.setContentView(this, R.layout.my_anim);
 
-        listLayoutBinding = (KindChallengeBaseBinding) DataBindingUtil.c(inflater, R.layout.list_layout, null);
+        listLayoutBinding = (KindChannelBaseBinding) DataBindingUtil.inflate(inflater, R.layout.list_layout, null);
 
-        centerLoadLayoutBinding = (CenterLoadLayoutBinding) DataBindingUtil.a(inflater.inflate(R.layout.center_load_layout, null, false), R.layout.center_load_layout);
+        centerLoadLayoutBinding = (CenterLoadLayoutBinding) DataBindingUtil.bind(inflater.inflate(R.layout.center_load_layout, null, false), R.layout.center_load_layout);
 
-        bottomLayoutBinding = (BottomLayoutBinding) DataBindingUtil.a(inflater.inflate(R.layout.bottom_layout, null, false), R.layout.bottom_layout);
+        bottomLayoutBinding = (BottomLayoutBinding) DataBindingUtil.bind(inflater.inflate(R.layout.bottom_layout, null, false), R.layout.bottom_layout);
 
-        loginLayoutBinding = (LoadingBaseBinding) DataBindingUtil.a(inflater.inflate(R.layout.login_layout, null, false), R.layout.login_layout);
+        loginLayoutBinding = (LoadingBaseBinding) DataBindingUtil.bind(inflater.inflate(R.layout.login_layout, null, false), R.layout.login_layout);
 
-        this.listWindow = new PopupWindow(listLayoutBinding.g, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        this.listWindow = new PopupWindow(listLayoutBinding.mRoot, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listWindow.setFocusable(true);
         listWindow.setTouchable(true);
         listWindow.setOutsideTouchable(false);
@@ -733,11 +733,11 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         // same way as the timeout.
         listWindow.setOnDismissListener(() -> Utils.sendMsg(mHandler, 10, 0L));
 
-        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.g, SizeUtils.dp2px(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.centerWindow = new PopupWindow(centerLoadLayoutBinding.mRoot, SizeUtils.dp2px(200.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         centerWindow.setTouchable(true);
         centerWindow.setOutsideTouchable(false);
 
-        this.bottomWindow = new PopupWindow(bottomLayoutBinding.g, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        this.bottomWindow = new PopupWindow(bottomLayoutBinding.mRoot, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomWindow.setTouchable(true);
         bottomWindow.setOutsideTouchable(false);
 

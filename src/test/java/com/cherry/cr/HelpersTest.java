@@ -21,7 +21,7 @@ import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.ImageHeaderParsers;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
@@ -121,7 +121,7 @@ public class HelpersTest {
                 public void onConnected() { connected[0]++; }
                 public void onDisconnected() { }
             });
-            ftp.connect2(); // ftp.vendor.example through stubs/hosts
+            ftp.connect(); // ftp.vendor.example through stubs/hosts
             assertEquals(220, ftp.replyCode); // the two-line greeting is read as one reply
             assertEquals(1, connected[0]);
             assertEquals(530, command(ftp, "PWD"));
@@ -140,11 +140,11 @@ public class HelpersTest {
             server.readyAt = System.currentTimeMillis() + 300;
             FtpClient first = new FtpClient();
             first.localPort = server.port();
-            first.connect2();
+            first.connect();
             assertEquals(220, first.replyCode); // 120 first, then the completion reply
             FtpClient second = new FtpClient();
             second.localPort = server.port();
-            assertThrows(IOException.class, second::connect2); // one session at a time: 421
+            assertThrows(IOException.class, second::connect); // one session at a time: 421
             assertEquals(421, second.replyCode);
             assertTrue(second.socket.isClosed());
             first.socket.close();
@@ -169,10 +169,10 @@ public class HelpersTest {
             @Override public boolean markSupported() { return false; }
         };
         ArrayPool pool = new LruArrayPool();
-        assertEquals(6, c_2.a(parsers, noMark, pool));
-        assertEquals(ImageType.JPEG, c_2.c(parsers, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(ImageType.JPEG, c_2.d(parsers, ByteBuffer.wrap(jpeg)));
-        assertEquals(ImageType.UNKNOWN, c_2.d(parsers, ByteBuffer.wrap(new byte[8])));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, noMark, pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParsers.getType(parsers, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(ImageType.JPEG, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(jpeg)));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, ByteBuffer.wrap(new byte[8])));
     }
 
     /** Reads into the data and finds nothing, as a parser for another format would. */
