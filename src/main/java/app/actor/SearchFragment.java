@@ -347,7 +347,7 @@ public class SearchFragment extends BaseFragment {
                         if(localFragment.searchInput == v){
                             // Focus moves are posted rather than done inside the key callback, so
                             // the default focus search does not override them.
-                            v.post(new FocusTask2(this,0));
+                            v.post(new SearchKeyFocusTask(this,0));
                         }
                     }
                     break;
@@ -361,13 +361,13 @@ public class SearchFragment extends BaseFragment {
                     }
                     case KeyEvent.KEYCODE_DPAD_LEFT:{
                         if(localFragment.deleteButton == v){
-                            v.post(new FocusTask2(this,1));
+                            v.post(new SearchKeyFocusTask(this,1));
                         }
                     }
                     break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:{
                         if(localFragment.searchInput == v){
-                            v.post(new FocusTask2(this, 2));
+                            v.post(new SearchKeyFocusTask(this, 2));
                         }
                     }
                     break;
@@ -379,7 +379,7 @@ public class SearchFragment extends BaseFragment {
                             v.setFocusable(true);
                             v.setFocusableInTouchMode(true);
                             v.requestFocus();
-                            v.postDelayed(new FocusTask2(this, 3),200L);
+                            v.postDelayed(new SearchKeyFocusTask(this, 3),200L);
                             return true;
                         }
                     }

@@ -3,11 +3,11 @@ package app.actor;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-public final class FocusTask2 implements Runnable {
+public final class SearchKeyFocusTask implements Runnable {
     public final int action;
     public final SearchFragment.SearchKeyListener keyListener;
 
-    public FocusTask2(SearchFragment.SearchKeyListener keyListener, int action) {
+    public SearchKeyFocusTask(SearchFragment.SearchKeyListener keyListener, int action) {
         this.action = action;
         this.keyListener = keyListener;
     }
