@@ -178,8 +178,8 @@ public class MainFragment extends BaseFragment {
             if(localFragment.optionOne == v){
                 activity.changeFragment(new MovieBrowseFragment());
             }else if(localFragment.optionTwo == v){
-                // The search option opens SearchFragment2, not SearchFragment.
-                activity.changeFragment(new SearchFragment2());
+                // The search option opens SearchResultsFragment, not SearchFragment.
+                activity.changeFragment(new SearchResultsFragment());
             }else if(localFragment.optionThree == v){
                 // Option three starts a separate activity instead of swapping fragments.
                 Intent intent = new Intent(activity, MainActivity.class);

@@ -5,10 +5,10 @@ package app.actor;
  * 使用mode区分不同的焦点设置操作
  */
 public final class SearchFocusRunnable implements Runnable {
-    public final SearchFragment2.SearchResultConsumer owner;
+    public final SearchResultsFragment.SearchResultConsumer owner;
     public final int mode;
 
-    public SearchFocusRunnable(SearchFragment2.SearchResultConsumer owner,int mode){
+    public SearchFocusRunnable(SearchResultsFragment.SearchResultConsumer owner,int mode){
         this.owner = owner;
         this.mode = mode;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.actor.FavHistoryFragment;
 import app.actor.MovieBrowseFragment;
-import app.actor.SearchFragment2;
+import app.actor.SearchResultsFragment;
 
 /**
  * Sets a page's title from a posted task, after the list it counts has been laid out. owner is the
@@ -47,8 +47,8 @@ public final class TextRunnable implements Runnable {
                 view = page == null ? null : page.contentTitle;
                 break;
             }
-            case 5: { // SearchFragment2.SearchResultConsumer
-                SearchFragment2 page = ((SearchFragment2.SearchResultConsumer) owner).owner;
+            case 5: { // SearchResultsFragment.SearchResultConsumer
+                SearchResultsFragment page = ((SearchResultsFragment.SearchResultConsumer) owner).owner;
                 view = page == null ? null : page.titleView;
                 break;
             }

@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Search result page: a three-column grid of movies that match the current query, with the search
  * icon opening the query input screen.
  */
-public class SearchFragment2 extends BaseFragment {
+public class SearchResultsFragment extends BaseFragment {
     // UI组件
     public TextView titleView;
     public ImageView searchImage;
@@ -203,7 +203,7 @@ public class SearchFragment2 extends BaseFragment {
                 AbsScanMoviesTask<MovieBean> task = new ScanMoviesTask();
                 // An empty query or the "all" string adds no where condition, so every movie is
                 // listed.
-                if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchFragment2.this.getString(R.string.all))) {
+                if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchResultsFragment.this.getString(R.string.all))) {
                     // 匹配到模式或只有一个字符时按名称搜索，否则按首字母搜索
                     String column = !CjkPattern.CJK_PATTERN.matcher(searchText).find() && searchText.length() != 1
                             ? MovieBeanDao.Properties.Letter.columnName
@@ -245,9 +245,9 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索结果消费者
      */
     public static final class SearchResultConsumer implements Consumer {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchResultConsumer(SearchFragment2 owner) {
+        public SearchResultConsumer(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -282,9 +282,9 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索图标焦点变化监听器
      */
     public static final class SearchFocusListener implements View.OnFocusChangeListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchFocusListener(SearchFragment2 owner) {
+        public SearchFocusListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -309,10 +309,10 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索结果项监听器
      */
     public static final class SearchItemListener implements OnAdapterItemListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
         public boolean titleBgVisible = true;
 
-        public SearchItemListener(SearchFragment2 owner) {
+        public SearchItemListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -368,9 +368,9 @@ public class SearchFragment2 extends BaseFragment {
      * 结果网格滚动监听器
      */
     public static final class SearchScrollListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchScrollListener(SearchFragment2 owner) {
+        public SearchScrollListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -391,9 +391,9 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索结果监听器
      */
     public static final class SearchResultListener implements FragmentResultListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchResultListener(SearchFragment2 owner) {
+        public SearchResultListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
