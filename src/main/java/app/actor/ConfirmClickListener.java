@@ -11,15 +11,15 @@ import io.reactivex.schedulers.Schedulers;
  * 确认按钮点击监听器
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final ConfirmDialogFragment owner;
+    public final SettingsFragment owner;
 
-    public ConfirmClickListener(ConfirmDialogFragment owner) {
+    public ConfirmClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ConfirmDialogFragment thiz = owner;
+        SettingsFragment thiz = owner;
         // 清理缓存
         CacheClearTask task = new CacheClearTask(thiz);
         // The same task type both does the work and receives the result on the main thread.

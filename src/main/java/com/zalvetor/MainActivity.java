@@ -48,7 +48,7 @@ import app.payment.PersonalCenterDialog;
 import app.payment.RegTipsDialog;
 import app.payment.RegisterDialog;
 
-import app.actor.ConfirmDialogFragment;
+import app.actor.SettingsFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 break;
             }
             case R.id.set_img:
-                act.changeFragment(new ConfirmDialogFragment());
+                act.changeFragment(new SettingsFragment());
                 break;
             default:
                 break;
