@@ -69,7 +69,7 @@ public class SearchResultsFragment extends BaseFragment {
     public SearchFocusListener focusListener;
     public ScanMoviesTask scanTask;
     public SearchResultListener resultListener;
-    public androidx.viewpager2.widget.d_2 scrollHelper;
+    public androidx.viewpager2.widget.d_2 focusHelper;
     public SearchResultConsumer resultConsumer;
     // 当前搜索关键词
     public AtomicReference<String> currentQuery = new AtomicReference<>();
@@ -86,7 +86,7 @@ public class SearchResultsFragment extends BaseFragment {
         dataSourceAdapterWrapper.setAdapter(resultAdapter);
 
         // 初始化滚动助手
-        scrollHelper = androidx.viewpager2.widget.d_2.a();
+        focusHelper = androidx.viewpager2.widget.d_2.a();
         focusListener = new SearchFocusListener(this);
         itemListener = new SearchItemListener(this);
         scrollListener = new SearchScrollListener(this);
@@ -294,7 +294,7 @@ public class SearchResultsFragment extends BaseFragment {
                 return;
             }
             // 使用滚动助手处理焦点变化
-            owner.scrollHelper.b(view, isFocused);
+            owner.focusHelper.b(view, isFocused);
             // Getting focus alone opens the search screen; no click is needed.
             if (isFocused) {
                 // 打开搜索页面
