@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,7 +120,6 @@ public final class ActorMoviesFragment extends BaseFragment
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		final ItemBridgeAdapter presenter = this.presenter;
 		if(null != presenter)
 		{
 			presenter.getItemCount();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,7 +104,6 @@ public class ActorsFragment extends BaseFragment
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		final ItemBridgeAdapter presenter = this.presenter;
 		if(null != presenter)
 		{
 			// Loading starts only when nothing is shown yet, so coming back to this fragment keeps

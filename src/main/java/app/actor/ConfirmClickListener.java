@@ -19,14 +19,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SettingsFragment thiz = owner;
         // 清理缓存
-        CacheClearTask task = new CacheClearTask(thiz);
+        CacheClearTask task = new CacheClearTask(owner);
         // The same task type both does the work and receives the result on the main thread.
         new ObservableCreate<>(task)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CacheClearTask(thiz), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
+                .subscribe(new CacheClearTask(owner), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
         // 关闭对话框
         dialog.dismiss();
     }

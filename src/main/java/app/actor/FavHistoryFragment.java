@@ -416,7 +416,6 @@ public final class FavHistoryFragment extends BaseFragment {
          */
         @Override
         public void handleMessage(Message msg) {
-            FavHistoryFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
             }
@@ -515,7 +514,6 @@ public final class FavHistoryFragment extends BaseFragment {
         @Override
         public void accept(Object obj) {
             List<FavHisBean> items = (List<FavHisBean>) obj;
-            FavHistoryFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
             }
@@ -563,7 +561,6 @@ public final class FavHistoryFragment extends BaseFragment {
         @Override
         public void accept(Object obj) {
             FavHisBean bean = (FavHisBean) obj;
-            FavHistoryFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
             }

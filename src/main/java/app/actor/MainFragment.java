@@ -146,13 +146,12 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            MainFragment localFragment = this.fragment;
-            if(localFragment == null){ return;}
+            if(fragment == null){ return;}
             String action = intent.getAction();
             // Only tick, time-set and timezone broadcasts refresh the clock. Other actions are
             // ignored.
             if (Intent.ACTION_TIME_TICK.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
-                localFragment.updateTime();
+                fragment.updateTime();
             }
         }
     }
@@ -167,24 +166,23 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public final void onClick(View v) {
-            MainFragment localFragment = this.fragment;
-            if(localFragment == null){return;}
+            if(fragment == null){return;}
 
             // The clicked option is recorded before navigating, so the focus is restored to it
             // when returning.
-            localFragment.selectedView = v;
-            BaseActivity activity = (BaseActivity) localFragment.getActivity();
+            fragment.selectedView = v;
+            BaseActivity activity = (BaseActivity) fragment.getActivity();
 
-            if(localFragment.optionOne == v){
+            if(fragment.optionOne == v){
                 activity.changeFragment(new MovieBrowseFragment());
-            }else if(localFragment.optionTwo == v){
+            }else if(fragment.optionTwo == v){
                 // The search option opens SearchResultsFragment, not SearchFragment.
                 activity.changeFragment(new SearchResultsFragment());
-            }else if(localFragment.optionThree == v){
+            }else if(fragment.optionThree == v){
                 // Option three starts a separate activity instead of swapping fragments.
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
-            }else if(localFragment.optionFour == v){
+            }else if(fragment.optionFour == v){
                 activity.changeFragment(new ActorsFragment());
             }
         }

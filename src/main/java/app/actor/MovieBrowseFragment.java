@@ -380,8 +380,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            MovieBrowseFragment thiz = owner;
-            if (thiz == null) {
+            if (owner == null) {
                 return;
             }
 
@@ -391,38 +390,38 @@ public class MovieBrowseFragment extends BaseFragment {
                     Bundle data = msg.getData();
                     // The category list is read under a key taken from a string resource, so the
                     // loader must put it under the same resource string.
-                    List<KindBean> kindList = data.getParcelableArrayList(thiz.getString(R.string.load_datas));
+                    List<KindBean> kindList = data.getParcelableArrayList(owner.getString(R.string.load_datas));
                     // An empty or missing list changes nothing, so the earlier categories and
                     // their grid stay on screen.
                     if (kindList != null && !kindList.isEmpty()) {
-                        thiz.kindObjectAdapter.clear();
-                        thiz.kindObjectAdapter.addAll(0, kindList);
-                        thiz.kindList.setAdapter(thiz.kindAdapter);
+                        owner.kindObjectAdapter.clear();
+                        owner.kindObjectAdapter.addAll(0, kindList);
+                        owner.kindList.setAdapter(owner.kindAdapter);
                         // Resetting to -1 makes the forced selection of position 0 below always
                         // run.
-                        thiz.focusedPosition.set(-1);
+                        owner.focusedPosition.set(-1);
                         // 触发第一个选项的选择事件
-                        if (thiz.kindItemListener != null) {
-                            thiz.kindItemListener.handleKindSelection(null, 0);
+                        if (owner.kindItemListener != null) {
+                            owner.kindItemListener.handleKindSelection(null, 0);
                         }
-                        thiz.kindList.post(new DispatchTask(this, 8));
+                        owner.kindList.post(new DispatchTask(this, 8));
                     }
                     break;
                 }
                 case 5: {
                     // 初始化并加载电影内容
-                    thiz.contentObjectAdapter.clear();
+                    owner.contentObjectAdapter.clear();
                     // The previous task is released before a new one starts, so pages of the old
                     // category cannot be appended to the cleared adapter.
-                    AbsScanMoviesTask.releaseTask(thiz.scanTask);
-                    thiz.scanTask = new ScanMoviesTask();
-                    thiz.scanTask.setUiItemCountEachLine(3); // 设置每行显示3个
+                    AbsScanMoviesTask.releaseTask(owner.scanTask);
+                    owner.scanTask = new ScanMoviesTask();
+                    owner.scanTask.setUiItemCountEachLine(3); // 设置每行显示3个
                     // Asks for the next page once the user has moved about halfway through the
                     // rows already loaded.
-                    thiz.scanTask.setLoadNextPagePercentage(0.5f);
-                    thiz.scanTask.setWhereCondition(MovieBeanDao.Properties.Cid.eq(thiz.selectedKind.getId()));
-                    thiz.scanTask.setTaskConsumer(thiz.taskConsumer);
-                    thiz.scanTask.loadPage(false,0,TimeUnit.MILLISECONDS);
+                    owner.scanTask.setLoadNextPagePercentage(0.5f);
+                    owner.scanTask.setWhereCondition(MovieBeanDao.Properties.Cid.eq(owner.selectedKind.getId()));
+                    owner.scanTask.setTaskConsumer(owner.taskConsumer);
+                    owner.scanTask.loadPage(false,0,TimeUnit.MILLISECONDS);
                     break;
                 }
             }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ShadowOverlayHelper;
 
@@ -311,17 +310,16 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onClick(View v) {
-            SearchFragment localFragment = fragment;
-            if(localFragment == null){
+            if(fragment == null){
                 return;
             }
             // Clicking the text field focuses it, then posts task 3 to run once focus has settled.
-            if(localFragment.searchInput == v){
+            if(fragment.searchInput == v){
                 EditText etInput = (EditText) v;
                 etInput.requestFocus();
-                etInput.post(new TextRunnable(localFragment, etInput, 3));
-            }else if(localFragment.deleteButton == v){
-                String keyWord = localFragment.searchInput.getText().toString();
+                etInput.post(new TextRunnable(fragment, etInput, 3));
+            }else if(fragment.deleteButton == v){
+                String keyWord = fragment.searchInput.getText().toString();
                 performSearch(fragment,keyWord);
             }
         }
@@ -337,14 +335,13 @@ public class SearchFragment extends BaseFragment {
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
             Objects.toString(event);
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){return false;}
+            if(fragment == null){return false;}
             // Reacts to key-down and to null events only. Key-up is ignored, so each press acts
             // once.
             if(event == null || event.getAction() != KeyEvent.ACTION_UP){
                 switch (keyCode){
                     case KeyEvent.KEYCODE_DPAD_UP:{
-                        if(localFragment.searchInput == v){
+                        if(fragment.searchInput == v){
                             // Focus moves are posted rather than done inside the key callback, so
                             // the default focus search does not override them.
                             v.post(new SearchKeyFocusTask(this,0));
@@ -354,19 +351,19 @@ public class SearchFragment extends BaseFragment {
                     // Down from the text field pops the back stack. Returning false lets the key
                     // keep its normal handling.
                     case KeyEvent.KEYCODE_DPAD_DOWN:{
-                        if(localFragment.searchInput == v ){
-                            localFragment.getActivity().getSupportFragmentManager().popBackStack();
+                        if(fragment.searchInput == v ){
+                            fragment.getActivity().getSupportFragmentManager().popBackStack();
                         }
                         return false;
                     }
                     case KeyEvent.KEYCODE_DPAD_LEFT:{
-                        if(localFragment.deleteButton == v){
+                        if(fragment.deleteButton == v){
                             v.post(new SearchKeyFocusTask(this,1));
                         }
                     }
                     break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:{
-                        if(localFragment.searchInput == v){
+                        if(fragment.searchInput == v){
                             v.post(new SearchKeyFocusTask(this, 2));
                         }
                     }
@@ -401,10 +398,9 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onFocusChange(View v, boolean hasFocus) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){ return;}
-            if(localFragment.deleteButton == v) {
-                localFragment.focusHelper.b(v ,hasFocus);
+            if(fragment == null){ return;}
+            if(fragment.deleteButton == v) {
+                fragment.focusHelper.b(v ,hasFocus);
             }
         }
     }
@@ -418,21 +414,20 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onItemClick(View view, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){
+            if(fragment == null){
                 return;
             }
             // Content type 0 appends the key's text. Type 1 is an editing key: flag 0 removes the
             // last character and flag 1 clears the field. Other values do nothing.
-            InputKeyData data = (InputKeyData) localFragment.keyAdapter.get(position);
+            InputKeyData data = (InputKeyData) fragment.keyAdapter.get(position);
             switch (data.getContentType()){
                 case 0:
-                    localFragment.searchInput.append(data.getContent());
+                    fragment.searchInput.append(data.getContent());
                     break;
                 case 1:
                     switch (data.getFlag()) {
                         case 0:{
-                            Editable editable = localFragment.searchInput.getText();
+                            Editable editable = fragment.searchInput.getText();
                             // An empty field is skipped, since deleting at length - 1 would go
                             // below zero.
                             if (editable.length() > 0) {
@@ -441,7 +436,7 @@ public class SearchFragment extends BaseFragment {
                         }
                         break;
                         case 1:
-                            localFragment.searchInput.setText("");
+                            fragment.searchInput.setText("");
                             break;
                     }
                     break;
@@ -461,15 +456,14 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){
+            if(fragment == null){
                 return;
             }
             switch (keyCode){
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // A down press at a position at or past lastKeyRow triggers task 5. With the
                     // default of -1, every position qualifies.
-                    if(position >=localFragment.lastKeyRow){
+                    if(position >=fragment.lastKeyRow){
                         view.post(new DispatchTask(this, 5));
                     }
                     break;
@@ -486,22 +480,20 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onItemClick(View view, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment != null){
-                Record record = (Record) localFragment.recordAdapter.get(position);
-                performSearch(localFragment, record.getText());
+            if(fragment != null){
+                Record record = (Record) fragment.recordAdapter.get(position);
+                performSearch(fragment, record.getText());
             }
         }
 
         @Override
         public final void onItemLongClick(View view, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment != null){
+            if(fragment != null){
                 // The record is deleted from the database before it is removed from the adapter,
                 // so the item must still be read from the adapter first.
-                DBMgr.Ins().deleteRecord((Record) localFragment.recordAdapter.get(position));
+                DBMgr.Ins().deleteRecord((Record) fragment.recordAdapter.get(position));
                 //从适配器中移除这一条记录
-                androidx.leanback.widget.ArrayObjectAdapter adapter = localFragment.recordAdapter;
+                androidx.leanback.widget.ArrayObjectAdapter adapter = fragment.recordAdapter;
                 // Removes at most one item. For example, with 3 items and position 2 the count is
                 // 1, and with a position past the end the count is at most 0 and nothing is
                 // removed.
@@ -510,7 +502,7 @@ public class SearchFragment extends BaseFragment {
                 adapter.removeItems(position, 1);
                 // Once the last record is gone, task 6 is posted, because the focused row no
                 // longer exists.
-                if(localFragment.recordAdapter.size() == 0){//记录全部删除后
+                if(fragment.recordAdapter.size() == 0){//记录全部删除后
                     view.post(new DispatchTask(this, 6));
                 }
             }
@@ -536,12 +528,11 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            Fragment localFragment = this.fragment;
-            if(localFragment == null){ return false;}
+            if(fragment == null){ return false;}
             switch (actionId){
                 case EditorInfo.IME_ACTION_SEARCH:{
                     // The soft keyboard is hidden before the search, which pops this page.
-                    InputMethodManager imm = (InputMethodManager) localFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
                     String keyWord = v.getText().toString();
                     performSearch(fragment, keyWord);
@@ -560,9 +551,8 @@ public class SearchFragment extends BaseFragment {
      * the request key EXTRA_SEARCH_TEXT_REQUEST_KEY, and the page pops itself.
      */
     public static void performSearch(SearchFragment fragment,String keyWord){
-        SearchFragment localFragment = fragment;
         if(TextUtils.isEmpty(keyWord)){
-            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, Toast.LENGTH_SHORT).show(localFragment.getString(R.string.search_content_cannot_empty));
+            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, Toast.LENGTH_SHORT).show(fragment.getString(R.string.search_content_cannot_empty));
             return;
         }
         DBMgr.Ins().insertRecord(keyWord);//创建历史记录
@@ -572,8 +562,8 @@ public class SearchFragment extends BaseFragment {
         // The result is delivered straight away only to a listener whose lifecycle is at least
         // STARTED. Otherwise it is stored in the pending-results map for later delivery, replacing
         // any earlier unsent search.
-        localFragment.getParentFragmentManager().setFragmentResult("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
-        localFragment.getActivity().getSupportFragmentManager().popBackStack();
+        fragment.getParentFragmentManager().setFragmentResult("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 
 }
