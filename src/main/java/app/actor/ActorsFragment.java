@@ -39,7 +39,7 @@ public class ActorsFragment extends BaseFragment
 {
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public ActorPresenter.ActorSelectionListener presenter;
+	public ActorPresenter.ActorBridgeAdapter presenter;
 	public ActorPresenter adapter;
 	public RelativeLayout contentRoot;
 
@@ -61,7 +61,7 @@ public class ActorsFragment extends BaseFragment
 
 		adapter = new ActorPresenter(getContext());
 		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new ActorPresenter.ActorSelectionListener(adapter);
+		presenter = new ActorPresenter.ActorBridgeAdapter(adapter);
 
 		presenter.setAdapter(itemsAdapter);
 		adapter.addListener(clickListener);

@@ -78,7 +78,7 @@ public final class FavHistoryFragment extends BaseFragment {
     public VerticalGridView kindListView, contentListView;
     public ArrayObjectAdapter kindObjectAdapter, contentItemAdapter;
     public ItemBridgeAdapter kindAdapter;
-    public FavHisPresenter.FavHisSelectionListener contentPresenter;
+    public FavHisPresenter.FavHisBridgeAdapter contentPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public final class FavHistoryFragment extends BaseFragment {
         contentItemAdapter = new ArrayObjectAdapter(contentDataStore);
         // The presenter is given the content adapter as a separate step, and it is later set on
         // the grid in place of a bridge adapter.
-        contentPresenter = new FavHisPresenter.FavHisSelectionListener(contentDataStore);
+        contentPresenter = new FavHisPresenter.FavHisBridgeAdapter(contentDataStore);
         contentPresenter.setAdapter(contentItemAdapter);
 
         contentItemListener = new ContentItemListener(this);

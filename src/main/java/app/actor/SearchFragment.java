@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment {
     public androidx.leanback.widget.ArrayObjectAdapter keyAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter recordAdapter;
     public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
-    public InputKeyPresenter.InputKeySelectionListener keyPresenter;
+    public InputKeyPresenter.InputKeyBridgeAdapter keyPresenter;
     public RecordPresenter.RecordBridgeAdapter recordPresenter;
 
     public SearchClickListener clickListener;//点击事件监听器
@@ -106,7 +106,7 @@ public class SearchFragment extends BaseFragment {
         // Each grid's adapter and bridge share one presenter, so its click listener, registered
         // next, serves every row the grid shows.
         keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenterHolder);
-        keyPresenter = new InputKeyPresenter.InputKeySelectionListener(keyPresenterHolder);
+        keyPresenter = new InputKeyPresenter.InputKeyBridgeAdapter(keyPresenterHolder);
         keyPresenter.setAdapter(keyAdapter) ;
         keyPresenterHolder.addListener(keyItemListener);
         recordPresenterHolder = new RecordPresenter(context);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Presenter for on-screen input keys shown in SuperTextView. It forwards clicks and key-down
- * events to registered listeners. Its selection listener passes the item view to keyInputListener.
+ * events to registered listeners. Its bridge adapter passes the item view to keyInputListener.
  */
 public final class InputKeyPresenter extends Presenter {
   public InputKeyClickListener clickListener;
@@ -162,10 +162,10 @@ public final class InputKeyPresenter extends Presenter {
     }
   }
 
-  public static final class InputKeySelectionListener extends ItemBridgeAdapter {
+  public static final class InputKeyBridgeAdapter extends ItemBridgeAdapter {
     public InputKeyPresenter presenter;
 
-    public InputKeySelectionListener(InputKeyPresenter presenter) {
+    public InputKeyBridgeAdapter(InputKeyPresenter presenter) {
       this.presenter = presenter;
     }
 
