@@ -41,8 +41,8 @@ public final class ActorMoviesFragment extends BaseFragment
 	public ActorBean actor;
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public MoviePresenter.BridgeAdapter presenter;
-	public MoviePresenter adapter;
+	public MoviePresenter.BridgeAdapter bridgeAdapter;
+	public MoviePresenter presenter;
 	public RelativeLayout contentRoot;
 
 	public MoviesHandler handler;
@@ -77,12 +77,12 @@ public final class ActorMoviesFragment extends BaseFragment
 		clickListener = new MovieClickListener(this);
 		selectionListener = new MovieSelectionListener(this);
 
-		adapter = new MoviePresenter(getContext());
-		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new MoviePresenter.BridgeAdapter(adapter);
+		presenter = new MoviePresenter(getContext());
+		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+		bridgeAdapter = new MoviePresenter.BridgeAdapter(presenter);
 
-		presenter.setAdapter(itemsAdapter);
-		adapter.addListener(clickListener);
+		bridgeAdapter.setAdapter(itemsAdapter);
+		presenter.addListener(clickListener);
 	}
 
 	@Nullable
@@ -120,9 +120,9 @@ public final class ActorMoviesFragment extends BaseFragment
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		if(null != presenter)
+		if(null != bridgeAdapter)
 		{
-			presenter.getItemCount();
+			bridgeAdapter.getItemCount();
 
 			// cancel a still running load before starting a new one
 			final HomeDataLoader loader = HomeDataLoader.getInstance();
@@ -162,10 +162,10 @@ public final class ActorMoviesFragment extends BaseFragment
 
 		gridView.setAdapter(null);
 
-		if(null != adapter)
+		if(null != presenter)
 		{
-			adapter.release();
-			adapter = null;
+			presenter.release();
+			presenter = null;
 		}
 
 		if(null != clickListener)
@@ -359,7 +359,7 @@ public final class ActorMoviesFragment extends BaseFragment
 						}
 
 						// The grid adapter is attached only after the items are in place.
-						fragment.gridView.setAdapter(fragment.presenter);
+						fragment.gridView.setAdapter(fragment.bridgeAdapter);
 
 						// With no movies the title shows position 0; otherwise it starts at 1, as
 						// for the first item.

@@ -39,8 +39,8 @@ public class ActorsFragment extends BaseFragment
 {
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public ActorPresenter.ActorBridgeAdapter presenter;
-	public ActorPresenter adapter;
+	public ActorPresenter.ActorBridgeAdapter bridgeAdapter;
+	public ActorPresenter presenter;
 	public RelativeLayout contentRoot;
 
 	public ActorsLoadHandler handler;
@@ -59,12 +59,12 @@ public class ActorsFragment extends BaseFragment
 
 		clickListener = new ActorClickListener(this);
 
-		adapter = new ActorPresenter(getContext());
-		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new ActorPresenter.ActorBridgeAdapter(adapter);
+		presenter = new ActorPresenter(getContext());
+		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+		bridgeAdapter = new ActorPresenter.ActorBridgeAdapter(presenter);
 
-		presenter.setAdapter(itemsAdapter);
-		adapter.addListener(clickListener);
+		bridgeAdapter.setAdapter(itemsAdapter);
+		presenter.addListener(clickListener);
 	}
 
 	@Nullable
@@ -104,11 +104,11 @@ public class ActorsFragment extends BaseFragment
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		if(null != presenter)
+		if(null != bridgeAdapter)
 		{
 			// Loading starts only when nothing is shown yet, so coming back to this fragment keeps
 			// the list it had.
-			if(presenter.getItemCount() <= 0)
+			if(bridgeAdapter.getItemCount() <= 0)
 			{
 				// nothing shown yet: load the actors
 				Utils.sendMsg(handler, 3);
@@ -144,17 +144,17 @@ public class ActorsFragment extends BaseFragment
 		titleView = null;
 		contentRoot = null;
 
-		if(null != adapter)
+		if(null != presenter)
 		{
-			// The adapter's items and delegates are cut by hand, releasing what they hold as the
+			// The presenter's items and delegates are cut by hand, releasing what they hold as the
 			// fragment goes away.
-			adapter.listeners.clear();
-			adapter.listeners = null;
-			adapter.clickListener.presenter = null;
-			adapter.clickListener = null;
-			adapter.keyListener.presenter = null;
-			adapter.keyListener = null;
-			adapter = null;
+			presenter.listeners.clear();
+			presenter.listeners = null;
+			presenter.clickListener.presenter = null;
+			presenter.clickListener = null;
+			presenter.keyListener.presenter = null;
+			presenter.keyListener = null;
+			presenter = null;
 		}
 
 		if(null != clickListener)
@@ -294,7 +294,7 @@ public class ActorsFragment extends BaseFragment
 							fragment.itemsAdapter.addAll(0, actors);
 						}
 
-						fragment.gridView.setAdapter(fragment.presenter);
+						fragment.gridView.setAdapter(fragment.bridgeAdapter);
 
 						// The title is set only when actors exist; with an empty list it keeps its
 						// previous text.

@@ -35,7 +35,7 @@ public final class ContextActionTask implements io.reactivex.functions.Action, C
         int index = f.selectedIndex.get();
         f.keyAdapter.clear();
         f.keyAdapter.addAll(0, f.keyLists[index]);
-        f.keyGrid.setAdapter(f.keyPresenter);
+        f.keyGrid.setAdapter(f.keyBridgeAdapter);
         int sz = f.keyAdapter.size();
         // Start index of the last row of ten keys.
         f.lastKeyRow = sz - ((sz % 10 == 0) ? 10 : sz % 10);

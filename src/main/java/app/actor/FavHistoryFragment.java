@@ -56,10 +56,10 @@ public final class FavHistoryFragment extends BaseFragment {
     public static final int REQUEST_CODE = FavHistoryFragment.class.hashCode();
 
     public FavHistoryHandler handler;
-    public KindPresenter kindDataStore;
+    public KindPresenter kindPresenter;
     public KindItemListener kindItemListener;
     public ScanFavHistoryDatasTask scanTask;
-    public FavHisPresenter contentDataStore;
+    public FavHisPresenter contentPresenter;
     public ContentItemListener contentItemListener;
     public ContentScrollListener contentScrollListener;
     public KindBean currentKind;
@@ -78,7 +78,7 @@ public final class FavHistoryFragment extends BaseFragment {
     public VerticalGridView kindListView, contentListView;
     public ArrayObjectAdapter kindObjectAdapter, contentItemAdapter;
     public ItemBridgeAdapter kindAdapter;
-    public FavHisPresenter.FavHisBridgeAdapter contentPresenter;
+    public FavHisPresenter.FavHisBridgeAdapter contentBridgeAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,22 +91,22 @@ public final class FavHistoryFragment extends BaseFragment {
         handler = new FavHistoryHandler(this);
 
         kindItemListener = new KindItemListener(this);
-        kindDataStore = new KindPresenter(context);
-        kindDataStore.addListener(kindItemListener);
-        // Kinds and contents each use their data store as the presenter of their own adapter.
-        kindObjectAdapter = new ArrayObjectAdapter(kindDataStore);
+        kindPresenter = new KindPresenter(context);
+        kindPresenter.addListener(kindItemListener);
+        // Kinds and contents each use their presenter for their own adapter.
+        kindObjectAdapter = new ArrayObjectAdapter(kindPresenter);
         kindAdapter = new ItemBridgeAdapter(kindObjectAdapter);
 
 
-        contentDataStore = new FavHisPresenter(context);
-        contentItemAdapter = new ArrayObjectAdapter(contentDataStore);
-        // The presenter is given the content adapter as a separate step, and it is later set on
-        // the grid in place of a bridge adapter.
-        contentPresenter = new FavHisPresenter.FavHisBridgeAdapter(contentDataStore);
-        contentPresenter.setAdapter(contentItemAdapter);
+        contentPresenter = new FavHisPresenter(context);
+        contentItemAdapter = new ArrayObjectAdapter(contentPresenter);
+        // The bridge adapter is given the content adapter as a separate step, and it is later set on
+        // the grid.
+        contentBridgeAdapter = new FavHisPresenter.FavHisBridgeAdapter(contentPresenter);
+        contentBridgeAdapter.setAdapter(contentItemAdapter);
 
         contentItemListener = new ContentItemListener(this);
-        contentDataStore.addListener(contentItemListener);
+        contentPresenter.addListener(contentItemListener);
         contentScrollListener = new ContentScrollListener(this);
 
         dataResultConsumer = new DataResultConsumer(this);
@@ -195,22 +195,22 @@ public final class FavHistoryFragment extends BaseFragment {
             deleteResultConsumer.fragment = null;
             deleteResultConsumer = null;
         }
-        if (contentDataStore != null) {
+        if (contentPresenter != null) {
             // Each holder has its owner cleared before it is dropped, so a view that is still
-            // alive keeps no path back to the store.
-            contentDataStore.listeners.clear();
-            contentDataStore.listeners = null;
-            contentDataStore.clickListener.presenter = null;
-            contentDataStore.clickListener = null;
-            contentDataStore.longClickListener.presenter = null;
-            contentDataStore.longClickListener = null;
-            contentDataStore.keyListener.presenter = null;
-            contentDataStore.keyListener = null;
-            contentDataStore = null;
+            // alive keeps no path back to the presenter.
+            contentPresenter.listeners.clear();
+            contentPresenter.listeners = null;
+            contentPresenter.clickListener.presenter = null;
+            contentPresenter.clickListener = null;
+            contentPresenter.longClickListener.presenter = null;
+            contentPresenter.longClickListener = null;
+            contentPresenter.keyListener.presenter = null;
+            contentPresenter.keyListener = null;
+            contentPresenter = null;
         }
-        if (kindDataStore != null) {
-            kindDataStore.release();
-            kindDataStore = null;
+        if (kindPresenter != null) {
+            kindPresenter.release();
+            kindPresenter = null;
         }
         if (kindItemListener != null) {
             kindItemListener.fragment = null;
@@ -524,7 +524,7 @@ public final class FavHistoryFragment extends BaseFragment {
                 return;
             }
 
-            fragment.contentListView.setAdapter(fragment.contentPresenter);
+            fragment.contentListView.setAdapter(fragment.contentBridgeAdapter);
             String tt = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
             fragment.titleView.post(new app.ui.TextRunnable(this

@@ -16,6 +16,6 @@ public final class KindListConsumer implements io.reactivex.functions.Consumer {
         // Records are put at the head of the adapter.
         List<Record> items = (List<Record>) obj;
         fragment.recordAdapter.addAll(0, items);
-        fragment.recordGrid.setAdapter(fragment.recordPresenter);
+        fragment.recordGrid.setAdapter(fragment.recordBridgeAdapter);
     }
 }

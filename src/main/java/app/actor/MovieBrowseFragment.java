@@ -55,12 +55,12 @@ public class MovieBrowseFragment extends BaseFragment {
     public View rootView;
 
     // 数据与逻辑处理
-    public KindPresenter kindDataSource;
+    public KindPresenter kindPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter kindObjectAdapter;
     public androidx.leanback.widget.ItemBridgeAdapter kindAdapter;
-    public MoviePresenter contentDataSource;
+    public MoviePresenter contentPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter contentObjectAdapter;
-    public MoviePresenter.BridgeAdapter contentAdapterWrapper;
+    public MoviePresenter.BridgeAdapter contentBridgeAdapter;
     public ScanMoviesTask scanTask;
     public ContentScrollListener scrollListener;
     public ContentListener contentListener;
@@ -93,17 +93,17 @@ public class MovieBrowseFragment extends BaseFragment {
         contentListener = new ContentListener(this);
         scrollListener = new ContentScrollListener(this);
         Context context = getContext();
-        kindDataSource = new KindPresenter(context);
-        kindDataSource.addListener(kindItemListener);
-        kindObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(kindDataSource);
+        kindPresenter = new KindPresenter(context);
+        kindPresenter.addListener(kindItemListener);
+        kindObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(kindPresenter);
         kindAdapter = new androidx.leanback.widget.ItemBridgeAdapter(kindObjectAdapter);
-        contentDataSource = new MoviePresenter(context);
-        contentObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(contentDataSource);
-        contentAdapterWrapper = new MoviePresenter.BridgeAdapter(contentDataSource);
+        contentPresenter = new MoviePresenter(context);
+        contentObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(contentPresenter);
+        contentBridgeAdapter = new MoviePresenter.BridgeAdapter(contentPresenter);
         // The bridge adapter wraps the same object adapter the consumer appends to, so rows added
         // later show up without setting the adapter again.
-        contentAdapterWrapper.setAdapter(contentObjectAdapter);
-        contentDataSource.addListener(contentListener);
+        contentBridgeAdapter.setAdapter(contentObjectAdapter);
+        contentPresenter.addListener(contentListener);
         taskConsumer = new ContentConsumer(this);
     }
 
@@ -177,13 +177,13 @@ public class MovieBrowseFragment extends BaseFragment {
             taskConsumer = null;
         }
         // 释放数据源
-        if (contentDataSource != null) {
-            contentDataSource.release();
-            contentDataSource = null;
+        if (contentPresenter != null) {
+            contentPresenter.release();
+            contentPresenter = null;
         }
-        if (kindDataSource != null) {
-            kindDataSource.release();
-            kindDataSource = null;
+        if (kindPresenter != null) {
+            kindPresenter.release();
+            kindPresenter = null;
         }
 
         // 清理监听器
@@ -448,7 +448,7 @@ public class MovieBrowseFragment extends BaseFragment {
                 owner.contentObjectAdapter.addAll(owner.contentObjectAdapter.size(), objectList);
                 // 第一页数据到达时设置适配器并更新标题
                 if (isTopUp) {
-                    owner.contentList.setAdapter(owner.contentAdapterWrapper);
+                    owner.contentList.setAdapter(owner.contentBridgeAdapter);
                     // An empty first page shows 0 as the current index, otherwise 1.
                     String text = owner.formatTitle(owner.selectedKind.getName(), !objectList.isEmpty() ? 1 : 0, owner.scanTask.getItemCount());
                     owner.contentTitle.post(new TextRunnable(this, text, 4));

@@ -69,15 +69,15 @@ public class SearchFragment extends BaseFragment {
     public androidx.leanback.widget.ArrayObjectAdapter keyAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter recordAdapter;
     public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
-    public InputKeyPresenter.InputKeyBridgeAdapter keyPresenter;
-    public RecordPresenter.RecordBridgeAdapter recordPresenter;
+    public InputKeyPresenter.InputKeyBridgeAdapter keyBridgeAdapter;
+    public RecordPresenter.RecordBridgeAdapter recordBridgeAdapter;
 
     public SearchClickListener clickListener;//点击事件监听器
     public SearchKeyListener keyListener;//键盘监听器
     public EditorActionListener editorListener;//输入法监听器
     public SearchFocusListener focusListener;//view焦点状态监听
-    public InputKeyPresenter keyPresenterHolder;
-    public RecordPresenter recordPresenterHolder;
+    public InputKeyPresenter keyPresenter;
+    public RecordPresenter recordPresenter;
     public KeyGridItemListener keyItemListener;//按键网格项的点击事件
     public RecordGridItemListener recordItemListener;//历史记录网格项点击事件
 
@@ -102,18 +102,18 @@ public class SearchFragment extends BaseFragment {
         recordItemListener = new RecordGridItemListener(this);
 
 
-        keyPresenterHolder = new InputKeyPresenter(context);
+        keyPresenter = new InputKeyPresenter(context);
         // Each grid's adapter and bridge share one presenter, so its click listener, registered
         // next, serves every row the grid shows.
-        keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenterHolder);
-        keyPresenter = new InputKeyPresenter.InputKeyBridgeAdapter(keyPresenterHolder);
-        keyPresenter.setAdapter(keyAdapter) ;
-        keyPresenterHolder.addListener(keyItemListener);
-        recordPresenterHolder = new RecordPresenter(context);
-        recordAdapter = new androidx.leanback.widget.ArrayObjectAdapter(recordPresenterHolder);
-        recordPresenter = new RecordPresenter.RecordBridgeAdapter(recordPresenterHolder);
-        recordPresenter.setAdapter(recordAdapter);
-        recordPresenterHolder.addListener(recordItemListener);
+        keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenter);
+        keyBridgeAdapter = new InputKeyPresenter.InputKeyBridgeAdapter(keyPresenter);
+        keyBridgeAdapter.setAdapter(keyAdapter) ;
+        keyPresenter.addListener(keyItemListener);
+        recordPresenter = new RecordPresenter(context);
+        recordAdapter = new androidx.leanback.widget.ArrayObjectAdapter(recordPresenter);
+        recordBridgeAdapter = new RecordPresenter.RecordBridgeAdapter(recordPresenter);
+        recordBridgeAdapter.setAdapter(recordAdapter);
+        recordPresenter.addListener(recordItemListener);
         editorListener = new EditorActionListener(this);
 
 
@@ -137,8 +137,8 @@ public class SearchFragment extends BaseFragment {
             keyGrid.setNumColumns(10);
             keyGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_key_item_ver_space));
             //为键盘网格准备阴影和焦点高亮，只执行一次
-            InputKeyPresenter keyHolder = keyPresenterHolder;
-            androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyPresenter;
+            InputKeyPresenter keyHolder = keyPresenter;
+            androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyBridgeAdapter;
             // The prepared flag keeps the shadow and focus-highlight setup to a single run per
             // presenter, even if the view is rebuilt.
             if (!keyHolder.selectable) {
@@ -179,8 +179,8 @@ public class SearchFragment extends BaseFragment {
             recordGrid.setNumColumns(1);
             recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));
             //为历史记录网格准备阴影和焦点高亮，只执行一次
-            RecordPresenter recordHolder = recordPresenterHolder;
-            androidx.leanback.widget.ItemBridgeAdapter recordBridge = recordPresenter;
+            RecordPresenter recordHolder = recordPresenter;
+            androidx.leanback.widget.ItemBridgeAdapter recordBridge = recordBridgeAdapter;
             if (!recordHolder.prepared) {
                 recordHolder.prepared = true;
                 Context context = recordGrid.getContext();

@@ -61,9 +61,9 @@ public class SearchResultsFragment extends BaseFragment {
     public FrameLayout headerRoot;
     public View rootView;
     // 数据与逻辑处理
-    public MoviePresenter dataSource;
+    public MoviePresenter resultPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter resultAdapter;
-    public MoviePresenter.BridgeAdapter dataSourceAdapterWrapper;
+    public MoviePresenter.BridgeAdapter resultBridgeAdapter;
     public SearchItemListener itemListener;
     public SearchScrollListener scrollListener;
     public SearchFocusListener focusListener;
@@ -80,10 +80,10 @@ public class SearchResultsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Context context = getContext();
         // 初始化数据源和适配器
-        dataSource = new MoviePresenter(context);
-        dataSourceAdapterWrapper = new MoviePresenter.BridgeAdapter(dataSource);
-        resultAdapter = new androidx.leanback.widget.ArrayObjectAdapter(dataSource);
-        dataSourceAdapterWrapper.setAdapter(resultAdapter);
+        resultPresenter = new MoviePresenter(context);
+        resultBridgeAdapter = new MoviePresenter.BridgeAdapter(resultPresenter);
+        resultAdapter = new androidx.leanback.widget.ArrayObjectAdapter(resultPresenter);
+        resultBridgeAdapter.setAdapter(resultAdapter);
 
         // 初始化滚动助手
         focusHelper = androidx.viewpager2.widget.d_2.a();
@@ -91,7 +91,7 @@ public class SearchResultsFragment extends BaseFragment {
         itemListener = new SearchItemListener(this);
         scrollListener = new SearchScrollListener(this);
         // 添加数据源监听器
-        dataSource.addListener(itemListener);
+        resultPresenter.addListener(itemListener);
         // 初始化搜索查询
         currentQuery.set(getString(R.string.all));
         // 初始化搜索结果消费者
@@ -151,9 +151,9 @@ public class SearchResultsFragment extends BaseFragment {
             resultListener = null;
         }
 
-        if (dataSource != null) {
-            dataSource.release();
-            dataSource = null;
+        if (resultPresenter != null) {
+            resultPresenter.release();
+            resultPresenter = null;
         }
         if (focusListener != null) {
             focusListener.owner = null;
@@ -263,7 +263,7 @@ public class SearchResultsFragment extends BaseFragment {
 
             if (isTopUp) {
                 // 设置适配器
-                owner.resultGrid.setAdapter(owner.dataSourceAdapterWrapper);
+                owner.resultGrid.setAdapter(owner.resultBridgeAdapter);
                 // 更新标题
                 String text = owner.formatTitle(owner.currentQuery.get(), !objectList.isEmpty() ? 1 : 0, owner.scanTask.getItemCount());
                 owner.titleView.post(new TextRunnable(this, text, 5));
