@@ -141,14 +141,14 @@ public class SearchFragment extends BaseFragment {
             androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyBridgeAdapter;
             // The prepared flag keeps the shadow and focus-highlight setup to a single run per
             // presenter, even if the view is rebuilt.
-            if (!keyHolder.selectable) {
-                keyHolder.selectable = true;
+            if (!keyHolder.prepared) {
+                keyHolder.prepared = true;
                 Context context = keyGrid.getContext();
-                if (keyHolder.keyInputListener == null) {
+                if (keyHolder.shadowHelper == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(keyHolder.clickable);
-                    builder.needsShadow(keyHolder.focusable);
-                    builder.needsRoundedCorner(keyHolder.expanded);
+                    builder.needsOverlay(keyHolder.useDimmer);
+                    builder.needsShadow(keyHolder.needsShadow);
+                    builder.needsRoundedCorner(keyHolder.needsRoundedCorner);
                     // The shared display settings are created lazily on first use, so whichever
                     // grid is prepared first creates them.
                     builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
@@ -160,21 +160,21 @@ public class SearchFragment extends BaseFragment {
                     options.roundedCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(20.0F));
                     builder.options(options);
                     ShadowOverlayHelper helper = builder.build(context);
-                    keyHolder.keyInputListener = helper;
+                    keyHolder.shadowHelper = helper;
                     if (helper.needsWrapper()) {
-                        keyHolder.selectedHandler = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        keyHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
                 // The shadow wrapper stays null when the helper reports no wrapper support, and
                 // the bridge then gets null.
-                keyBridge.setWrapper(keyHolder.selectedHandler);
+                keyBridge.setWrapper(keyHolder.shadowWrapper);
                 // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
                 // Every other mode leaves the grid's defaults.
-                if (keyHolder.keyInputListener.getShadowType() == 2) {
+                if (keyHolder.shadowHelper.getShadowType() == 2) {
                     keyGrid.setLayoutMode(1);
                 }
-                keyGrid.setFocusDrawingOrderEnabled(keyHolder.keyInputListener.getShadowType() != 3);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.columns, keyHolder.clickable);
+                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.getShadowType() != 3);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.zoomIndex, keyHolder.useDimmer);
             }
             recordGrid.setNumColumns(1);
             recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));

@@ -21,19 +21,19 @@ import java.util.ArrayList;
 
 /**
  * Presenter for on-screen input keys shown in SuperTextView. It forwards clicks and key-down
- * events to registered listeners. Its bridge adapter passes the item view to keyInputListener.
+ * events to registered listeners. Its bridge adapter passes the item view to shadowHelper.
  */
 public final class InputKeyPresenter extends Presenter {
   public InputKeyClickListener clickListener;
   public InputKeyListener keyListener;
-  public ItemBridgeAdapterShadowOverlayWrapper selectedHandler;
-  public ShadowOverlayHelper keyInputListener;
-  public boolean selectable;
-  public boolean clickable = true, focusable = true;
+  public ItemBridgeAdapterShadowOverlayWrapper shadowWrapper;
+  public ShadowOverlayHelper shadowHelper;
+  public boolean prepared;
+  public boolean useDimmer = true, needsShadow = true;
   public ArrayList listeners = new ArrayList<>();
   public LayoutInflater inflater;
-  public int columns = 3;
-  public boolean expanded = false;
+  public int zoomIndex = 3;
+  public boolean needsRoundedCorner = false;
 
   /**
    * Every view holder created here shares one click listener and one key listener.
@@ -171,11 +171,11 @@ public final class InputKeyPresenter extends Presenter {
 
     @Override
     public void onCreate(ItemBridgeAdapter.ViewHolder itemViewHolder) {
-      // The item view goes to keyInputListener's a() only when both the presenter and that
-      // listener are set. Otherwise nothing happens.
+      // The item view goes to shadowHelper's onViewCreated() only when both the presenter and that
+      // helper are set. Otherwise nothing happens.
       if (null != this.presenter) {
-        if (null != this.presenter.keyInputListener) {
-          this.presenter.keyInputListener.onViewCreated(itemViewHolder.itemView);
+        if (null != this.presenter.shadowHelper) {
+          this.presenter.shadowHelper.onViewCreated(itemViewHolder.itemView);
         }
       }
     }
