@@ -92,10 +92,10 @@ public class MainFragment extends BaseFragment {
         // AM_PM is 0 for AM and 1 for PM, even though the time above is shown in 24-hour form.
         int ampm = instance.get(Calendar.AM_PM);
         switch (ampm){
-            case 0:
+            case Calendar.AM:
                 amPmView.setText("AM");
                 break;
-            case 1:
+            case Calendar.PM:
                 amPmView.setText("PM");
                 break;
         }

@@ -170,10 +170,10 @@ public class SearchFragment extends BaseFragment {
                 keyBridge.setWrapper(keyHolder.shadowWrapper);
                 // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
                 // Every other mode leaves the grid's defaults.
-                if (keyHolder.shadowHelper.getShadowType() == 2) {
-                    keyGrid.setLayoutMode(1);
+                if (keyHolder.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
+                    keyGrid.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 }
-                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.getShadowType() != 3);
+                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
                 androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.zoomIndex, keyHolder.useDimmer);
             }
             recordGrid.setNumColumns(1);
@@ -199,10 +199,10 @@ public class SearchFragment extends BaseFragment {
                     }
                 }
                 recordBridge.setWrapper(recordHolder.shadowWrapper);
-                if (recordHolder.shadowHelper.getShadowType() == 2) {
-                    recordGrid.setLayoutMode(1);
+                if (recordHolder.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
+                    recordGrid.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 }
-                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.getShadowType() != 3);
+                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
                 androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(recordBridge, recordHolder.zoomIndex, recordHolder.useDimmer);
             }
 

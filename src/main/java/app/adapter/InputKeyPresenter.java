@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper;
@@ -32,7 +33,7 @@ public final class InputKeyPresenter extends Presenter {
   public boolean useDimmer = true, needsShadow = true;
   public ArrayList listeners = new ArrayList<>();
   public LayoutInflater inflater;
-  public int zoomIndex = 3;
+  public int zoomIndex = FocusHighlight.ZOOM_FACTOR_LARGE;
   public boolean needsRoundedCorner = false;
 
   /**
