@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ShadowOverlayHelper;
@@ -552,7 +551,7 @@ public class SearchFragment extends BaseFragment {
      */
     public static void performSearch(SearchFragment fragment,String keyWord){
         if(TextUtils.isEmpty(keyWord)){
-            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, Toast.LENGTH_SHORT).show(fragment.getString(R.string.search_content_cannot_empty));
+            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(fragment.getString(R.string.search_content_cannot_empty));
             return;
         }
         DBMgr.Ins().insertRecord(keyWord);//创建历史记录
