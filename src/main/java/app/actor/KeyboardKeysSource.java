@@ -33,10 +33,9 @@ public final class KeyboardKeysSource implements ObservableOnSubscribe<List<Inpu
         // Three more slots are reserved for the space, back and clear keys.
         final int len = keyLabels.length;
         ArrayList<InputKeyData> items = new ArrayList<>(len + 3);
-        ObservableEmitter<List<InputKeyData>> createEmitter = (ObservableEmitter) emitter;
 
         // The loop stops early on disposal and leaves a partial list.
-        for (int i = 0; !createEmitter.isDisposed() && i < len; i++) {
+        for (int i = 0; !emitter.isDisposed() && i < len; i++) {
             InputKeyData e = new InputKeyData();
             e.setUiType(0);
             e.setUiContent(keyLabels[i]);
@@ -48,7 +47,7 @@ public final class KeyboardKeysSource implements ObservableOnSubscribe<List<Inpu
         }
 
         // Space, back and clear keys follow the text keys.
-        if (!createEmitter.isDisposed()) {
+        if (!emitter.isDisposed()) {
             int w = (int) r.getDimension(R.dimen.input_page_key_item_icon_w);
             int h = (int) r.getDimension(R.dimen.input_page_key_item_icon_h);
 
@@ -85,12 +84,12 @@ public final class KeyboardKeysSource implements ObservableOnSubscribe<List<Inpu
         }
 
         // Only a complete list is cached: one cut short by disposal would later be taken as whole.
-        if (createEmitter.isDisposed()) {
+        if (emitter.isDisposed()) {
             return;
         }
         fragment.keyLists[index] = items;
 
-        createEmitter.onNext(items);
-        createEmitter.onComplete();
+        emitter.onNext(items);
+        emitter.onComplete();
     }
 }

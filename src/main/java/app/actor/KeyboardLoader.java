@@ -73,13 +73,12 @@ public final class KeyboardLoader implements Function, ObservableOnSubscribe {
             }
         }
 
-        ObservableEmitter createEmitter = (ObservableEmitter) emitter;
         // Nothing is emitted once the subscriber is disposed.
-        if (createEmitter.isDisposed()) {
+        if (emitter.isDisposed()) {
             return;
         }
 
-        createEmitter.onNext(Boolean.TRUE);
-        createEmitter.onComplete();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 }

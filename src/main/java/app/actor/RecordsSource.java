@@ -17,12 +17,11 @@ public final class RecordsSource implements ObservableOnSubscribe<List<Record>> 
 
     @Override
     public void subscribe(ObservableEmitter<List<Record>> emitter) {
-        ObservableEmitter<List<Record>> createEmitter = (ObservableEmitter) emitter;
         // If the records are already loaded, or the adapter is gone, the source completes without
         // reading.
         if (fragment.recordAdapter == null || fragment.recordAdapter.size() > 0) {
-            if (!createEmitter.isDisposed()) {
-                createEmitter.onComplete();
+            if (!emitter.isDisposed()) {
+                emitter.onComplete();
                 return;
             }
         }
@@ -30,8 +29,8 @@ public final class RecordsSource implements ObservableOnSubscribe<List<Record>> 
         List<Record> items = DBMgr.Ins().queryRecords(0, 100);
         // The first 100 records are emitted before trimming, so the emission is not delayed by the
         // delete.
-        if (!createEmitter.isDisposed()) {
-            createEmitter.onNext(items);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(items);
         }
 
         // Keeps only the newest 100 records.
@@ -41,8 +40,8 @@ public final class RecordsSource implements ObservableOnSubscribe<List<Record>> 
             DBMgr.Ins().deleteRecords(rs);
         }
 
-        if (!createEmitter.isDisposed()) {
-            createEmitter.onComplete();
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 }
