@@ -122,19 +122,19 @@ public class MovieBrowseFragment extends BaseFragment {
 
         // 初始化UI组件
         if (kindRoot == null) {
-            kindRoot = (RelativeLayout) rootView.findViewById(R.id.main_kind_l_root);
+            kindRoot = rootView.findViewById(R.id.main_kind_l_root);
         }
         if (contentRoot == null) {
-            contentRoot = (RelativeLayout) rootView.findViewById(R.id.main_content_root);
+            contentRoot = rootView.findViewById(R.id.main_content_root);
         }
         if (contentTitle == null) {
-            contentTitle = (TextView) rootView.findViewById(R.id.main_content_title_v);
+            contentTitle = rootView.findViewById(R.id.main_content_title_v);
         }
         if (kindList == null) {
-            kindList = (VerticalGridView) rootView.findViewById(R.id.main_kind_l_list);
+            kindList = rootView.findViewById(R.id.main_kind_l_list);
         }
         if (contentList == null) {
-            contentList = (VerticalGridView) rootView.findViewById(R.id.main_content_list);
+            contentList = rootView.findViewById(R.id.main_content_list);
             // Three columns here must match the row size given to the scan task and the position %
             // 3 check for the left key.
             contentList.setNumColumns(3);
