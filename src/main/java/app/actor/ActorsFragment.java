@@ -73,8 +73,8 @@ public class ActorsFragment extends BaseFragment
 	{
 		// The host activity is cast to BaseActivity with no check, so this fragment must be shown
 		// inside one.
-		BaseActivity ba = (BaseActivity)getActivity();
-		ba.hideBottomUIMenu();
+		BaseActivity activity = (BaseActivity)getActivity();
+		activity.hideBottomUIMenu();
 
 		if(null == contentView)
 		{
@@ -223,8 +223,8 @@ public class ActorsFragment extends BaseFragment
 			// The chosen actor is passed on as is; the movies fragment reads its name and uses it
 			// for its load.
 			ActorBean item = (ActorBean) fragment.itemsAdapter.get(pos);
-			BaseActivity ba = (BaseActivity)fragment.getActivity();
-			ba.changeFragment(new ActorMoviesFragment(item));
+			BaseActivity activity = (BaseActivity)fragment.getActivity();
+			activity.changeFragment(new ActorMoviesFragment(item));
 		}
 
 		@Override

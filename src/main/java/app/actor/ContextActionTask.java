@@ -31,13 +31,13 @@ public final class ContextActionTask implements io.reactivex.functions.Action, C
 
     @Override
     public void run() {
-        SearchFragment f = (SearchFragment) target;
-        int index = f.selectedIndex.get();
-        f.keyAdapter.clear();
-        f.keyAdapter.addAll(0, f.keyLists[index]);
-        f.keyGrid.setAdapter(f.keyBridgeAdapter);
-        int sz = f.keyAdapter.size();
+        SearchFragment fragment = (SearchFragment) target;
+        int index = fragment.selectedIndex.get();
+        fragment.keyAdapter.clear();
+        fragment.keyAdapter.addAll(0, fragment.keyLists[index]);
+        fragment.keyGrid.setAdapter(fragment.keyBridgeAdapter);
+        int size = fragment.keyAdapter.size();
         // Start index of the last row of ten keys.
-        f.lastKeyRow = sz - ((sz % 10 == 0) ? 10 : sz % 10);
+        fragment.lastKeyRow = size - ((size % 10 == 0) ? 10 : size % 10);
     }
 }

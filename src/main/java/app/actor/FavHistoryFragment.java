@@ -115,9 +115,9 @@ public final class FavHistoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity act = getActivity();
-        if (act instanceof BaseActivity) {
-            ((BaseActivity) act).hideBottomUIMenu();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).hideBottomUIMenu();
         }
 
         if (rootView == null) {
@@ -331,10 +331,10 @@ public final class FavHistoryFragment extends BaseFragment {
             // and nothing opens if it is gone.
             final MovieBean data = DBMgr.Ins().queryMoviesById(movie.getId());
             if (data != null) {
-                FragmentActivity act = fragment.getActivity();
-                Intent itt = new Intent(act, DetailActivity.class);
-                itt.putExtra("data", data);
-                fragment.startActivityForResult(itt, REQUEST_CODE, null);
+                FragmentActivity activity = fragment.getActivity();
+                Intent intent = new Intent(activity, DetailActivity.class);
+                intent.putExtra("data", data);
+                fragment.startActivityForResult(intent, REQUEST_CODE, null);
             }
         }
 
@@ -366,10 +366,10 @@ public final class FavHistoryFragment extends BaseFragment {
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Only items in the first column hand focus back to the kind list.
                 if (position % 3 == 0) {
-                    View vv = fragment.focusedKindView;
-                    if (vv != null) {
+                    View kindView = fragment.focusedKindView;
+                    if (kindView != null) {
                         fragment.focusedListView = fragment.kindListView;
-                        vv.setBackgroundResource(R.drawable.main_kind_bg2);
+                        kindView.setBackgroundResource(R.drawable.main_kind_bg2);
                         // Focus is moved in a posted task so that it runs after the current key
                         // event has been handled.
                         fragment.focusedKindView.post(new tasks.DispatchTask(this, 3));
@@ -438,15 +438,15 @@ public final class FavHistoryFragment extends BaseFragment {
                     fragment.kindObjectAdapter.addAll(0, items);
                     fragment.kindListView.setAdapter(fragment.kindAdapter);
                     int pos = -1;
-                    boolean find = false;
+                    boolean found = false;
                     fragment.selectedKindIndex.set(pos);
-                    KindItemListener ls = fragment.kindItemListener;
+                    KindItemListener kindListener = fragment.kindItemListener;
 
                     int sz = items.size();
                     for (int i = 0; i < sz; i++) {
                         String name = items.get(i).getName();
                         if (name.equals(fragment.currentKind.getName())) {
-                            find = true;
+                            found = true;
                             pos = i;
                             break;
                         }
@@ -454,13 +454,13 @@ public final class FavHistoryFragment extends BaseFragment {
 
                     // If currentKind matches neither name, which also happens when the language
                     // changes, nothing is selected and the content grid stays as it was.
-                    if (!find) {
+                    if (!found) {
                         return;
                     }
 
                     fragment.selectedKindIndex.set(pos);
-                    if (ls != null)
-                        ls.selectKind(null, pos);
+                    if (kindListener != null)
+                        kindListener.selectKind(null, pos);
                     // Focus is requested after layout, because the child view for pos may not
                     // exist yet.
                     fragment.kindListView.post(new ViewFocusTask(this, pos, 0));
@@ -468,7 +468,7 @@ public final class FavHistoryFragment extends BaseFragment {
                 }
                 // Reloads the contents of the current kind.
                 case 5: {
-                    String nm = fragment.currentKind.getName();
+                    String kindName = fragment.currentKind.getName();
 
                     fragment.contentItemAdapter.clear();
 
@@ -525,10 +525,10 @@ public final class FavHistoryFragment extends BaseFragment {
             }
 
             fragment.contentListView.setAdapter(fragment.contentBridgeAdapter);
-            String tt = fragment.currentKind.getName();
+            String kindName = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
             fragment.titleView.post(new app.ui.TextRunnable(this
-                    , fragment.formatTitle(tt, items.isEmpty() ? 0 : 1, max)
+                    , fragment.formatTitle(kindName, items.isEmpty() ? 0 : 1, max)
                     , 2));
 
             // Focus is moved only if the user had already pressed right into the content grid.
@@ -567,10 +567,10 @@ public final class FavHistoryFragment extends BaseFragment {
 
             fragment.contentItemAdapter.remove(bean);
 
-            String tt = fragment.currentKind.getName();
+            String kindName = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
             fragment.titleView.post(new app.ui.TextRunnable(this
-                    , fragment.formatTitle(tt, 1, max)
+                    , fragment.formatTitle(kindName, 1, max)
                     , 1));
         }
     }

@@ -108,7 +108,7 @@ public class MovieBrowseFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater infaLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         // 隐藏底部UI菜单
         if (activity instanceof BaseActivity) {
@@ -117,7 +117,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
         // 初始化主视图
         if (rootView == null) {
-            rootView = infaLayoutInflater.inflate(R.layout.main_fragment, container, false);
+            rootView = inflater.inflate(R.layout.main_fragment, container, false);
         }
 
         // 初始化UI组件
@@ -443,11 +443,11 @@ public class MovieBrowseFragment extends BaseFragment {
             List objectList = (List) o;
             if (owner != null) {
                 // 适配器为空时说明是第一页数据
-                 boolean isTopUp = owner.contentObjectAdapter.size() <= 0;
+                 boolean isFirstPage = owner.contentObjectAdapter.size() <= 0;
                 // Pages are always appended at the current end, in the order they arrive.
                 owner.contentObjectAdapter.addAll(owner.contentObjectAdapter.size(), objectList);
                 // 第一页数据到达时设置适配器并更新标题
-                if (isTopUp) {
+                if (isFirstPage) {
                     owner.contentList.setAdapter(owner.contentBridgeAdapter);
                     // An empty first page shows 0 as the current index, otherwise 1.
                     String text = owner.formatTitle(owner.selectedKind.getName(), !objectList.isEmpty() ? 1 : 0, owner.scanTask.getItemCount());

@@ -258,10 +258,10 @@ public class SearchResultsFragment extends BaseFragment {
                 return;
             }
             // 适配器为空时说明是第一页数据
-            boolean isTopUp = owner.resultAdapter.size() <= 0;
+            boolean isFirstPage = owner.resultAdapter.size() <= 0;
             owner.resultAdapter.addAll(owner.resultAdapter.size(), objectList);
 
-            if (isTopUp) {
+            if (isFirstPage) {
                 // 设置适配器
                 owner.resultGrid.setAdapter(owner.resultBridgeAdapter);
                 // 更新标题

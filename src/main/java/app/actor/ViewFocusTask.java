@@ -49,11 +49,11 @@ public final class ViewFocusTask implements Runnable {
             default: {
                 DetailActivity.SeekBarListener listener = (DetailActivity.SeekBarListener) target;
                 // position is a percentage here: a total of 200 with position 50 gives 100.
-                int cTime = DetailActivity.getTotalTimestamp(listener.activity) * position / 100;
+                int seekTime = DetailActivity.getTotalTimestamp(listener.activity) * position / 100;
 
                 DetailActivity.getBinding(listener.activity)
                         .timeView
-                        .setText(AppUtils.formatDuration(cTime) + "/");
+                        .setText(AppUtils.formatDuration(seekTime) + "/");
             }
         }
     }

@@ -67,10 +67,10 @@ public final class ActorPresenter extends Presenter {
 
   @Override
   public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-    ActorViewHolder videoHolder = (ActorViewHolder) viewHolder;
-    ActorBean pModelBean = (ActorBean) item;
-    videoHolder.title.setText(pModelBean.getName());
-    String iconUrl = pModelBean.getImg();
+    ActorViewHolder holder = (ActorViewHolder) viewHolder;
+    ActorBean actor = (ActorBean) item;
+    holder.title.setText(actor.getName());
+    String iconUrl = actor.getImg();
     // With a null or empty image, no load is started and the icon shows the placeholder.
     if (!TextUtils.isEmpty(iconUrl)) {
       String url = iconUrl;
@@ -79,12 +79,12 @@ public final class ActorPresenter extends Presenter {
       if (!url.startsWith("http")) {
         url = HostUtil.Ins().getCurDataHost() + url;
       }
-      Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
+      Glide.with(holder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
           .error(R.drawable.home_img_placeholder)
-          .into(videoHolder.icon);
+          .into(holder.icon);
     } else {
-      Glide.with(videoHolder.view.getContext()).clear(videoHolder.icon);
-      videoHolder.icon.setImageResource(R.drawable.home_img_placeholder);
+      Glide.with(holder.view.getContext()).clear(holder.icon);
+      holder.icon.setImageResource(R.drawable.home_img_placeholder);
     }
   }
 
@@ -96,14 +96,14 @@ public final class ActorPresenter extends Presenter {
     public TextView title;
     public ImageView icon;
 
-    public ActorViewHolder(View itemView, ActorPresenter adapter) {
+    public ActorViewHolder(View itemView, ActorPresenter presenter) {
       super(itemView);
-      itemView.setOnClickListener(adapter.clickListener);
-      itemView.setOnKeyListener(adapter.keyListener);
+      itemView.setOnClickListener(presenter.clickListener);
+      itemView.setOnKeyListener(presenter.keyListener);
       // The layout must have a group as the root's first child, with the image at index 0 and the
       // title at index 1. Reordering the layout breaks these casts.
-      ViewGroup computerItemViewGroup = (ViewGroup) itemView;
-      ViewGroup itemGroup = (ViewGroup) computerItemViewGroup.getChildAt(0);
+      ViewGroup root = (ViewGroup) itemView;
+      ViewGroup itemGroup = (ViewGroup) root.getChildAt(0);
       icon = (ImageView) itemGroup.getChildAt(0);
       title = (TextView) itemGroup.getChildAt(1);
     }

@@ -69,11 +69,11 @@ public final class FavHisPresenter extends Presenter {
 
   @Override
   public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-    FavHisViewHolder videoHolder = (FavHisViewHolder) viewHolder;
-    FavHisBean pModelBean = (FavHisBean) item;
+    FavHisViewHolder holder = (FavHisViewHolder) viewHolder;
+    FavHisBean bean = (FavHisBean) item;
 
-    videoHolder.title.setText(pModelBean.getTitle());
-    String iconUrl = pModelBean.getImgUrl();
+    holder.title.setText(bean.getTitle());
+    String iconUrl = bean.getImgUrl();
     // With a null or empty image URL, no load is started and the icon shows the placeholder.
     if (!TextUtils.isEmpty(iconUrl)) {
       String url = iconUrl;
@@ -82,12 +82,12 @@ public final class FavHisPresenter extends Presenter {
       if (!url.startsWith("http")) {
         url = HostUtil.Ins().getCurDataHost() + url;
       }
-      Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
+      Glide.with(holder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
           .error(R.drawable.home_img_placeholder)
-          .into(videoHolder.icon);
+          .into(holder.icon);
     } else {
-      Glide.with(videoHolder.view.getContext()).clear(videoHolder.icon);
-      videoHolder.icon.setImageResource(R.drawable.home_img_placeholder);
+      Glide.with(holder.view.getContext()).clear(holder.icon);
+      holder.icon.setImageResource(R.drawable.home_img_placeholder);
     }
   }
 
@@ -99,15 +99,15 @@ public final class FavHisPresenter extends Presenter {
     public TextView title;
     public ImageView icon;
 
-    public FavHisViewHolder(View itemView, FavHisPresenter adapter) {
+    public FavHisViewHolder(View itemView, FavHisPresenter presenter) {
       super(itemView);
-      itemView.setOnClickListener(adapter.clickListener);
-      itemView.setOnLongClickListener(adapter.longClickListener);
-      itemView.setOnKeyListener(adapter.keyListener);
+      itemView.setOnClickListener(presenter.clickListener);
+      itemView.setOnLongClickListener(presenter.longClickListener);
+      itemView.setOnKeyListener(presenter.keyListener);
       // The layout must have a group as the root's first child, with the image at index 0 and the
       // title at index 1. Reordering the layout breaks these casts.
-      ViewGroup computerItemViewGroup = (ViewGroup) itemView;
-      ViewGroup itemGroup = (ViewGroup) computerItemViewGroup.getChildAt(0);
+      ViewGroup root = (ViewGroup) itemView;
+      ViewGroup itemGroup = (ViewGroup) root.getChildAt(0);
       icon = (ImageView) itemGroup.getChildAt(0);
       title = (TextView) itemGroup.getChildAt(1);
     }

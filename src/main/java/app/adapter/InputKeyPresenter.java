@@ -67,8 +67,8 @@ public final class InputKeyPresenter extends Presenter {
 
   @Override
   public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-    InputKeyViewHolder videoHolder = (InputKeyViewHolder) viewHolder;
-    videoHolder.setData((InputKeyData) item);
+    InputKeyViewHolder holder = (InputKeyViewHolder) viewHolder;
+    holder.setData((InputKeyData) item);
   }
 
   @Override

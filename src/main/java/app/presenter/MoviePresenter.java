@@ -60,21 +60,21 @@ public final class MoviePresenter extends Presenter {
 
   @Override
   public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
-    MovieViewHolder videoHolder = (MovieViewHolder) viewHolder;
+    MovieViewHolder holder = (MovieViewHolder) viewHolder;
     MovieBean movie = (MovieBean) item;
-    videoHolder.title.setText(movie.getTitle());
+    holder.title.setText(movie.getTitle());
     String iconUrl = movie.getImg();
     if (!TextUtils.isEmpty(iconUrl)) {
       String url = iconUrl;
       if (!url.startsWith("http")) {
         url = HostUtil.Ins().getCurDataHost() + url;
       }
-      Glide.with(videoHolder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
+      Glide.with(holder.view.getContext()).load(url).placeholder(R.drawable.home_img_placeholder)
           .error(R.drawable.home_img_placeholder)
-          .into(videoHolder.icon);
+          .into(holder.icon);
     } else {
-      Glide.with(videoHolder.view.getContext()).clear(videoHolder.icon);
-      videoHolder.icon.setImageResource(R.drawable.home_img_placeholder);
+      Glide.with(holder.view.getContext()).clear(holder.icon);
+      holder.icon.setImageResource(R.drawable.home_img_placeholder);
     }
   }
 
@@ -86,10 +86,10 @@ public final class MoviePresenter extends Presenter {
     public TextView title;
     public ImageView icon;
 
-    public MovieViewHolder(View itemView, MoviePresenter adapter) {
+    public MovieViewHolder(View itemView, MoviePresenter presenter) {
       super(itemView);
-      itemView.setOnClickListener(adapter.clickListener);
-      itemView.setOnKeyListener(adapter.keyListener);
+      itemView.setOnClickListener(presenter.clickListener);
+      itemView.setOnKeyListener(presenter.keyListener);
       ViewGroup itemGroup = (ViewGroup) ((ViewGroup) itemView).getChildAt(0);
       icon = (ImageView) itemGroup.getChildAt(0);
       title = (TextView) itemGroup.getChildAt(1);
