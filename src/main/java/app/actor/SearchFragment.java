@@ -232,7 +232,7 @@ public class SearchFragment extends BaseFragment {
         recordLoadSubscription = (LambdaObserver) new ObservableCreate<>(new RecordsSource(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new KindListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
+                .subscribe(new RecordListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
 
         // Posted so that task 4 runs after the view is attached and laid out.
         searchInput.post(new DispatchTask(this, 4));
