@@ -136,18 +136,16 @@ public class SearchFragment extends BaseFragment {
             keyGrid.setNumColumns(10);
             keyGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_key_item_ver_space));
             //为键盘网格准备阴影和焦点高亮，只执行一次
-            InputKeyPresenter keyHolder = keyPresenter;
-            androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyBridgeAdapter;
             // The prepared flag keeps the shadow and focus-highlight setup to a single run per
             // presenter, even if the view is rebuilt.
-            if (!keyHolder.prepared) {
-                keyHolder.prepared = true;
+            if (!keyPresenter.prepared) {
+                keyPresenter.prepared = true;
                 Context context = keyGrid.getContext();
-                if (keyHolder.shadowHelper == null) {
+                if (keyPresenter.shadowHelper == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(keyHolder.useDimmer);
-                    builder.needsShadow(keyHolder.needsShadow);
-                    builder.needsRoundedCorner(keyHolder.needsRoundedCorner);
+                    builder.needsOverlay(keyPresenter.useDimmer);
+                    builder.needsShadow(keyPresenter.needsShadow);
+                    builder.needsRoundedCorner(keyPresenter.needsRoundedCorner);
                     // The shared display settings are created lazily on first use, so whichever
                     // grid is prepared first creates them.
                     builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
@@ -159,50 +157,48 @@ public class SearchFragment extends BaseFragment {
                     options.roundedCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(20.0F));
                     builder.options(options);
                     ShadowOverlayHelper helper = builder.build(context);
-                    keyHolder.shadowHelper = helper;
+                    keyPresenter.shadowHelper = helper;
                     if (helper.needsWrapper()) {
-                        keyHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        keyPresenter.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
                 // The shadow wrapper stays null when the helper reports no wrapper support, and
                 // the bridge then gets null.
-                keyBridge.setWrapper(keyHolder.shadowWrapper);
+                keyBridgeAdapter.setWrapper(keyPresenter.shadowWrapper);
                 // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
                 // Every other mode leaves the grid's defaults.
-                if (keyHolder.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
+                if (keyPresenter.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
                     keyGrid.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 }
-                keyGrid.setFocusDrawingOrderEnabled(keyHolder.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.zoomIndex, keyHolder.useDimmer);
+                keyGrid.setFocusDrawingOrderEnabled(keyPresenter.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridgeAdapter, keyPresenter.zoomIndex, keyPresenter.useDimmer);
             }
             recordGrid.setNumColumns(1);
             recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));
             //为历史记录网格准备阴影和焦点高亮，只执行一次
-            RecordPresenter recordHolder = recordPresenter;
-            androidx.leanback.widget.ItemBridgeAdapter recordBridge = recordBridgeAdapter;
-            if (!recordHolder.prepared) {
-                recordHolder.prepared = true;
+            if (!recordPresenter.prepared) {
+                recordPresenter.prepared = true;
                 Context context = recordGrid.getContext();
-                if (recordHolder.shadowHelper == null) {
+                if (recordPresenter.shadowHelper == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(recordHolder.useDimmer);
-                    builder.needsShadow(recordHolder.needsShadow);
-                    builder.needsRoundedCorner(recordHolder.needsRoundedCorner);
+                    builder.needsOverlay(recordPresenter.useDimmer);
+                    builder.needsShadow(recordPresenter.needsShadow);
+                    builder.needsRoundedCorner(recordPresenter.needsRoundedCorner);
                     builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
                     builder.keepForegroundDrawable(false);
                     builder.options(ShadowOverlayHelper.Options.DEFAULT);
                     ShadowOverlayHelper helper = builder.build(context);
-                    recordHolder.shadowHelper = helper;
+                    recordPresenter.shadowHelper = helper;
                     if (helper.needsWrapper()) {
-                        recordHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        recordPresenter.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
-                recordBridge.setWrapper(recordHolder.shadowWrapper);
-                if (recordHolder.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
+                recordBridgeAdapter.setWrapper(recordPresenter.shadowWrapper);
+                if (recordPresenter.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
                     recordGrid.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 }
-                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(recordBridge, recordHolder.zoomIndex, recordHolder.useDimmer);
+                recordGrid.setFocusDrawingOrderEnabled(recordPresenter.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(recordBridgeAdapter, recordPresenter.zoomIndex, recordPresenter.useDimmer);
             }
 
             searchInput.setOnKeyListener(keyListener);
