@@ -33,7 +33,6 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.zalvetor.DetailActivity;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 public final class ActorMoviesFragment extends BaseFragment
@@ -234,8 +233,6 @@ public final class ActorMoviesFragment extends BaseFragment
 			{
 				return;
 			}
-
-			Objects.toString(v);
 
 			// The item is read from the items adapter by grid position; a null item opens no
 			// screen.

@@ -29,7 +29,6 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Lists the actors read from the database in a three column grid; choosing one opens that actor's
@@ -217,8 +216,6 @@ public class ActorsFragment extends BaseFragment
 			{
 				return;
 			}
-
-			Objects.toString(v);
 
 			// The chosen actor is passed on as is; the movies fragment reads its name and uses it
 			// for its load.

@@ -39,7 +39,6 @@ import app.util.FragmentSet;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -238,7 +237,6 @@ public final class FavHistoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Objects.toString(data);
         // On return from the detail page, favourites only: the item that was opened is deleted
         // through the long-click path, which reloads the title. currentKind must already be set
         // here.

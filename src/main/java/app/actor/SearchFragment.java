@@ -41,7 +41,6 @@ import com.vallarex.Record;
 import com.linklib.listeners.OnAdapterItemListener;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -329,7 +328,6 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
-            Objects.toString(event);
             if(fragment == null){return false;}
             // Reacts to key-down and to null events only. Key-up is ignored, so each press acts
             // once.
