@@ -121,8 +121,6 @@ public final class ActorMoviesFragment extends BaseFragment
 
 		if(null != bridgeAdapter)
 		{
-			bridgeAdapter.getItemCount();
-
 			// cancel a still running load before starting a new one
 			final HomeDataLoader loader = HomeDataLoader.getInstance();
 			Future<?> future = loader.actorFuture;

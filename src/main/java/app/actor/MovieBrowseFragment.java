@@ -144,7 +144,6 @@ public class MovieBrowseFragment extends BaseFragment {
 
         // 加载电影类型数据
         if (kindAdapter != null) {
-            kindAdapter.getItemCount();
             HomeDataLoader homeDataLoader = HomeDataLoader.getInstance();
             MovieBrowseHandler handler = uiHandler;
             Context context = getContext();
