@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,6 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.zalvetor.DetailActivity;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Future;
 
 public final class ActorMoviesFragment extends BaseFragment
@@ -42,8 +40,8 @@ public final class ActorMoviesFragment extends BaseFragment
 	public ActorBean actor;
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public MoviePresenter.BridgeAdapter presenter;
-	public MoviePresenter adapter;
+	public MoviePresenter.BridgeAdapter bridgeAdapter;
+	public MoviePresenter presenter;
 	public RelativeLayout contentRoot;
 
 	public MoviesHandler handler;
@@ -78,12 +76,12 @@ public final class ActorMoviesFragment extends BaseFragment
 		clickListener = new MovieClickListener(this);
 		selectionListener = new MovieSelectionListener(this);
 
-		adapter = new MoviePresenter(getContext());
-		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new MoviePresenter.BridgeAdapter(adapter);
+		presenter = new MoviePresenter(getContext());
+		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+		bridgeAdapter = new MoviePresenter.BridgeAdapter(presenter);
 
-		presenter.setAdapter(itemsAdapter);
-		adapter.addListener(clickListener);
+		bridgeAdapter.setAdapter(itemsAdapter);
+		presenter.addListener(clickListener);
 	}
 
 	@Nullable
@@ -121,11 +119,8 @@ public final class ActorMoviesFragment extends BaseFragment
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		final ItemBridgeAdapter presenter = this.presenter;
-		if(null != presenter)
+		if(null != bridgeAdapter)
 		{
-			presenter.getItemCount();
-
 			// cancel a still running load before starting a new one
 			final HomeDataLoader loader = HomeDataLoader.getInstance();
 			Future<?> future = loader.actorFuture;
@@ -164,10 +159,10 @@ public final class ActorMoviesFragment extends BaseFragment
 
 		gridView.setAdapter(null);
 
-		if(null != adapter)
+		if(null != presenter)
 		{
-			adapter.release();
-			adapter = null;
+			presenter.release();
+			presenter = null;
 		}
 
 		if(null != clickListener)
@@ -236,8 +231,6 @@ public final class ActorMoviesFragment extends BaseFragment
 			{
 				return;
 			}
-
-			Objects.toString(v);
 
 			// The item is read from the items adapter by grid position; a null item opens no
 			// screen.
@@ -361,7 +354,7 @@ public final class ActorMoviesFragment extends BaseFragment
 						}
 
 						// The grid adapter is attached only after the items are in place.
-						fragment.gridView.setAdapter(fragment.presenter);
+						fragment.gridView.setAdapter(fragment.bridgeAdapter);
 
 						// With no movies the title shows position 0; otherwise it starts at 1, as
 						// for the first item.

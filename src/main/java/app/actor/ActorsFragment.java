@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,6 @@ import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Lists the actors read from the database in a three column grid; choosing one opens that actor's
@@ -40,8 +38,8 @@ public class ActorsFragment extends BaseFragment
 {
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public ActorPresenter.ActorSelectionListener presenter;
-	public ActorPresenter adapter;
+	public ActorPresenter.ActorBridgeAdapter bridgeAdapter;
+	public ActorPresenter presenter;
 	public RelativeLayout contentRoot;
 
 	public ActorsLoadHandler handler;
@@ -60,12 +58,12 @@ public class ActorsFragment extends BaseFragment
 
 		clickListener = new ActorClickListener(this);
 
-		adapter = new ActorPresenter(getContext());
-		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(adapter);
-		presenter = new ActorPresenter.ActorSelectionListener(adapter);
+		presenter = new ActorPresenter(getContext());
+		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+		bridgeAdapter = new ActorPresenter.ActorBridgeAdapter(presenter);
 
-		presenter.setAdapter(itemsAdapter);
-		adapter.addListener(clickListener);
+		bridgeAdapter.setAdapter(itemsAdapter);
+		presenter.addListener(clickListener);
 	}
 
 	@Nullable
@@ -74,8 +72,8 @@ public class ActorsFragment extends BaseFragment
 	{
 		// The host activity is cast to BaseActivity with no check, so this fragment must be shown
 		// inside one.
-		BaseActivity ba = (BaseActivity)getActivity();
-		ba.hideBottomUIMenu();
+		BaseActivity activity = (BaseActivity)getActivity();
+		activity.hideBottomUIMenu();
 
 		if(null == contentView)
 		{
@@ -105,12 +103,11 @@ public class ActorsFragment extends BaseFragment
 			gridView.addOnChildViewHolderSelectedListener(selectionListener);
 		}
 
-		final ItemBridgeAdapter presenter = this.presenter;
-		if(null != presenter)
+		if(null != bridgeAdapter)
 		{
 			// Loading starts only when nothing is shown yet, so coming back to this fragment keeps
 			// the list it had.
-			if(presenter.getItemCount() <= 0)
+			if(bridgeAdapter.getItemCount() <= 0)
 			{
 				// nothing shown yet: load the actors
 				Utils.sendMsg(handler, 3);
@@ -146,17 +143,17 @@ public class ActorsFragment extends BaseFragment
 		titleView = null;
 		contentRoot = null;
 
-		if(null != adapter)
+		if(null != presenter)
 		{
-			// The adapter's items and delegates are cut by hand, releasing what they hold as the
+			// The presenter's items and delegates are cut by hand, releasing what they hold as the
 			// fragment goes away.
-			adapter.listeners.clear();
-			adapter.listeners = null;
-			adapter.clickListener.presenter = null;
-			adapter.clickListener = null;
-			adapter.keyListener.presenter = null;
-			adapter.keyListener = null;
-			adapter = null;
+			presenter.listeners.clear();
+			presenter.listeners = null;
+			presenter.clickListener.presenter = null;
+			presenter.clickListener = null;
+			presenter.keyListener.presenter = null;
+			presenter.keyListener = null;
+			presenter = null;
 		}
 
 		if(null != clickListener)
@@ -220,13 +217,11 @@ public class ActorsFragment extends BaseFragment
 				return;
 			}
 
-			Objects.toString(v);
-
 			// The chosen actor is passed on as is; the movies fragment reads its name and uses it
 			// for its load.
 			ActorBean item = (ActorBean) fragment.itemsAdapter.get(pos);
-			BaseActivity ba = (BaseActivity)fragment.getActivity();
-			ba.changeFragment(new ActorMoviesFragment(item));
+			BaseActivity activity = (BaseActivity)fragment.getActivity();
+			activity.changeFragment(new ActorMoviesFragment(item));
 		}
 
 		@Override
@@ -296,7 +291,7 @@ public class ActorsFragment extends BaseFragment
 							fragment.itemsAdapter.addAll(0, actors);
 						}
 
-						fragment.gridView.setAdapter(fragment.presenter);
+						fragment.gridView.setAdapter(fragment.bridgeAdapter);
 
 						// The title is set only when actors exist; with an empty list it keeps its
 						// previous text.

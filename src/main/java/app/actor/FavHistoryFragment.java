@@ -39,7 +39,6 @@ import app.util.FragmentSet;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,10 +55,10 @@ public final class FavHistoryFragment extends BaseFragment {
     public static final int REQUEST_CODE = FavHistoryFragment.class.hashCode();
 
     public FavHistoryHandler handler;
-    public KindPresenter kindDataStore;
+    public KindPresenter kindPresenter;
     public KindItemListener kindItemListener;
     public ScanFavHistoryDatasTask scanTask;
-    public FavHisPresenter contentDataStore;
+    public FavHisPresenter contentPresenter;
     public ContentItemListener contentItemListener;
     public ContentScrollListener contentScrollListener;
     public KindBean currentKind;
@@ -78,7 +77,7 @@ public final class FavHistoryFragment extends BaseFragment {
     public VerticalGridView kindListView, contentListView;
     public ArrayObjectAdapter kindObjectAdapter, contentItemAdapter;
     public ItemBridgeAdapter kindAdapter;
-    public FavHisPresenter.FavHisSelectionListener contentPresenter;
+    public FavHisPresenter.FavHisBridgeAdapter contentBridgeAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,22 +90,22 @@ public final class FavHistoryFragment extends BaseFragment {
         handler = new FavHistoryHandler(this);
 
         kindItemListener = new KindItemListener(this);
-        kindDataStore = new KindPresenter(context);
-        kindDataStore.addListener(kindItemListener);
-        // Kinds and contents each use their data store as the presenter of their own adapter.
-        kindObjectAdapter = new ArrayObjectAdapter(kindDataStore);
+        kindPresenter = new KindPresenter(context);
+        kindPresenter.addListener(kindItemListener);
+        // Kinds and contents each use their presenter for their own adapter.
+        kindObjectAdapter = new ArrayObjectAdapter(kindPresenter);
         kindAdapter = new ItemBridgeAdapter(kindObjectAdapter);
 
 
-        contentDataStore = new FavHisPresenter(context);
-        contentItemAdapter = new ArrayObjectAdapter(contentDataStore);
-        // The presenter is given the content adapter as a separate step, and it is later set on
-        // the grid in place of a bridge adapter.
-        contentPresenter = new FavHisPresenter.FavHisSelectionListener(contentDataStore);
-        contentPresenter.setAdapter(contentItemAdapter);
+        contentPresenter = new FavHisPresenter(context);
+        contentItemAdapter = new ArrayObjectAdapter(contentPresenter);
+        // The bridge adapter is given the content adapter as a separate step, and it is later set on
+        // the grid.
+        contentBridgeAdapter = new FavHisPresenter.FavHisBridgeAdapter(contentPresenter);
+        contentBridgeAdapter.setAdapter(contentItemAdapter);
 
         contentItemListener = new ContentItemListener(this);
-        contentDataStore.addListener(contentItemListener);
+        contentPresenter.addListener(contentItemListener);
         contentScrollListener = new ContentScrollListener(this);
 
         dataResultConsumer = new DataResultConsumer(this);
@@ -115,9 +114,9 @@ public final class FavHistoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentActivity act = getActivity();
-        if (act instanceof BaseActivity) {
-            ((BaseActivity) act).hideBottomUIMenu();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).hideBottomUIMenu();
         }
 
         if (rootView == null) {
@@ -195,22 +194,22 @@ public final class FavHistoryFragment extends BaseFragment {
             deleteResultConsumer.fragment = null;
             deleteResultConsumer = null;
         }
-        if (contentDataStore != null) {
+        if (contentPresenter != null) {
             // Each holder has its owner cleared before it is dropped, so a view that is still
-            // alive keeps no path back to the store.
-            contentDataStore.listeners.clear();
-            contentDataStore.listeners = null;
-            contentDataStore.clickListener.presenter = null;
-            contentDataStore.clickListener = null;
-            contentDataStore.longClickListener.presenter = null;
-            contentDataStore.longClickListener = null;
-            contentDataStore.keyListener.presenter = null;
-            contentDataStore.keyListener = null;
-            contentDataStore = null;
+            // alive keeps no path back to the presenter.
+            contentPresenter.listeners.clear();
+            contentPresenter.listeners = null;
+            contentPresenter.clickListener.presenter = null;
+            contentPresenter.clickListener = null;
+            contentPresenter.longClickListener.presenter = null;
+            contentPresenter.longClickListener = null;
+            contentPresenter.keyListener.presenter = null;
+            contentPresenter.keyListener = null;
+            contentPresenter = null;
         }
-        if (kindDataStore != null) {
-            kindDataStore.release();
-            kindDataStore = null;
+        if (kindPresenter != null) {
+            kindPresenter.release();
+            kindPresenter = null;
         }
         if (kindItemListener != null) {
             kindItemListener.fragment = null;
@@ -238,7 +237,6 @@ public final class FavHistoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Objects.toString(data);
         // On return from the detail page, favourites only: the item that was opened is deleted
         // through the long-click path, which reloads the title. currentKind must already be set
         // here.
@@ -331,10 +329,10 @@ public final class FavHistoryFragment extends BaseFragment {
             // and nothing opens if it is gone.
             final MovieBean data = DBMgr.Ins().queryMoviesById(movie.getId());
             if (data != null) {
-                FragmentActivity act = fragment.getActivity();
-                Intent itt = new Intent(act, DetailActivity.class);
-                itt.putExtra("data", data);
-                fragment.startActivityForResult(itt, REQUEST_CODE, null);
+                FragmentActivity activity = fragment.getActivity();
+                Intent intent = new Intent(activity, DetailActivity.class);
+                intent.putExtra("data", data);
+                fragment.startActivityForResult(intent, REQUEST_CODE, null);
             }
         }
 
@@ -366,10 +364,10 @@ public final class FavHistoryFragment extends BaseFragment {
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Only items in the first column hand focus back to the kind list.
                 if (position % 3 == 0) {
-                    View vv = fragment.focusedKindView;
-                    if (vv != null) {
+                    View kindView = fragment.focusedKindView;
+                    if (kindView != null) {
                         fragment.focusedListView = fragment.kindListView;
-                        vv.setBackgroundResource(R.drawable.main_kind_bg2);
+                        kindView.setBackgroundResource(R.drawable.main_kind_bg2);
                         // Focus is moved in a posted task so that it runs after the current key
                         // event has been handled.
                         fragment.focusedKindView.post(new tasks.DispatchTask(this, 3));
@@ -416,7 +414,6 @@ public final class FavHistoryFragment extends BaseFragment {
          */
         @Override
         public void handleMessage(Message msg) {
-            FavHistoryFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
             }
@@ -439,15 +436,15 @@ public final class FavHistoryFragment extends BaseFragment {
                     fragment.kindObjectAdapter.addAll(0, items);
                     fragment.kindListView.setAdapter(fragment.kindAdapter);
                     int pos = -1;
-                    boolean find = false;
+                    boolean found = false;
                     fragment.selectedKindIndex.set(pos);
-                    KindItemListener ls = fragment.kindItemListener;
+                    KindItemListener kindListener = fragment.kindItemListener;
 
                     int sz = items.size();
                     for (int i = 0; i < sz; i++) {
                         String name = items.get(i).getName();
                         if (name.equals(fragment.currentKind.getName())) {
-                            find = true;
+                            found = true;
                             pos = i;
                             break;
                         }
@@ -455,13 +452,13 @@ public final class FavHistoryFragment extends BaseFragment {
 
                     // If currentKind matches neither name, which also happens when the language
                     // changes, nothing is selected and the content grid stays as it was.
-                    if (!find) {
+                    if (!found) {
                         return;
                     }
 
                     fragment.selectedKindIndex.set(pos);
-                    if (ls != null)
-                        ls.selectKind(null, pos);
+                    if (kindListener != null)
+                        kindListener.selectKind(null, pos);
                     // Focus is requested after layout, because the child view for pos may not
                     // exist yet.
                     fragment.kindListView.post(new ViewFocusTask(this, pos, 0));
@@ -469,7 +466,7 @@ public final class FavHistoryFragment extends BaseFragment {
                 }
                 // Reloads the contents of the current kind.
                 case 5: {
-                    String nm = fragment.currentKind.getName();
+                    String kindName = fragment.currentKind.getName();
 
                     fragment.contentItemAdapter.clear();
 
@@ -515,7 +512,6 @@ public final class FavHistoryFragment extends BaseFragment {
         @Override
         public void accept(Object obj) {
             List<FavHisBean> items = (List<FavHisBean>) obj;
-            FavHistoryFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
             }
@@ -526,11 +522,11 @@ public final class FavHistoryFragment extends BaseFragment {
                 return;
             }
 
-            fragment.contentListView.setAdapter(fragment.contentPresenter);
-            String tt = fragment.currentKind.getName();
+            fragment.contentListView.setAdapter(fragment.contentBridgeAdapter);
+            String kindName = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
             fragment.titleView.post(new app.ui.TextRunnable(this
-                    , fragment.formatTitle(tt, items.isEmpty() ? 0 : 1, max)
+                    , fragment.formatTitle(kindName, items.isEmpty() ? 0 : 1, max)
                     , 2));
 
             // Focus is moved only if the user had already pressed right into the content grid.
@@ -563,17 +559,16 @@ public final class FavHistoryFragment extends BaseFragment {
         @Override
         public void accept(Object obj) {
             FavHisBean bean = (FavHisBean) obj;
-            FavHistoryFragment fragment = this.fragment;
             if (fragment == null) {
                 return;
             }
 
             fragment.contentItemAdapter.remove(bean);
 
-            String tt = fragment.currentKind.getName();
+            String kindName = fragment.currentKind.getName();
             long max = fragment.scanTask.getItemCount();
             fragment.titleView.post(new app.ui.TextRunnable(this
-                    , fragment.formatTitle(tt, 1, max)
+                    , fragment.formatTitle(kindName, 1, max)
                     , 1));
         }
     }

@@ -92,10 +92,10 @@ public class MainFragment extends BaseFragment {
         // AM_PM is 0 for AM and 1 for PM, even though the time above is shown in 24-hour form.
         int ampm = instance.get(Calendar.AM_PM);
         switch (ampm){
-            case 0:
+            case Calendar.AM:
                 amPmView.setText("AM");
                 break;
-            case 1:
+            case Calendar.PM:
                 amPmView.setText("PM");
                 break;
         }
@@ -146,13 +146,12 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            MainFragment localFragment = this.fragment;
-            if(localFragment == null){ return;}
+            if(fragment == null){ return;}
             String action = intent.getAction();
             // Only tick, time-set and timezone broadcasts refresh the clock. Other actions are
             // ignored.
             if (Intent.ACTION_TIME_TICK.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
-                localFragment.updateTime();
+                fragment.updateTime();
             }
         }
     }
@@ -167,24 +166,23 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public final void onClick(View v) {
-            MainFragment localFragment = this.fragment;
-            if(localFragment == null){return;}
+            if(fragment == null){return;}
 
             // The clicked option is recorded before navigating, so the focus is restored to it
             // when returning.
-            localFragment.selectedView = v;
-            BaseActivity activity = (BaseActivity) localFragment.getActivity();
+            fragment.selectedView = v;
+            BaseActivity activity = (BaseActivity) fragment.getActivity();
 
-            if(localFragment.optionOne == v){
+            if(fragment.optionOne == v){
                 activity.changeFragment(new MovieBrowseFragment());
-            }else if(localFragment.optionTwo == v){
-                // The search option opens SearchFragment2, not SearchFragment.
-                activity.changeFragment(new SearchFragment2());
-            }else if(localFragment.optionThree == v){
+            }else if(fragment.optionTwo == v){
+                // The search option opens SearchResultsFragment, not SearchFragment.
+                activity.changeFragment(new SearchResultsFragment());
+            }else if(fragment.optionThree == v){
                 // Option three starts a separate activity instead of swapping fragments.
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
-            }else if(localFragment.optionFour == v){
+            }else if(fragment.optionFour == v){
                 activity.changeFragment(new ActorsFragment());
             }
         }

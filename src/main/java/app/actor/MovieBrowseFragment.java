@@ -55,12 +55,12 @@ public class MovieBrowseFragment extends BaseFragment {
     public View rootView;
 
     // 数据与逻辑处理
-    public KindPresenter kindDataSource;
+    public KindPresenter kindPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter kindObjectAdapter;
     public androidx.leanback.widget.ItemBridgeAdapter kindAdapter;
-    public MoviePresenter contentDataSource;
+    public MoviePresenter contentPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter contentObjectAdapter;
-    public MoviePresenter.BridgeAdapter contentAdapterWrapper;
+    public MoviePresenter.BridgeAdapter contentBridgeAdapter;
     public ScanMoviesTask scanTask;
     public ContentScrollListener scrollListener;
     public ContentListener contentListener;
@@ -93,22 +93,22 @@ public class MovieBrowseFragment extends BaseFragment {
         contentListener = new ContentListener(this);
         scrollListener = new ContentScrollListener(this);
         Context context = getContext();
-        kindDataSource = new KindPresenter(context);
-        kindDataSource.addListener(kindItemListener);
-        kindObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(kindDataSource);
+        kindPresenter = new KindPresenter(context);
+        kindPresenter.addListener(kindItemListener);
+        kindObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(kindPresenter);
         kindAdapter = new androidx.leanback.widget.ItemBridgeAdapter(kindObjectAdapter);
-        contentDataSource = new MoviePresenter(context);
-        contentObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(contentDataSource);
-        contentAdapterWrapper = new MoviePresenter.BridgeAdapter(contentDataSource);
+        contentPresenter = new MoviePresenter(context);
+        contentObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(contentPresenter);
+        contentBridgeAdapter = new MoviePresenter.BridgeAdapter(contentPresenter);
         // The bridge adapter wraps the same object adapter the consumer appends to, so rows added
         // later show up without setting the adapter again.
-        contentAdapterWrapper.setAdapter(contentObjectAdapter);
-        contentDataSource.addListener(contentListener);
+        contentBridgeAdapter.setAdapter(contentObjectAdapter);
+        contentPresenter.addListener(contentListener);
         taskConsumer = new ContentConsumer(this);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater infaLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         // 隐藏底部UI菜单
         if (activity instanceof BaseActivity) {
@@ -117,24 +117,24 @@ public class MovieBrowseFragment extends BaseFragment {
 
         // 初始化主视图
         if (rootView == null) {
-            rootView = infaLayoutInflater.inflate(R.layout.main_fragment, container, false);
+            rootView = inflater.inflate(R.layout.main_fragment, container, false);
         }
 
         // 初始化UI组件
         if (kindRoot == null) {
-            kindRoot = (RelativeLayout) rootView.findViewById(R.id.main_kind_l_root);
+            kindRoot = rootView.findViewById(R.id.main_kind_l_root);
         }
         if (contentRoot == null) {
-            contentRoot = (RelativeLayout) rootView.findViewById(R.id.main_content_root);
+            contentRoot = rootView.findViewById(R.id.main_content_root);
         }
         if (contentTitle == null) {
-            contentTitle = (TextView) rootView.findViewById(R.id.main_content_title_v);
+            contentTitle = rootView.findViewById(R.id.main_content_title_v);
         }
         if (kindList == null) {
-            kindList = (VerticalGridView) rootView.findViewById(R.id.main_kind_l_list);
+            kindList = rootView.findViewById(R.id.main_kind_l_list);
         }
         if (contentList == null) {
-            contentList = (VerticalGridView) rootView.findViewById(R.id.main_content_list);
+            contentList = rootView.findViewById(R.id.main_content_list);
             // Three columns here must match the row size given to the scan task and the position %
             // 3 check for the left key.
             contentList.setNumColumns(3);
@@ -144,7 +144,6 @@ public class MovieBrowseFragment extends BaseFragment {
 
         // 加载电影类型数据
         if (kindAdapter != null) {
-            kindAdapter.getItemCount();
             HomeDataLoader homeDataLoader = HomeDataLoader.getInstance();
             MovieBrowseHandler handler = uiHandler;
             Context context = getContext();
@@ -177,13 +176,13 @@ public class MovieBrowseFragment extends BaseFragment {
             taskConsumer = null;
         }
         // 释放数据源
-        if (contentDataSource != null) {
-            contentDataSource.release();
-            contentDataSource = null;
+        if (contentPresenter != null) {
+            contentPresenter.release();
+            contentPresenter = null;
         }
-        if (kindDataSource != null) {
-            kindDataSource.release();
-            kindDataSource = null;
+        if (kindPresenter != null) {
+            kindPresenter.release();
+            kindPresenter = null;
         }
 
         // 清理监听器
@@ -380,8 +379,7 @@ public class MovieBrowseFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            MovieBrowseFragment thiz = owner;
-            if (thiz == null) {
+            if (owner == null) {
                 return;
             }
 
@@ -391,38 +389,38 @@ public class MovieBrowseFragment extends BaseFragment {
                     Bundle data = msg.getData();
                     // The category list is read under a key taken from a string resource, so the
                     // loader must put it under the same resource string.
-                    List<KindBean> kindList = data.getParcelableArrayList(thiz.getString(R.string.load_datas));
+                    List<KindBean> kindList = data.getParcelableArrayList(owner.getString(R.string.load_datas));
                     // An empty or missing list changes nothing, so the earlier categories and
                     // their grid stay on screen.
                     if (kindList != null && !kindList.isEmpty()) {
-                        thiz.kindObjectAdapter.clear();
-                        thiz.kindObjectAdapter.addAll(0, kindList);
-                        thiz.kindList.setAdapter(thiz.kindAdapter);
+                        owner.kindObjectAdapter.clear();
+                        owner.kindObjectAdapter.addAll(0, kindList);
+                        owner.kindList.setAdapter(owner.kindAdapter);
                         // Resetting to -1 makes the forced selection of position 0 below always
                         // run.
-                        thiz.focusedPosition.set(-1);
+                        owner.focusedPosition.set(-1);
                         // 触发第一个选项的选择事件
-                        if (thiz.kindItemListener != null) {
-                            thiz.kindItemListener.handleKindSelection(null, 0);
+                        if (owner.kindItemListener != null) {
+                            owner.kindItemListener.handleKindSelection(null, 0);
                         }
-                        thiz.kindList.post(new DispatchTask(this, 8));
+                        owner.kindList.post(new DispatchTask(this, 8));
                     }
                     break;
                 }
                 case 5: {
                     // 初始化并加载电影内容
-                    thiz.contentObjectAdapter.clear();
+                    owner.contentObjectAdapter.clear();
                     // The previous task is released before a new one starts, so pages of the old
                     // category cannot be appended to the cleared adapter.
-                    AbsScanMoviesTask.releaseTask(thiz.scanTask);
-                    thiz.scanTask = new ScanMoviesTask();
-                    thiz.scanTask.setUiItemCountEachLine(3); // 设置每行显示3个
+                    AbsScanMoviesTask.releaseTask(owner.scanTask);
+                    owner.scanTask = new ScanMoviesTask();
+                    owner.scanTask.setUiItemCountEachLine(3); // 设置每行显示3个
                     // Asks for the next page once the user has moved about halfway through the
                     // rows already loaded.
-                    thiz.scanTask.setLoadNextPagePercentage(0.5f);
-                    thiz.scanTask.setWhereCondition(MovieBeanDao.Properties.Cid.eq(thiz.selectedKind.getId()));
-                    thiz.scanTask.setTaskConsumer(thiz.taskConsumer);
-                    thiz.scanTask.loadPage(false,0,TimeUnit.MILLISECONDS);
+                    owner.scanTask.setLoadNextPagePercentage(0.5f);
+                    owner.scanTask.setWhereCondition(MovieBeanDao.Properties.Cid.eq(owner.selectedKind.getId()));
+                    owner.scanTask.setTaskConsumer(owner.taskConsumer);
+                    owner.scanTask.loadPage(false,0,TimeUnit.MILLISECONDS);
                     break;
                 }
             }
@@ -444,12 +442,12 @@ public class MovieBrowseFragment extends BaseFragment {
             List objectList = (List) o;
             if (owner != null) {
                 // 适配器为空时说明是第一页数据
-                 boolean isTopUp = owner.contentObjectAdapter.size() <= 0;
+                 boolean isFirstPage = owner.contentObjectAdapter.size() <= 0;
                 // Pages are always appended at the current end, in the order they arrive.
                 owner.contentObjectAdapter.addAll(owner.contentObjectAdapter.size(), objectList);
                 // 第一页数据到达时设置适配器并更新标题
-                if (isTopUp) {
-                    owner.contentList.setAdapter(owner.contentAdapterWrapper);
+                if (isFirstPage) {
+                    owner.contentList.setAdapter(owner.contentBridgeAdapter);
                     // An empty first page shows 0 as the current index, otherwise 1.
                     String text = owner.formatTitle(owner.selectedKind.getName(), !objectList.isEmpty() ? 1 : 0, owner.scanTask.getItemCount());
                     owner.contentTitle.post(new TextRunnable(this, text, 4));

@@ -14,9 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ShadowOverlayHelper;
 
@@ -43,7 +41,6 @@ import com.vallarex.Record;
 import com.linklib.listeners.OnAdapterItemListener;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -70,15 +67,15 @@ public class SearchFragment extends BaseFragment {
     public androidx.leanback.widget.ArrayObjectAdapter keyAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter recordAdapter;
     public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
-    public InputKeyPresenter.InputKeySelectionListener keyPresenter;
-    public RecordPresenter.RecordBridgeAdapter recordPresenter;
+    public InputKeyPresenter.InputKeyBridgeAdapter keyBridgeAdapter;
+    public RecordPresenter.RecordBridgeAdapter recordBridgeAdapter;
 
     public SearchClickListener clickListener;//点击事件监听器
     public SearchKeyListener keyListener;//键盘监听器
     public EditorActionListener editorListener;//输入法监听器
     public SearchFocusListener focusListener;//view焦点状态监听
-    public InputKeyPresenter keyPresenterHolder;
-    public RecordPresenter recordPresenterHolder;
+    public InputKeyPresenter keyPresenter;
+    public RecordPresenter recordPresenter;
     public KeyGridItemListener keyItemListener;//按键网格项的点击事件
     public RecordGridItemListener recordItemListener;//历史记录网格项点击事件
 
@@ -103,18 +100,18 @@ public class SearchFragment extends BaseFragment {
         recordItemListener = new RecordGridItemListener(this);
 
 
-        keyPresenterHolder = new InputKeyPresenter(context);
+        keyPresenter = new InputKeyPresenter(context);
         // Each grid's adapter and bridge share one presenter, so its click listener, registered
         // next, serves every row the grid shows.
-        keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenterHolder);
-        keyPresenter = new InputKeyPresenter.InputKeySelectionListener(keyPresenterHolder);
-        keyPresenter.setAdapter(keyAdapter) ;
-        keyPresenterHolder.addListener(keyItemListener);
-        recordPresenterHolder = new RecordPresenter(context);
-        recordAdapter = new androidx.leanback.widget.ArrayObjectAdapter(recordPresenterHolder);
-        recordPresenter = new RecordPresenter.RecordBridgeAdapter(recordPresenterHolder);
-        recordPresenter.setAdapter(recordAdapter);
-        recordPresenterHolder.addListener(recordItemListener);
+        keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenter);
+        keyBridgeAdapter = new InputKeyPresenter.InputKeyBridgeAdapter(keyPresenter);
+        keyBridgeAdapter.setAdapter(keyAdapter) ;
+        keyPresenter.addListener(keyItemListener);
+        recordPresenter = new RecordPresenter(context);
+        recordAdapter = new androidx.leanback.widget.ArrayObjectAdapter(recordPresenter);
+        recordBridgeAdapter = new RecordPresenter.RecordBridgeAdapter(recordPresenter);
+        recordBridgeAdapter.setAdapter(recordAdapter);
+        recordPresenter.addListener(recordItemListener);
         editorListener = new EditorActionListener(this);
 
 
@@ -138,18 +135,16 @@ public class SearchFragment extends BaseFragment {
             keyGrid.setNumColumns(10);
             keyGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_key_item_ver_space));
             //为键盘网格准备阴影和焦点高亮，只执行一次
-            InputKeyPresenter keyHolder = keyPresenterHolder;
-            androidx.leanback.widget.ItemBridgeAdapter keyBridge = keyPresenter;
             // The prepared flag keeps the shadow and focus-highlight setup to a single run per
             // presenter, even if the view is rebuilt.
-            if (!keyHolder.selectable) {
-                keyHolder.selectable = true;
+            if (!keyPresenter.prepared) {
+                keyPresenter.prepared = true;
                 Context context = keyGrid.getContext();
-                if (keyHolder.keyInputListener == null) {
+                if (keyPresenter.shadowHelper == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(keyHolder.clickable);
-                    builder.needsShadow(keyHolder.focusable);
-                    builder.needsRoundedCorner(keyHolder.expanded);
+                    builder.needsOverlay(keyPresenter.useDimmer);
+                    builder.needsShadow(keyPresenter.needsShadow);
+                    builder.needsRoundedCorner(keyPresenter.needsRoundedCorner);
                     // The shared display settings are created lazily on first use, so whichever
                     // grid is prepared first creates them.
                     builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
@@ -161,50 +156,48 @@ public class SearchFragment extends BaseFragment {
                     options.roundedCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(20.0F));
                     builder.options(options);
                     ShadowOverlayHelper helper = builder.build(context);
-                    keyHolder.keyInputListener = helper;
+                    keyPresenter.shadowHelper = helper;
                     if (helper.needsWrapper()) {
-                        keyHolder.selectedHandler = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        keyPresenter.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
                 // The shadow wrapper stays null when the helper reports no wrapper support, and
                 // the bridge then gets null.
-                keyBridge.setWrapper(keyHolder.selectedHandler);
+                keyBridgeAdapter.setWrapper(keyPresenter.shadowWrapper);
                 // Helper modes 2 and 3 change how the grid lays out and draws its focused child.
                 // Every other mode leaves the grid's defaults.
-                if (keyHolder.keyInputListener.getShadowType() == 2) {
-                    keyGrid.setLayoutMode(1);
+                if (keyPresenter.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
+                    keyGrid.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 }
-                keyGrid.setFocusDrawingOrderEnabled(keyHolder.keyInputListener.getShadowType() != 3);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridge, keyHolder.columns, keyHolder.clickable);
+                keyGrid.setFocusDrawingOrderEnabled(keyPresenter.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(keyBridgeAdapter, keyPresenter.zoomIndex, keyPresenter.useDimmer);
             }
             recordGrid.setNumColumns(1);
             recordGrid.setVerticalSpacing((int) resources.getDimension(R.dimen.input_page_records_item_ver_space));
             //为历史记录网格准备阴影和焦点高亮，只执行一次
-            RecordPresenter recordHolder = recordPresenterHolder;
-            androidx.leanback.widget.ItemBridgeAdapter recordBridge = recordPresenter;
-            if (!recordHolder.prepared) {
-                recordHolder.prepared = true;
+            if (!recordPresenter.prepared) {
+                recordPresenter.prepared = true;
                 Context context = recordGrid.getContext();
-                if (recordHolder.shadowHelper == null) {
+                if (recordPresenter.shadowHelper == null) {
                     ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
-                    builder.needsOverlay(recordHolder.useDimmer);
-                    builder.needsShadow(recordHolder.needsShadow);
-                    builder.needsRoundedCorner(recordHolder.needsRoundedCorner);
+                    builder.needsOverlay(recordPresenter.useDimmer);
+                    builder.needsShadow(recordPresenter.needsShadow);
+                    builder.needsRoundedCorner(recordPresenter.needsRoundedCorner);
                     builder.preferZOrder(!Settings.getInstance(context).preferStaticShadows());
                     builder.keepForegroundDrawable(false);
                     builder.options(ShadowOverlayHelper.Options.DEFAULT);
                     ShadowOverlayHelper helper = builder.build(context);
-                    recordHolder.shadowHelper = helper;
+                    recordPresenter.shadowHelper = helper;
                     if (helper.needsWrapper()) {
-                        recordHolder.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
+                        recordPresenter.shadowWrapper = new androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper(helper);
                     }
                 }
-                recordBridge.setWrapper(recordHolder.shadowWrapper);
-                if (recordHolder.shadowHelper.getShadowType() == 2) {
-                    recordGrid.setLayoutMode(1);
+                recordBridgeAdapter.setWrapper(recordPresenter.shadowWrapper);
+                if (recordPresenter.shadowHelper.getShadowType() == ShadowOverlayHelper.SHADOW_STATIC) {
+                    recordGrid.setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
                 }
-                recordGrid.setFocusDrawingOrderEnabled(recordHolder.shadowHelper.getShadowType() != 3);
-                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(recordBridge, recordHolder.zoomIndex, recordHolder.useDimmer);
+                recordGrid.setFocusDrawingOrderEnabled(recordPresenter.shadowHelper.getShadowType() != ShadowOverlayHelper.SHADOW_DYNAMIC);
+                androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(recordBridgeAdapter, recordPresenter.zoomIndex, recordPresenter.useDimmer);
             }
 
             searchInput.setOnKeyListener(keyListener);
@@ -234,7 +227,7 @@ public class SearchFragment extends BaseFragment {
         recordLoadSubscription = (LambdaObserver) new ObservableCreate<>(new RecordsSource(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new KindListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
+                .subscribe(new RecordListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
 
         // Posted so that task 4 runs after the view is attached and laid out.
         searchInput.post(new DispatchTask(this, 4));
@@ -311,17 +304,16 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onClick(View v) {
-            SearchFragment localFragment = fragment;
-            if(localFragment == null){
+            if(fragment == null){
                 return;
             }
             // Clicking the text field focuses it, then posts task 3 to run once focus has settled.
-            if(localFragment.searchInput == v){
+            if(fragment.searchInput == v){
                 EditText etInput = (EditText) v;
                 etInput.requestFocus();
-                etInput.post(new TextRunnable(localFragment, etInput, 3));
-            }else if(localFragment.deleteButton == v){
-                String keyWord = localFragment.searchInput.getText().toString();
+                etInput.post(new TextRunnable(fragment, etInput, 3));
+            }else if(fragment.deleteButton == v){
+                String keyWord = fragment.searchInput.getText().toString();
                 performSearch(fragment,keyWord);
             }
         }
@@ -336,38 +328,36 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final boolean onKey(View v, int keyCode, KeyEvent event) {
-            Objects.toString(event);
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){return false;}
+            if(fragment == null){return false;}
             // Reacts to key-down and to null events only. Key-up is ignored, so each press acts
             // once.
             if(event == null || event.getAction() != KeyEvent.ACTION_UP){
                 switch (keyCode){
                     case KeyEvent.KEYCODE_DPAD_UP:{
-                        if(localFragment.searchInput == v){
+                        if(fragment.searchInput == v){
                             // Focus moves are posted rather than done inside the key callback, so
                             // the default focus search does not override them.
-                            v.post(new FocusTask2(this,0));
+                            v.post(new SearchKeyFocusTask(this,0));
                         }
                     }
                     break;
                     // Down from the text field pops the back stack. Returning false lets the key
                     // keep its normal handling.
                     case KeyEvent.KEYCODE_DPAD_DOWN:{
-                        if(localFragment.searchInput == v ){
-                            localFragment.getActivity().getSupportFragmentManager().popBackStack();
+                        if(fragment.searchInput == v ){
+                            fragment.getActivity().getSupportFragmentManager().popBackStack();
                         }
                         return false;
                     }
                     case KeyEvent.KEYCODE_DPAD_LEFT:{
-                        if(localFragment.deleteButton == v){
-                            v.post(new FocusTask2(this,1));
+                        if(fragment.deleteButton == v){
+                            v.post(new SearchKeyFocusTask(this,1));
                         }
                     }
                     break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:{
-                        if(localFragment.searchInput == v){
-                            v.post(new FocusTask2(this, 2));
+                        if(fragment.searchInput == v){
+                            v.post(new SearchKeyFocusTask(this, 2));
                         }
                     }
                     break;
@@ -379,7 +369,7 @@ public class SearchFragment extends BaseFragment {
                             v.setFocusable(true);
                             v.setFocusableInTouchMode(true);
                             v.requestFocus();
-                            v.postDelayed(new FocusTask2(this, 3),200L);
+                            v.postDelayed(new SearchKeyFocusTask(this, 3),200L);
                             return true;
                         }
                     }
@@ -401,10 +391,9 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onFocusChange(View v, boolean hasFocus) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){ return;}
-            if(localFragment.deleteButton == v) {
-                localFragment.focusHelper.zoom(v ,hasFocus);
+            if(fragment == null){ return;}
+            if(fragment.deleteButton == v) {
+                fragment.focusHelper.zoom(v ,hasFocus);
             }
         }
     }
@@ -418,21 +407,20 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onItemClick(View view, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){
+            if(fragment == null){
                 return;
             }
             // Content type 0 appends the key's text. Type 1 is an editing key: flag 0 removes the
             // last character and flag 1 clears the field. Other values do nothing.
-            InputKeyData data = (InputKeyData) localFragment.keyAdapter.get(position);
+            InputKeyData data = (InputKeyData) fragment.keyAdapter.get(position);
             switch (data.getContentType()){
                 case 0:
-                    localFragment.searchInput.append(data.getContent());
+                    fragment.searchInput.append(data.getContent());
                     break;
                 case 1:
                     switch (data.getFlag()) {
                         case 0:{
-                            Editable editable = localFragment.searchInput.getText();
+                            Editable editable = fragment.searchInput.getText();
                             // An empty field is skipped, since deleting at length - 1 would go
                             // below zero.
                             if (editable.length() > 0) {
@@ -441,7 +429,7 @@ public class SearchFragment extends BaseFragment {
                         }
                         break;
                         case 1:
-                            localFragment.searchInput.setText("");
+                            fragment.searchInput.setText("");
                             break;
                     }
                     break;
@@ -461,15 +449,14 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment == null){
+            if(fragment == null){
                 return;
             }
             switch (keyCode){
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // A down press at a position at or past lastKeyRow triggers task 5. With the
                     // default of -1, every position qualifies.
-                    if(position >=localFragment.lastKeyRow){
+                    if(position >=fragment.lastKeyRow){
                         view.post(new DispatchTask(this, 5));
                     }
                     break;
@@ -486,22 +473,20 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final void onItemClick(View view, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment != null){
-                Record record = (Record) localFragment.recordAdapter.get(position);
-                performSearch(localFragment, record.getText());
+            if(fragment != null){
+                Record record = (Record) fragment.recordAdapter.get(position);
+                performSearch(fragment, record.getText());
             }
         }
 
         @Override
         public final void onItemLongClick(View view, int position) {
-            SearchFragment localFragment = this.fragment;
-            if(localFragment != null){
+            if(fragment != null){
                 // The record is deleted from the database before it is removed from the adapter,
                 // so the item must still be read from the adapter first.
-                DBMgr.Ins().deleteRecord((Record) localFragment.recordAdapter.get(position));
+                DBMgr.Ins().deleteRecord((Record) fragment.recordAdapter.get(position));
                 //从适配器中移除这一条记录
-                androidx.leanback.widget.ArrayObjectAdapter adapter = localFragment.recordAdapter;
+                androidx.leanback.widget.ArrayObjectAdapter adapter = fragment.recordAdapter;
                 // Removes at most one item. For example, with 3 items and position 2 the count is
                 // 1, and with a position past the end the count is at most 0 and nothing is
                 // removed.
@@ -510,7 +495,7 @@ public class SearchFragment extends BaseFragment {
                 adapter.removeItems(position, 1);
                 // Once the last record is gone, task 6 is posted, because the focused row no
                 // longer exists.
-                if(localFragment.recordAdapter.size() == 0){//记录全部删除后
+                if(fragment.recordAdapter.size() == 0){//记录全部删除后
                     view.post(new DispatchTask(this, 6));
                 }
             }
@@ -536,12 +521,11 @@ public class SearchFragment extends BaseFragment {
 
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            Fragment localFragment = this.fragment;
-            if(localFragment == null){ return false;}
+            if(fragment == null){ return false;}
             switch (actionId){
                 case EditorInfo.IME_ACTION_SEARCH:{
                     // The soft keyboard is hidden before the search, which pops this page.
-                    InputMethodManager imm = (InputMethodManager) localFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(fragment.searchInput.getWindowToken(), 0);
                     String keyWord = v.getText().toString();
                     performSearch(fragment, keyWord);
@@ -560,9 +544,8 @@ public class SearchFragment extends BaseFragment {
      * the request key EXTRA_SEARCH_TEXT_REQUEST_KEY, and the page pops itself.
      */
     public static void performSearch(SearchFragment fragment,String keyWord){
-        SearchFragment localFragment = fragment;
         if(TextUtils.isEmpty(keyWord)){
-            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, Toast.LENGTH_SHORT).show(localFragment.getString(R.string.search_content_cannot_empty));
+            com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(fragment.getString(R.string.search_content_cannot_empty));
             return;
         }
         DBMgr.Ins().insertRecord(keyWord);//创建历史记录
@@ -572,8 +555,8 @@ public class SearchFragment extends BaseFragment {
         // The result is delivered straight away only to a listener whose lifecycle is at least
         // STARTED. Otherwise it is stored in the pending-results map for later delivery, replacing
         // any earlier unsent search.
-        localFragment.getParentFragmentManager().setFragmentResult("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
-        localFragment.getActivity().getSupportFragmentManager().popBackStack();
+        fragment.getParentFragmentManager().setFragmentResult("EXTRA_SEARCH_TEXT_REQUEST_KEY", searchBundle);
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 
 }

@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Search result page: a three-column grid of movies that match the current query, with the search
  * icon opening the query input screen.
  */
-public class SearchFragment2 extends BaseFragment {
+public class SearchResultsFragment extends BaseFragment {
     // UI组件
     public TextView titleView;
     public ImageView searchImage;
@@ -61,15 +61,15 @@ public class SearchFragment2 extends BaseFragment {
     public FrameLayout headerRoot;
     public View rootView;
     // 数据与逻辑处理
-    public MoviePresenter dataSource;
+    public MoviePresenter resultPresenter;
     public androidx.leanback.widget.ArrayObjectAdapter resultAdapter;
-    public MoviePresenter.BridgeAdapter dataSourceAdapterWrapper;
+    public MoviePresenter.BridgeAdapter resultBridgeAdapter;
     public SearchItemListener itemListener;
     public SearchScrollListener scrollListener;
     public SearchFocusListener focusListener;
     public ScanMoviesTask scanTask;
     public SearchResultListener resultListener;
-    public androidx.viewpager2.widget.FocusZoom scrollHelper;
+    public androidx.viewpager2.widget.FocusZoom focusHelper;
     public SearchResultConsumer resultConsumer;
     // 当前搜索关键词
     public AtomicReference<String> currentQuery = new AtomicReference<>();
@@ -80,18 +80,18 @@ public class SearchFragment2 extends BaseFragment {
         super.onCreate(savedInstanceState);
         Context context = getContext();
         // 初始化数据源和适配器
-        dataSource = new MoviePresenter(context);
-        dataSourceAdapterWrapper = new MoviePresenter.BridgeAdapter(dataSource);
-        resultAdapter = new androidx.leanback.widget.ArrayObjectAdapter(dataSource);
-        dataSourceAdapterWrapper.setAdapter(resultAdapter);
+        resultPresenter = new MoviePresenter(context);
+        resultBridgeAdapter = new MoviePresenter.BridgeAdapter(resultPresenter);
+        resultAdapter = new androidx.leanback.widget.ArrayObjectAdapter(resultPresenter);
+        resultBridgeAdapter.setAdapter(resultAdapter);
 
-        // 初始化滚动助手
-        scrollHelper = androidx.viewpager2.widget.FocusZoom.getInstance();
+        // 初始化焦点缩放助手
+        focusHelper = androidx.viewpager2.widget.FocusZoom.getInstance();
         focusListener = new SearchFocusListener(this);
         itemListener = new SearchItemListener(this);
         scrollListener = new SearchScrollListener(this);
         // 添加数据源监听器
-        dataSource.addListener(itemListener);
+        resultPresenter.addListener(itemListener);
         // 初始化搜索查询
         currentQuery.set(getString(R.string.all));
         // 初始化搜索结果消费者
@@ -151,9 +151,9 @@ public class SearchFragment2 extends BaseFragment {
             resultListener = null;
         }
 
-        if (dataSource != null) {
-            dataSource.release();
-            dataSource = null;
+        if (resultPresenter != null) {
+            resultPresenter.release();
+            resultPresenter = null;
         }
         if (focusListener != null) {
             focusListener.owner = null;
@@ -203,7 +203,7 @@ public class SearchFragment2 extends BaseFragment {
                 AbsScanMoviesTask<MovieBean> task = new ScanMoviesTask();
                 // An empty query or the "all" string adds no where condition, so every movie is
                 // listed.
-                if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchFragment2.this.getString(R.string.all))) {
+                if (!TextUtils.isEmpty(searchText) && !searchText.equals(SearchResultsFragment.this.getString(R.string.all))) {
                     // 匹配到模式或只有一个字符时按名称搜索，否则按首字母搜索
                     String column = !CjkPattern.CJK_PATTERN.matcher(searchText).find() && searchText.length() != 1
                             ? MovieBeanDao.Properties.Letter.columnName
@@ -245,9 +245,9 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索结果消费者
      */
     public static final class SearchResultConsumer implements Consumer {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchResultConsumer(SearchFragment2 owner) {
+        public SearchResultConsumer(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -258,12 +258,12 @@ public class SearchFragment2 extends BaseFragment {
                 return;
             }
             // 适配器为空时说明是第一页数据
-            boolean isTopUp = owner.resultAdapter.size() <= 0;
+            boolean isFirstPage = owner.resultAdapter.size() <= 0;
             owner.resultAdapter.addAll(owner.resultAdapter.size(), objectList);
 
-            if (isTopUp) {
+            if (isFirstPage) {
                 // 设置适配器
-                owner.resultGrid.setAdapter(owner.dataSourceAdapterWrapper);
+                owner.resultGrid.setAdapter(owner.resultBridgeAdapter);
                 // 更新标题
                 String text = owner.formatTitle(owner.currentQuery.get(), !objectList.isEmpty() ? 1 : 0, owner.scanTask.getItemCount());
                 owner.titleView.post(new TextRunnable(this, text, 5));
@@ -282,9 +282,9 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索图标焦点变化监听器
      */
     public static final class SearchFocusListener implements View.OnFocusChangeListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchFocusListener(SearchFragment2 owner) {
+        public SearchFocusListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -293,8 +293,8 @@ public class SearchFragment2 extends BaseFragment {
             if (owner == null) {
                 return;
             }
-            // 使用滚动助手处理焦点变化
-            owner.scrollHelper.zoom(view, isFocused);
+            // 使用焦点缩放助手处理焦点变化
+            owner.focusHelper.zoom(view, isFocused);
             // Getting focus alone opens the search screen; no click is needed.
             if (isFocused) {
                 // 打开搜索页面
@@ -309,10 +309,10 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索结果项监听器
      */
     public static final class SearchItemListener implements OnAdapterItemListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
         public boolean titleBgVisible = true;
 
-        public SearchItemListener(SearchFragment2 owner) {
+        public SearchItemListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -368,9 +368,9 @@ public class SearchFragment2 extends BaseFragment {
      * 结果网格滚动监听器
      */
     public static final class SearchScrollListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchScrollListener(SearchFragment2 owner) {
+        public SearchScrollListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
@@ -391,9 +391,9 @@ public class SearchFragment2 extends BaseFragment {
      * 搜索结果监听器
      */
     public static final class SearchResultListener implements FragmentResultListener {
-        public SearchFragment2 owner;
+        public SearchResultsFragment owner;
 
-        public SearchResultListener(SearchFragment2 owner) {
+        public SearchResultListener(SearchResultsFragment owner) {
             this.owner = owner;
         }
 
