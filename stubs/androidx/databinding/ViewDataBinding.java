@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding.ViewDataBinding (the data binding runtime, not served by the registry).
-// Members as the binding classes call them: the root field mRoot (the library's mRoot / getRoot()), mapBindings as
-// mapBindings(root, n, ids) and mapBindings(view, bindings, ids, isRoot), requestRebind(), and the two abstract binding hooks.
+// Members as the binding classes call them: the root field mRoot (the library's getRoot() reads it), the two
+// mapBindings overloads, requestRebind(), and the two abstract binding hooks.
 package androidx.databinding;
 
 import android.util.SparseIntArray;

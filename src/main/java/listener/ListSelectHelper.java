@@ -16,7 +16,7 @@ import com.live.cherrytv.MainActivity;
 
 import adapter.ChalAdapter;
 import adapter.KindAdapter;
-import app.ui.binding.KindChannelBaseBinding;
+import app.ui.binding.KindChallengeBaseBinding;
 import utils.AppMain;
 
 /**
@@ -51,14 +51,14 @@ public final class ListSelectHelper {
 
     public void focusChals() {
         if (chalAdapter.getItemCount() <= 0) return;
-        KindChannelBaseBinding binding = MainActivity.getListLayoutBinding(activity);
+        KindChallengeBaseBinding binding = MainActivity.getListLayoutBinding(activity);
         binding.kindLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         binding.chalLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         chalAdapter.setSelection(AppMain.selKindIndex == AppMain.kindIndex ? AppMain.curChalIndex : 0);
     }
 
     public void focusKinds() {
-        KindChannelBaseBinding binding = MainActivity.getListLayoutBinding(activity);
+        KindChallengeBaseBinding binding = MainActivity.getListLayoutBinding(activity);
         binding.chalLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         binding.kindLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         kindAdapter.setSelection(AppMain.selKindIndex);

@@ -38,7 +38,7 @@ public class ActorsFragment extends BaseFragment
 {
 	public TextView titleView;
 	public VerticalGridView gridView;
-	public ActorPresenter.ActorBridgeAdapter bridgeAdapter;
+	public ActorPresenter.ActorSelectionListener bridgeAdapter;
 	public ActorPresenter presenter;
 	public RelativeLayout contentRoot;
 
@@ -60,7 +60,7 @@ public class ActorsFragment extends BaseFragment
 
 		presenter = new ActorPresenter(getContext());
 		itemsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
-		bridgeAdapter = new ActorPresenter.ActorBridgeAdapter(presenter);
+		bridgeAdapter = new ActorPresenter.ActorSelectionListener(presenter);
 
 		bridgeAdapter.setAdapter(itemsAdapter);
 		presenter.addListener(clickListener);

@@ -13,9 +13,9 @@ import io.reactivex.functions.Consumer;
  * subscribed on, then, as the consumer on the main thread, tells the user on the settings page.
  */
 public final class CacheClearTask implements ObservableOnSubscribe<Object>, Consumer<Object> {
-    public final SettingsFragment fragment;
+    public final ConfirmDialogFragment fragment;
 
-    public CacheClearTask(SettingsFragment fragment) {
+    public CacheClearTask(ConfirmDialogFragment fragment) {
         this.fragment = fragment;
     }
 

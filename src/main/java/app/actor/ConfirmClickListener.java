@@ -11,9 +11,9 @@ import io.reactivex.schedulers.Schedulers;
  * 确认按钮点击监听器
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final SettingsFragment owner;
+    public final ConfirmDialogFragment owner;
 
-    public ConfirmClickListener(SettingsFragment owner) {
+    public ConfirmClickListener(ConfirmDialogFragment owner) {
         this.owner = owner;
     }
 

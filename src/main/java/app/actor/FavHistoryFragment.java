@@ -77,7 +77,7 @@ public final class FavHistoryFragment extends BaseFragment {
     public VerticalGridView kindListView, contentListView;
     public ArrayObjectAdapter kindObjectAdapter, contentItemAdapter;
     public ItemBridgeAdapter kindAdapter;
-    public FavHisPresenter.FavHisBridgeAdapter contentBridgeAdapter;
+    public FavHisPresenter.FavHisSelectionListener contentBridgeAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public final class FavHistoryFragment extends BaseFragment {
         contentItemAdapter = new ArrayObjectAdapter(contentPresenter);
         // The bridge adapter is given the content adapter as a separate step, and it is later set on
         // the grid.
-        contentBridgeAdapter = new FavHisPresenter.FavHisBridgeAdapter(contentPresenter);
+        contentBridgeAdapter = new FavHisPresenter.FavHisSelectionListener(contentPresenter);
         contentBridgeAdapter.setAdapter(contentItemAdapter);
 
         contentItemListener = new ContentItemListener(this);

@@ -67,7 +67,7 @@ public class SearchFragment extends BaseFragment {
     public androidx.leanback.widget.ArrayObjectAdapter keyAdapter;
     public androidx.leanback.widget.ArrayObjectAdapter recordAdapter;
     public List<InputKeyData>[] keyLists = new List[2];//输入键盘数据
-    public InputKeyPresenter.InputKeyBridgeAdapter keyBridgeAdapter;
+    public InputKeyPresenter.InputKeySelectionListener keyBridgeAdapter;
     public RecordPresenter.RecordBridgeAdapter recordBridgeAdapter;
 
     public SearchClickListener clickListener;//点击事件监听器
@@ -104,7 +104,7 @@ public class SearchFragment extends BaseFragment {
         // Each grid's adapter and bridge share one presenter, so its click listener, registered
         // next, serves every row the grid shows.
         keyAdapter = new androidx.leanback.widget.ArrayObjectAdapter(keyPresenter);
-        keyBridgeAdapter = new InputKeyPresenter.InputKeyBridgeAdapter(keyPresenter);
+        keyBridgeAdapter = new InputKeyPresenter.InputKeySelectionListener(keyPresenter);
         keyBridgeAdapter.setAdapter(keyAdapter) ;
         keyPresenter.addListener(keyItemListener);
         recordPresenter = new RecordPresenter(context);
@@ -227,7 +227,7 @@ public class SearchFragment extends BaseFragment {
         recordLoadSubscription = (LambdaObserver) new ObservableCreate<>(new RecordsSource(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RecordListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
+                .subscribe(new KindListConsumer(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION);
 
         // Posted so that task 4 runs after the view is attached and laid out.
         searchInput.post(new DispatchTask(this, 4));

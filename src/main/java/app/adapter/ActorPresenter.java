@@ -167,10 +167,10 @@ public final class ActorPresenter extends Presenter {
     }
   }
 
-  public static final class ActorBridgeAdapter extends ItemBridgeAdapter {
+  public static final class ActorSelectionListener extends ItemBridgeAdapter {
     public ActorPresenter presenter;
 
-    public ActorBridgeAdapter(ActorPresenter presenter) {
+    public ActorSelectionListener(ActorPresenter presenter) {
       this.presenter = presenter;
     }
 

@@ -201,10 +201,10 @@ public final class FavHisPresenter extends Presenter {
     }
   }
 
-  public static final class FavHisBridgeAdapter extends ItemBridgeAdapter {
+  public static final class FavHisSelectionListener extends ItemBridgeAdapter {
     public FavHisPresenter presenter;
 
-    public FavHisBridgeAdapter(FavHisPresenter presenter) {
+    public FavHisSelectionListener(FavHisPresenter presenter) {
       this.presenter = presenter;
     }
 

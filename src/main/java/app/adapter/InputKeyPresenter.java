@@ -163,10 +163,10 @@ public final class InputKeyPresenter extends Presenter {
     }
   }
 
-  public static final class InputKeyBridgeAdapter extends ItemBridgeAdapter {
+  public static final class InputKeySelectionListener extends ItemBridgeAdapter {
     public InputKeyPresenter presenter;
 
-    public InputKeyBridgeAdapter(InputKeyPresenter presenter) {
+    public InputKeySelectionListener(InputKeyPresenter presenter) {
       this.presenter = presenter;
     }
 

@@ -11,7 +11,7 @@ import app.ui.binding.ActivityDetailBinding;
 import app.ui.binding.BottomLayoutBinding;
 import app.ui.binding.CenterLoadLayoutBinding;
 import app.ui.binding.DetailPageBinding;
-import app.ui.binding.KindChannelBinding;
+import app.ui.binding.KindChallengeBinding;
 import app.ui.binding.LoadingBinding;
 import app.ui.binding.MenuBinding;
 import app.ui.binding.PlayerBinding;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Each binding class is chosen by the layout id and then confirmed against the root view's tag;
  * the class names need not match the layout names, for example list_layout binds to
- * KindChannelBinding.
+ * KindChallengeBinding.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     // Maps layout resource ids to the internal index used by the switch below.
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  6: {
                     if("layout/list_layout_0".equals(tag)) {
-                        return new KindChannelBinding(view);
+                        return new KindChallengeBinding(view);
                     }
                     throw new IllegalArgumentException("The tag for list_layout is invalid. Received: " + tag);
                 }

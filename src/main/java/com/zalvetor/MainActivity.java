@@ -50,7 +50,7 @@ import app.payment.PersonalCenterDialog;
 import app.payment.RegTipsDialog;
 import app.payment.RegisterDialog;
 
-import app.actor.SettingsFragment;
+import app.actor.ConfirmDialogFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 break;
             }
             case R.id.set_img:
-                act.changeFragment(new SettingsFragment());
+                act.changeFragment(new ConfirmDialogFragment());
                 break;
             default:
                 break;

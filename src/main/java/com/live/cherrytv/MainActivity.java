@@ -55,7 +55,7 @@ import anim.LoadingAnimListener;
 import anim.LoadingUpdateListener;
 import app.ui.binding.BottomLayoutBinding;
 import app.ui.binding.CenterLoadLayoutBinding;
-import app.ui.binding.KindChannelBaseBinding;
+import app.ui.binding.KindChallengeBaseBinding;
 import app.ui.binding.LoadingBaseBinding;
 import app.ui.binding.PlayerBaseBinding;
 import app.ui.binding.ScrollBaseBinding;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
     private LoadingBaseBinding loginLayoutBinding;
     private ScrollBaseBinding scrollTextBinding;
     private PopupWindow scrollTextWindow;
-    private KindChannelBaseBinding listLayoutBinding;
+    private KindChallengeBaseBinding listLayoutBinding;
     private KindAdapter kindAdapter;
     private ChalAdapter chalAdapter;
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
         return isPlaying;
     }
 
-    public static KindChannelBaseBinding getListLayoutBinding(MainActivity activity) {
+    public static KindChallengeBaseBinding getListLayoutBinding(MainActivity activity) {
         return activity.listLayoutBinding;
     }
 
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements  GestureDetector.OnGes
 
         binding = (PlayerBaseBinding) DataBindingUtil.setContentView(this, R.layout.my_anim);
 
-        listLayoutBinding = (KindChannelBaseBinding) DataBindingUtil.inflate(inflater, R.layout.list_layout, null);
+        listLayoutBinding = (KindChallengeBaseBinding) DataBindingUtil.inflate(inflater, R.layout.list_layout, null);
 
         centerLoadLayoutBinding = (CenterLoadLayoutBinding) DataBindingUtil.bind(inflater.inflate(R.layout.center_load_layout, null, false), R.layout.center_load_layout);
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.actor.SettingsFragment;
+import app.actor.ConfirmDialogFragment;
 import app.actor.FavHistoryFragment;
 import app.actor.MainFragment;
 import app.loader.HomeDataLoader;
@@ -157,7 +157,7 @@ public class LauncherTest {
         }
         keys(a, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(page(a) instanceof SettingsFragment);
+        assertTrue(page(a) instanceof ConfirmDialogFragment);
         assertNull(exitStatus(a, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_BACK));
         assertTrue(page(a) instanceof MainFragment);
         assertEquals(a.getString(R.string.exit_app_tips), toast());

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.channel.ChannelLoader;
-import app.ui.binding.KindChannelBaseBinding;
+import app.ui.binding.KindChallengeBaseBinding;
 import servers.AccountServer;
 import utils.AppMain;
 
@@ -127,7 +127,7 @@ public class LiveTvTest {
     public void okOpensTheList_aChosenKindAndChannelPlays_listHidesAfter10s_andComesBackNextStart() throws Exception {
         MainActivity activity = start(true);
         StartApp.press(activity, KeyEvent.KEYCODE_ENTER);
-        KindChannelBaseBinding list = MainActivity.getListLayoutBinding(activity);
+        KindChallengeBaseBinding list = MainActivity.getListLayoutBinding(activity);
         assertTrue(list.chalList.isShown());
         list.mRoot.getViewRootImpl().windowFocusChanged(true); // the focusable popup has the window focus
         // from the playing channel: left to the kinds, down twice to Sports, right to its channels, the second one

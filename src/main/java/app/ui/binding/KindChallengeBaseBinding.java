@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the two layout/list pairs of this screen as final fields, so they are fixed once the
  * binding is built.
  */
-public abstract class KindChannelBaseBinding extends ViewDataBinding {
+public abstract class KindChallengeBaseBinding extends ViewDataBinding {
   public final LinearLayout chalLayout;
 
   public final RecyclerView chalList;
@@ -19,7 +19,7 @@ public abstract class KindChannelBaseBinding extends ViewDataBinding {
 
   public final RecyclerView kindList;
 
-  public KindChannelBaseBinding(View _root, LinearLayout chalLayout,
+  public KindChallengeBaseBinding(View _root, LinearLayout chalLayout,
       RecyclerView chalList, LinearLayout kindLayout, RecyclerView kindList) {
     // No binding component and no observable fields, so nothing is ever watched for changes.
     super(null, _root, 0);

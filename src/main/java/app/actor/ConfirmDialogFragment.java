@@ -26,7 +26,7 @@ import app.ui.binding.SettingsBinding;
  * change, clearing the cache after a confirm dialog, and the search keyboard. Each row saves its
  * value under the key its reader uses; OK on a row changes it, Left/Right on the keyboard row too.
  */
-public final class SettingsFragment extends BaseFragment implements View.OnClickListener, View.OnKeyListener {
+public final class ConfirmDialogFragment extends BaseFragment implements View.OnClickListener, View.OnKeyListener {
     public SettingsBinding binding;
     public AlertDialog clearDialog;
 

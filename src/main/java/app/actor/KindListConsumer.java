@@ -4,10 +4,10 @@ import com.vallarex.Record;
 
 import java.util.List;
 
-public final class RecordListConsumer implements io.reactivex.functions.Consumer {
+public final class KindListConsumer implements io.reactivex.functions.Consumer {
     public final SearchFragment fragment;
 
-    public RecordListConsumer(SearchFragment fragment) {
+    public KindListConsumer(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cherry.cr.R;
 
-public final class KindChannelBinding extends KindChannelBaseBinding {
+public final class KindChallengeBinding extends KindChallengeBaseBinding {
   /**
    * Maps each view id to its slot in the bindings array; slot 0 stays for the root, so slots 1 to
    * 4 follow.
@@ -26,12 +26,12 @@ public final class KindChannelBinding extends KindChannelBaseBinding {
 
   public long mDirtyFlags = -1L;
 
-  public KindChannelBinding(View root) {
+  public KindChallengeBinding(View root) {
     // Array size 5 is the root plus the four mapped ids; a new id needs a bigger size.
     this(root, ViewDataBinding.mapBindings(root, 5, sViewsWithIds));
   }
 
-  private KindChannelBinding(View _root, Object[] bindings) {
+  private KindChallengeBinding(View _root, Object[] bindings) {
     // Slots 3 and 1 are the challenge and kind layouts, so the argument order must match the super
     // constructor, not the map.
     super(_root, (LinearLayout) bindings[3]
